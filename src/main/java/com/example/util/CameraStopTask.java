@@ -1,0 +1,13 @@
+package com.example.util;
+
+final class CameraStopTask
+  implements Runnable
+{
+  /**
+   * Calls cameraView with no null check, so it must already exist.
+   */
+  public void run()
+  {
+    YWPMyPuniHelper.instance.cameraView.autoFocusCallback();
+  }
+}

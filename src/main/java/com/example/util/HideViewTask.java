@@ -1,0 +1,19 @@
+package com.example.util;
+
+class HideViewTask
+  implements Runnable
+{
+  final HideViewTimerTask task;
+
+  HideViewTask(HideViewTimerTask task)
+  {
+    this.task = task;
+  }
+
+  public void run()
+  {
+    this.task.view.setLVisibility(0);
+    // Cancelling the timer drops any tasks still scheduled on it.
+    this.task.timer.cancel();
+  }
+}

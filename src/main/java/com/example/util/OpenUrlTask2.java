@@ -1,0 +1,22 @@
+package com.example.util;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.example.sgf.MainActivity;
+
+final class OpenUrlTask2 implements Runnable {
+    final String url;
+
+    OpenUrlTask2(String url) {
+        this.url = url;
+    }
+
+    // runnable members
+    @Override
+    public void run() {
+        // Hands the URL to whatever activity handles ACTION_VIEW, with no view id check.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        MainActivity.getInstance().startActivity(intent);
+    }
+}

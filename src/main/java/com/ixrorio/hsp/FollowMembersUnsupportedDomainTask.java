@@ -1,0 +1,21 @@
+package com.ixrorio.hsp;
+
+import com.ixrorio.hsp.HSPSocial.HSPFollowMembersCB;
+import com.ixrorio.hsp.core.HSPServiceDomain;
+
+/**
+ * Reports the unsupported-domain error with a null member list. Unlike the receivers, this never
+ * checks the callback for null.
+ */
+final class FollowMembersUnsupportedDomainTask implements Runnable {
+	final HSPFollowMembersCB callback;
+	FollowMembersUnsupportedDomainTask(HSPFollowMembersCB callback){
+		this.callback = callback;
+	}
+	public void run() {
+		String desc = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
+		callback.onMembersFollow(null, HSPResult.getResult("SERVICEDOMAIN", 
+				4109, desc));
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.ixrorio.hsp;
+
+final class HSPSocial$30
+  implements Runnable
+{
+  final HSPSocial$HSPQueryHSPMemeberNosCB callback;
+
+  HSPSocial$30(HSPSocial$HSPQueryHSPMemeberNosCB callback)
+  {
+    this.callback = callback;
+  }
+
+  /**
+   * Reports a missing OAuth provider as error 4105, with no member numbers.
+   */
+  public void run()
+  {
+    this.callback.onHSPMemberNosReceive(null, HSPResult.getResult("SERVICEDOMAIN", 4105, "OAuthProvider is null."));
+  }
+}

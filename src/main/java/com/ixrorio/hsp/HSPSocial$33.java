@@ -1,0 +1,20 @@
+package com.ixrorio.hsp;
+
+final class HSPSocial$33
+  implements Runnable
+{
+  final HSPSocial$HSPLoadFriendsCB callback;
+
+  HSPSocial$33(HSPSocial$HSPLoadFriendsCB callback)
+  {
+    this.callback = callback;
+  }
+
+  /**
+   * Reports a missing OAuth provider as error 4105, with no friend list.
+   */
+  public void run()
+  {
+    this.callback.onCompletion(null, HSPResult.getResult("SERVICEDOMAIN", 4105, "OAuthProvider is null."));
+  }
+}

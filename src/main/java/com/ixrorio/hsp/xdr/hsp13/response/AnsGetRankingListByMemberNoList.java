@@ -1,0 +1,246 @@
+package com.ixrorio.hsp.xdr.hsp13.response;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.Vector;
+
+public class AnsGetRankingListByMemberNoList  implements IMessage {
+
+
+	public static final int nMsgID = 162520698;
+	
+	public int GetID() {
+		return nMsgID;
+	}
+	
+
+
+	// 일반 메시지 변수
+	public AnsHeader header;
+	public int gameNo; // 조회할 게임 번호
+	public RankingItem targetMemberRanking; // 조회할 회원의 랭킹 정보
+	public Vector rankingList; // 랭킹 정보 리스트  RankingItem 의 Vector
+	
+
+	// 생성자
+	public AnsGetRankingListByMemberNoList() {
+		super();
+		header = new AnsHeader();
+		targetMemberRanking = new RankingItem();
+		rankingList = new Vector();
+	}
+
+	// GetLength
+	public int GetLength() throws XDRException {
+		int nLength = 0;
+
+		if(!bSubMessageFlag){
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+		
+		nLength += Serializer.GetMessageLength(header);
+		nLength += Serializer.GetIntLength(gameNo);
+		nLength += Serializer.GetMessageLength(targetMemberRanking);
+		
+		// 리스트 개수 (int 4바이트)
+		for (int i=0; i<4; i++){
+		    nLength++;
+		}
+		
+		
+		for (int j=0; j<rankingList.size(); j++){
+			Object el = rankingList.elementAt(j);
+			
+			if(!(el instanceof IMessage)) throw new XDRException("AnsGetRankingListByMemberNoList.GetLength() - Invalid element type. Element type must be XDR.IMessage.");
+			
+			nLength += Serializer.GetMessageLength((IMessage)el);
+		}
+
+		return nLength;
+	}
+
+	// GetMaxLength
+	public int GetMaxLength() throws XDRException {
+		int nLength = 0;
+
+		if(!bSubMessageFlag){
+			nLength += Serializer.GetIntLength(nMsgID);
+		}
+		
+		nLength += Serializer.GetMessageLength(header);
+		nLength += Serializer.GetIntLength(gameNo);
+		nLength += Serializer.GetMessageLength(targetMemberRanking);
+		
+		// 리스트 개수 (int 4바이트)
+		for (int i=0; i<4; i++){
+		    nLength++;
+		}
+		
+		
+		for (int j=0; j<rankingList.size(); j++){
+			Object el = rankingList.elementAt(j);
+			
+			if(!(el instanceof IMessage)) throw new XDRException("AnsGetRankingListByMemberNoList.GetLength() - Invalid element type. Element type must be XDR.IMessage.");
+			
+			nLength += Serializer.GetMessageLength((IMessage)el);
+		}
+
+		return nLength;
+	}
+
+	// GetName
+	public String GetName() {
+		return "AnsGetRankingListByMemberNoList";
+	}
+
+	// Load
+	public int Load(byte[] buffer, int offset) throws XDRException,
+			UnsupportedEncodingException {
+		int nOrgOffset = offset;
+
+		if(offset >= buffer.length || offset < 0) throw new XDRException("AnsGetRankingListByMemberNoList.Load() - Invalid value of offset");
+
+		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
+		((Buffer) byteBuffer).position(offset);
+
+		// Load identifer
+		if(!bSubMessageFlag){
+			int nTempMsgID = 0;
+			nTempMsgID = byteBuffer.getInt();;
+			if(nMsgID != nTempMsgID) throw new XDRException("AnsGetRankingListByMemberNoList.Load() - Invalid message identifier");
+		}
+
+
+		// Load Body
+		Serializer.LoadMessage(byteBuffer,header);
+		gameNo = Serializer.LoadInt(byteBuffer);
+		Serializer.LoadMessage(byteBuffer,targetMemberRanking);
+		
+		rankingList.clear();
+		int nTmp_OfferItem_Len = Serializer.LoadInt(byteBuffer);
+		for (int j = 0; j < nTmp_OfferItem_Len; j++) {
+			RankingItem newItem = new RankingItem();
+			Serializer.LoadMessage(byteBuffer,newItem);
+			rankingList.addElement(newItem);
+		}
+		
+
+		return byteBuffer.position() - nOrgOffset;
+	}
+
+	// Load With Stream
+	public void Load(InputStream socketInputStream) throws XDRException,
+			IOException {
+		DataInputStream input = new DataInputStream(socketInputStream);
+
+
+		// Load identifer
+		if(!bSubMessageFlag){
+			int nTempMsgID = 0;
+			nTempMsgID = input.readInt();;
+			if(nMsgID != nTempMsgID) throw new XDRException("AnsGetRankingListByMemberNoList.Load() - Invalid message identifier");
+		}
+
+
+		// Load Body
+		Serializer.LoadMessage(input,header);
+		gameNo = Serializer.LoadInt(input);
+		Serializer.LoadMessage(input,targetMemberRanking);
+		
+		rankingList.clear();
+		int nTmp_OfferItem_Len = Serializer.LoadInt(input);
+		for (int j = 0; j < nTmp_OfferItem_Len; j++) {
+			RankingItem newItem = new RankingItem();
+			Serializer.LoadMessage(input,newItem);
+			rankingList.addElement(newItem);
+		}
+		
+	}
+	
+	// Save
+	public void Save(OutputStream socketOutputStream) throws XDRException,
+			IOException {
+		DataOutputStream output = new DataOutputStream(socketOutputStream);
+
+
+		// Write Identifer
+		if(!bSubMessageFlag){
+			output.writeInt(nMsgID);
+		}
+
+
+		Serializer.SaveMessage(output,header);
+		Serializer.SaveInt(output,gameNo);
+		Serializer.SaveMessage(output,targetMemberRanking);
+		
+		Serializer.SaveInt(output,rankingList.size());
+		for (int j = 0; j < rankingList.size(); j++) {
+			Object el = rankingList.elementAt(j);
+			if(!(el instanceof IMessage)) throw new XDRException("AnsGetRankingListByMemberNoList.GetLength() - Invalid element type. Element type must be XDR.IMessage.");
+			Serializer.SaveMessage(output,(IMessage)el);
+		}
+		
+	}
+	
+	// Save
+	public byte[] Save() throws XDRException {
+
+		byte[] buffer = new byte[GetMaxLength()];
+		byte[] tmpbuffer;
+		ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
+
+		// Write Identifier
+		if(!bSubMessageFlag){
+			byteBuffer.putInt(nMsgID);
+		}
+
+		// Write Message
+
+		Serializer.SaveMessage(byteBuffer,header);
+		Serializer.SaveInt(byteBuffer,gameNo);
+		Serializer.SaveMessage(byteBuffer,targetMemberRanking);
+		
+		Serializer.SaveInt(byteBuffer,rankingList.size());
+		for (int j = 0; j < rankingList.size(); j++) {
+			Object el = rankingList.elementAt(j);
+			if(!(el instanceof IMessage)) throw new XDRException("AnsGetRankingListByMemberNoList.GetLength() - Invalid element type. Element type must be XDR.IMessage.");
+			Serializer.SaveMessage(byteBuffer,(IMessage)el);
+		}
+
+		
+		
+		
+		if (byteBuffer.position() != buffer.length) {		
+			tmpbuffer = new byte[byteBuffer.position()];
+			System.arraycopy(buffer, 0, tmpbuffer, 0,byteBuffer.position());
+		} else {
+			tmpbuffer = buffer;
+		}
+
+		return tmpbuffer;
+	}
+
+
+
+
+
+
+	private boolean bSubMessageFlag = false; 
+	public void SetSubMessageFlag(boolean bFlag){
+		bSubMessageFlag = bFlag;
+	}
+	
+	public boolean GetSubMessageFlag(){
+		return bSubMessageFlag;
+	}
+}
