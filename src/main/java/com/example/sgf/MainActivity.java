@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements
 
 
         //Ixrorio_SDK
-        int hspIdInt = this.getResources().getInteger(ResourceIds.hspGameId);
+        int hspIdInt = this.getResources().getInteger(ResourceIds.hspGameNo);
         // The HSP game ID string is the "SK" prefix followed by the integer resource. Example: 123
         // becomes "SK123".
         String hspIdString = "SK"+hspIdInt;
@@ -349,8 +349,8 @@ public class MainActivity extends Activity implements
             // Build type 1 is release and reads keys from resources. Any other value uses the
             // debug keys and enables WebView debugging on API 19 and up.
             if (getBuildType() == 1) {
-                String appKey = getResources().getString(ResourceIds.analyticsAppKey);
-                String secretKey = getResources().getString(ResourceIds.analyticsSecretKey);
+                String appKey = getResources().getString(ResourceIds.toastAppId);
+                String secretKey = getResources().getString(ResourceIds.toastCompanyId);
                 int result = GameAnalytics.initializeSdk(getApplicationContext(), appKey, secretKey, versionName, true);
                 GameAnalytics.setDebugMode(false);
                 Log.d(logTag, "initialize GameAnalytics " + GameAnalytics.getResultMessage(result));
@@ -992,12 +992,7 @@ public class MainActivity extends Activity implements
         	Log.d(logTag,"binName "+suBinFile+" command " + CommandNum + " exeCommand Process false");
         	// false when the binary cannot be started.
         	return false;        
-        } finally {
-            if (jSuProcess != null) { 
-            	// Kill su & sh processes.
-            	jSuProcess.destroy(); 
-            }
-		}
+        }
 		
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(jSuProcess.getInputStream()));
  

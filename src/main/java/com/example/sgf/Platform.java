@@ -3,7 +3,7 @@ package com.example.sgf;
 import android.content.Context;
 
 /**
- * Shared slots. eglManager is set by RenderingThread.attachView and eglHelper by createHelper.
+ * Shared slots. eglManager is set by RenderingThread.setSurfaceView and eglHelper by createHelper.
  * Readers must cope with null until then.
  */
 public class Platform {

@@ -107,7 +107,7 @@ public class RenderingThread extends Thread {
 	 * Sets Pause before sending the events, so the loop stops rendering. Events go out as
 	 * ordinals.
 	 */
-	public void onSuspend() {
+	public void pauseRendering() {
 		this.state = RenderState.Pause;
 		this.application.doEvent(LifecycleEvent.Will_Suspending.ordinal());
 		this.application.doEvent(LifecycleEvent.Did_Suspended.ordinal());
@@ -116,7 +116,7 @@ public class RenderingThread extends Thread {
 	/**
 	 * EGL is initialized here on the caller thread, using the format chosen in the constructor.
 	 */
-	public void attachView(SurfaceView view) {
+	public void setSurfaceView(SurfaceView view) {
 		SurfaceHolder holder = view.getHolder();
 		holder.setFormat(this.pixelFormatId);
 		holder.addCallback(new SurfaceCallback(this));
@@ -127,7 +127,7 @@ public class RenderingThread extends Thread {
 		this.newApiEnabled = enabled;
 	}
 	
-	public void onResume() {
+	public void resumeRendering() {
 		this.state = RenderState.Run;
 		this.application.doEvent(LifecycleEvent.Will_Resuming.ordinal());
 		this.application.doEvent(LifecycleEvent.Did_Resumed.ordinal());
@@ -144,7 +144,7 @@ public class RenderingThread extends Thread {
 	/**
 	 * Blocks the caller until run returns. A repeated call returns at once.
 	 */
-	public void shutdown() {
+	public void terminate() {
 		
 		// すでに終了済みか
 		if (this.state == RenderState.Destroy)
@@ -190,13 +190,16 @@ public class RenderingThread extends Thread {
 	public void run() {
 		Log.i(TAG, "RenderingThread:run:start");
 		
-		// Waits until surfaceCreated has set the helper.
-		while(this.application.platform.eglHelper == null) {
+		// Waits until surfaceCreated has set the helper, or until shutdown is requested first.
+		while(this.application.platform.eglHelper == null && this.isRunning()) {
 			this.sleepTick();
 		}
 		
 		// ヘルパー
 		final EglHelper helper = this.application.platform.eglHelper;
+		if (helper == null) {
+			return;
+		}
 
 		Log.i(TAG, "RenderingThread:run:wait available");
 

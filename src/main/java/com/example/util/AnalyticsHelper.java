@@ -29,7 +29,7 @@ public class AnalyticsHelper
     }
   }
 
-  public static void onActivityStartedMParticle(Activity activity)
+  public static void startTracking(Activity activity)
   {
     try
     {
@@ -58,7 +58,7 @@ public class AnalyticsHelper
     }
   }
 
-  public static void initMParticle(Context context, String apiKey, String apiSecret, boolean debug)
+  public static void initTracking(Context context, String apiKey, String apiSecret, boolean debug)
   {
     try
     {
@@ -214,12 +214,12 @@ public class AnalyticsHelper
     return bool;
   }
 
-  public static void onActivityStoppedMParticle(Activity activity)
+  public static void stopTracking(Activity activity)
   {
     try
     {
       Class myClass = Class.forName("com.mparticle.MParticle");
-      // Same static getInstance pattern as onActivityStartedMParticle.
+      // Same static getInstance pattern as startTracking.
       myClass.getMethod("activityStopped", new Class[] { Activity.class }).invoke(myClass.getMethod("getInstance", (Class[]) null).invoke(null, (Object[]) null), new Object[] { activity });
     }
     catch(Exception e)

@@ -75,7 +75,7 @@ public class BluetoothA2dpMonitor
 		}
 		else if(activity instanceof YWPMoviePlayer)
 		{
-			((YWPMoviePlayer)activity).applyVolumeMode();
+			((YWPMoviePlayer)activity).updateVolume();
 		}
 	}
 

@@ -26,6 +26,7 @@ class MoviePreparedListener implements MediaPlayer.OnPreparedListener {
 		}
 
 		player.mediaPlayer = mp;
+		mp.setLooping(YWPMoviePlayer.loopPlayback);
 		player.updateVolume();
 
 		player.videoView.start();

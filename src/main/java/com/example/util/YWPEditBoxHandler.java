@@ -14,7 +14,7 @@ public class YWPEditBoxHandler extends Handler {
 
     public static final int HANDLER_SHOW_EDITBOX_DIALOG = 1;
 
-    static boolean keyboardVisible = false;
+    static boolean keyboardShown = false;
 
     private StatusCallback keyboardListener;
     private static YWPEditBoxHandler instance = null;

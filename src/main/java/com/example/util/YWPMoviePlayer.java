@@ -24,6 +24,7 @@ public class YWPMoviePlayer extends Activity
 	static boolean debug = false;
 
 	public static boolean playingFromEvent = false;
+	public static boolean loopPlayback = false;
 
 	VideoView videoView;
 	private boolean finishedByUser = false;

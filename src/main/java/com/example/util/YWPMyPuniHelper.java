@@ -30,7 +30,7 @@ import java.io.InputStream;
  * One static instance backs every static method. Those methods read instance without a null check,
  * so initialize must run first.
  */
-public class YWPMyPuniHelper implements OnCameraStatusListener {
+public class YWPMyPuniHelper implements CameraResultListener {
 
 	static YWPMyPuniHelper instance;
 	CameraPreview cameraView;
@@ -74,11 +74,11 @@ public class YWPMyPuniHelper implements OnCameraStatusListener {
 		return resultBitmap;
 	}
 
-	public static void enableAssetMode() {
+	public static void useAssetPath() {
 		assetMode = true;
 	}
 
-	public static void setBrightnessFraction(float fraction) {
+	public static void setCameraBright(float fraction) {
 		if (instance.cameraView != null) {
 			int min = instance.cameraView.getMinBright();
 			int max = instance.cameraView.getMaxBright();
@@ -90,7 +90,7 @@ public class YWPMyPuniHelper implements OnCameraStatusListener {
 		}
 	}
 
-	public static void selectImageIndex(int Index) {
+	public static void setSaveName(int Index) {
 		imageIndex = Index;
 		int i = 1;
 		// Takes the first unused suffix from 1 upward, so earlier captures are never overwritten.
@@ -103,7 +103,7 @@ public class YWPMyPuniHelper implements OnCameraStatusListener {
 		outputPath = imageDir + "puni_image_" + Index + "_" + i + ".png";
 	}
 
-	public static void initialize(Activity activity, FrameLayout frameLayout,
+	public static void init(Activity activity, FrameLayout frameLayout,
 			SurfaceView surfaceView) {
 		YWPMyPuniHelper.instance = new YWPMyPuniHelper();
 		YWPMyPuniHelper.instance.activity = activity;
@@ -115,7 +115,7 @@ public class YWPMyPuniHelper implements OnCameraStatusListener {
 
 	public static void saveBitmap(Bitmap bitmap) {
 		try {
-			// Writes to outputPath, which selectImageIndex sets. Errors are only printed and not
+			// Writes to outputPath, which setSaveName sets. Errors are only printed and not
 			// rethrown.
 			File file = new File(outputPath);
 			FileOutputStream outputStream = new FileOutputStream(file);
@@ -128,7 +128,7 @@ public class YWPMyPuniHelper implements OnCameraStatusListener {
 		}
 	}
 
-	public static void setImageDirectory(String Directory) {
+	public static void checkDir(String Directory) {
 		imageDir = Directory;
 
 		File Dir = new File(Directory);
@@ -154,7 +154,7 @@ public class YWPMyPuniHelper implements OnCameraStatusListener {
 		return target;
 	}
 
-	public static void scheduleCreateCameraView() {
+	public static void startCapture() {
 		instance.activity.runOnUiThread(new PuniInitTask());
 	}
 
@@ -279,54 +279,54 @@ public class YWPMyPuniHelper implements OnCameraStatusListener {
 			return false;
 	}
 
-	public static void scheduleRemoveCameraView() {
+	public static void pause() {
 		if (instance.cameraReady)
 			instance.activity.runOnUiThread(new PuniUpdateTask());
 	}
 
-	public static void setBackgroundPath(String Path) {
+	public static void setMask(String Path) {
 		backgroundPath = Path;
 	}
 
-	public static void scheduleDelayedStart() {
+	public static void onPermissionGranted() {
 		// new Handler() binds to the calling thread's looper, so the caller needs one.
 		new Handler().postDelayed(new PuniPostTask(), 1000);
 	}
 
-	public static void setOverlayPath(String Path) {
+	public static void setFrame(String Path) {
 		overlayPath = Path;
 	}
 
-	public static void scheduleDelayedStop() {
+	public static void resume() {
 		if (instance.cameraReady)
 			new Handler().postDelayed(new PuniDeferredTask(), 1000);
 	}
 
-	public static void reportCancelled() {
+	public static void onPermissionDenied() {
 		instance.capturing = false;
 		returnMyPuniImgStatus(STATUS_CANCELLED, "", imageIndex);
 	}
 
-	public static void disableCapture() {
+	public static void cancelCapture() {
 		instance.capturing = false;
 		instance.activity.runOnUiThread(new PuniResetTask());
 	}
 
-	public static void showCameraViewOnUi() {
+	public static void takePicture() {
 		if (instance.cameraView != null)
 			instance.activity.runOnUiThread(new CameraStopTask());
 	}
 
-	public static void togglePreviewVisibility() {
+	public static void changeCamera() {
 		instance.previewVisible = !instance.previewVisible;
 		instance.activity.runOnUiThread(new BrightnessUpdateTask());
 	}
 
-	public static float getCurrentBrightnessValue() {
+	public static float getCurrentCameraBright() {
 		return instance.cameraView.getCurrentBrightness();
 	}
 
-	public static boolean hasBrightnessRange() {
+	public static boolean isBrightControllable() {
 		if (instance.cameraView != null) {
 			int min = instance.cameraView.getMinBright();
 			int max = instance.cameraView.getMaxBright();

@@ -103,11 +103,11 @@ public class YWPQRCodeHelper implements Camera.AutoFocusCallback,
 		return bigEnough != null ? bigEnough : fallback;
 	}
 
-	public static void scheduleHideQrPreview() {
+	public static void startCapture() {
 		instance.activity.runOnUiThread(new QRCodeStartTask());
 	}
 
-	private void requestAutoFocus(int attempt) {
+	void requestAutoFocus(int attempt) {
 		// 指定されたアトリビュートを保持
 		this.focusAttempts = attempt;
 		if (camera != null) {
@@ -120,7 +120,7 @@ public class YWPQRCodeHelper implements Camera.AutoFocusCallback,
 		}
 	}
 
-	public static void initialize(Activity activity, FrameLayout frameLayout,
+	public static void init(Activity activity, FrameLayout frameLayout,
 			SurfaceView surfaceView) {
 		YWPQRCodeHelper.instance = new YWPQRCodeHelper();
 		YWPQRCodeHelper.instance.activity = activity;
@@ -145,25 +145,25 @@ public class YWPQRCodeHelper implements Camera.AutoFocusCallback,
 
 	private static native int analyzeQRCode(String code);
 
-	public static void scheduleDelayedStart() {
+	public static void onPermissionGranted() {
 		new Handler().postDelayed(new QRCodeUiPoster(), 1000);
 	}
 
-	public static void reportScanError() {
+	public static void onPermissionDenied() {
 		// Status 5 is the generic camera error also used below.
 		returnQRCode(5, "");
 	}
 
-	public static void scheduleShowQrPreview() {
+	public static void cancelCapture() {
 		instance.activity.runOnUiThread(new QRCodeStopTask());
 	}
 
-	public static void restartIfScanning() {
+	public static void pause() {
 		if (instance.scanning)
 			instance.activity.runOnUiThread(new QRCodeCloseTask());
 	}
 
-	public static void delayedRestartIfScanning() {
+	public static void resume() {
 		if(instance.scanning)
 			new Handler().postDelayed(new QRCodeRestartPoster(), 1000);
 	}

@@ -15,8 +15,8 @@ public class YWPSoundHelper
 		int volume = 1;
 		// Sends 1 if any monitor reports audio or the volume is above 0, and 0 otherwise. The
 		// initial 1 is always overwritten.
-		if (AudioPlaybackMonitor.isAudioActive() || StreamPlaybackMonitor.isAudioActive()
-				|| ExternalAudioMonitor.isAudioActive() || getVolume() > 0.0f)
+		if (BluetoothA2dpMonitor.isA2dpPlaying() || HeadsetMonitor.isHeadsetConnected()
+				|| RingerModeMonitor.isEnabled() || getVolume() > 0.0f)
 			volume = 1;
 		else
 			volume = 0;

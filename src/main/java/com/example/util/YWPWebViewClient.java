@@ -234,6 +234,8 @@ class YWPWebViewClient extends WebViewClient {
                         Log.d(YWPWebView2.logTag, "getUrlHash Call!!!");
                     YWPWebViewHelper2._getUrlHash(this.webView.viewId);
                 }
+            } else if (strData.indexOf("passmedalmission::") != -1) {
+                YWPWebViewHelper2._passMedalMission(this.webView.viewId, strData.substring("passmedalmission::".length()));
             }
             // intercepted 된 url임
             retval = true;

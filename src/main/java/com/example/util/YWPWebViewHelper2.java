@@ -29,7 +29,7 @@ public class YWPWebViewHelper2 {
 
 	private static int		nextViewId		= 0;
 	private static Handler	uiHandler		= null;
-	static SparseArray webViews			= null;
+	static SparseArray<YWPWebView2> webViews			= null;
 
 	private static String	fontFileName	= "";
 
@@ -43,7 +43,7 @@ public class YWPWebViewHelper2 {
 		uiHandler	= new Handler(Looper.myLooper());
 		activity	= MainActivity.getInstance();
 
-		webViews = new SparseArray();
+		webViews = new SparseArray<YWPWebView2>();
 	}
 
 	public static void _closeWebView(int viewId) {
@@ -205,7 +205,7 @@ public class YWPWebViewHelper2 {
 	}
 
 	public static void loadData(int viewId, String url, String dataStr, String mimeType, String charset) {
-		YWPWebViewHelper2.activity.runOnUiThread(new LoadDataTask(viewId, charset, url, dataStr, mimeType));
+		YWPWebViewHelper2.activity.runOnUiThread(new LoadDataTask(viewId, url, dataStr, mimeType, charset));
 	}
 
 	public static void loadHTMLString(int viewId, String data, String baseUrl) {
@@ -251,7 +251,7 @@ public class YWPWebViewHelper2 {
 	}
 
 	public static void replaceLoadDataWithBaseURL(int viewId, String dataStr, String mimeType, String charset, String url, String temp) {
-		YWPWebViewHelper2.activity.runOnUiThread(new ReloadWithDataTask(viewId, dataStr, mimeType, charset, url));
+		YWPWebViewHelper2.activity.runOnUiThread(new ReloadWithDataTask(viewId, url, dataStr, mimeType, charset));
 	}
 
 	public static void resetUserAgent() {
