@@ -14,6 +14,7 @@ import com.ixrorio.hsp.payment.core.constant.ClientStatus;
 import com.ixrorio.hsp.payment.core.constant.ClientStatusCode;
 import com.ixrorio.hsp.payment.core.manager.PaymentStateManager;
 import com.ixrorio.hsp.payment.core.manager.PaymentStateManager.PurchaseResult;
+import com.ixrorio.hsp.payment.core.manager.ServerRequestManager;
 import com.ixrorio.hsp.payment.core.model.ClientStatusData;
 import com.ixrorio.hsp.payment.core.model.HSPPaymentResult;
 import com.ixrorio.hsp.payment.core.model.PaymentHeader;
@@ -46,6 +47,8 @@ public class MycardPgPaymentActivity extends Activity {
     Activity mActivity;
     /// 결제가 정상적으로 완료 되었는지 여부 boolean flag
     private boolean bCompletedPayment=false;
+    /// prepare 에서 받은 MyCard authCode
+    private String mAuthCode = "";
     /**
      * 결제 취소를 처리해 주는 method
      * 결제 중 취소가 발생할때(결제중 Activity를 Native하게 닫아버릴경우,
@@ -74,6 +77,40 @@ public class MycardPgPaymentActivity extends Activity {
     
     } // cancelPayment
 
+	/**
+	 * Ends the purchase like the other stores: a paid MyCard payment is handed to the payment
+	 * server's add item, which gives the items (CL500); an unpaid one fails at CL400.
+	 */
+	private void reportPaymentResult(final boolean paid, final String mycardResultCode, final String mycardResultMessage) {
+		HSPThreadPoolManager.execute(new Runnable() {
+			public void run() {
+				PaymentHeader header = PaymentStateManager.getCurrentPaymentHeader();
+				ClientStatusData data = new ClientStatusData(header);
+				if (!paid) {
+					data.setDetailMessage("MyCard payment failed : " + mycardResultCode + ", " + mycardResultMessage);
+					PaymentUtil.runPurchaseCallback(data, header.getProductId(), ClientStatus.CL400_PREPAY_PURCHASE,
+							ClientStatusCode.RESPONSE_FAIL, 528387, data.getDetailMessage(),
+							ResourceUtil.getString("hsp.payment.err.msg.exception"), null);
+					return;
+				}
+				PaymentUtil.updateClientStatus(getApplicationContext(), data, ClientStatus.CL400_PREPAY_PURCHASE, ClientStatusCode.SUCCESS);
+				data.setData("{\"authCode\":\"" + mAuthCode + "\"}");
+				HSPPaymentResult result = ServerRequestManager.requestAddItem(header, data.getData(), "");
+				if (result.getCode() == 0) {
+					data.setDetailMessage("MyCard addItem success");
+					PaymentUtil.runPurchaseCallback(data, header.getProductId(), ClientStatus.CL500_ADD_ITEM,
+							ClientStatusCode.SUCCESS, 0, data.getDetailMessage(), null, null);
+				} else {
+					data.setDetailMessage("MyCard addItem fail : " + result.getCode() + ", " + result.getMessage());
+					PaymentUtil.runPurchaseCallback(data, header.getProductId(), ClientStatus.CL500_ADD_ITEM,
+							result.getCode() == 528389 ? ClientStatusCode.NO_RESPONSE : ClientStatusCode.RESPONSE_FAIL,
+							result.getCode(), data.getDetailMessage(), ResourceUtil.getString("hsp.payment.err.msg.give.item.fail"), null);
+				}
+				PaymentStateManager.setCurrentPaymentHeader(null);
+			}
+		});
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, LOGPREF + "onActivityResult");
@@ -88,8 +125,7 @@ public class MycardPgPaymentActivity extends Activity {
 				String mycardResultCode = b.getString("MycardResultCode");
 				String mycardResultMessage = b.getString("MycardResultMessage");
 				Log.d(TAG, LOGPREF + "paymentSuccess='" + paymentSuccess + "'" + ", mycardResultCode='" + mycardResultCode + "'" + ", mycardResultCode='" + mycardResultMessage + "'");
-				if (paymentSuccess.equalsIgnoreCase("Y")){
-				}
+				reportPaymentResult("Y".equalsIgnoreCase(paymentSuccess), mycardResultCode, mycardResultMessage);
 				PaymentUtil.stopProgressDialog(mActivity);
 				mActivity.finish();
 			}
@@ -201,6 +237,7 @@ public class MycardPgPaymentActivity extends Activity {
 
         								Log.d(TAG, LOGPREF + "mycard  authCode = '" + authCode + "'");
         								if (authCode != null && authCode != ""){
+        									mAuthCode = authCode;
         									Log.d(TAG, LOGPREF + "2-1) Success to prepare from server");
 					            	        Intent nextIntent = new Intent(mActivity, MycardPgWebViewActivity.class);
 					            	        nextIntent.putExtra("authCode", authCode);

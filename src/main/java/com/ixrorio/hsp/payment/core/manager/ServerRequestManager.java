@@ -1,0 +1,143 @@
+package com.ixrorio.hsp.payment.core.manager;
+
+import android.os.Looper;
+
+import XDR.IMessage;
+
+import com.ixrorio.hsp.HSPCore;
+import com.ixrorio.hsp.core.HSPUiResHandler;
+import com.ixrorio.hsp.core.MashupMessageUtil;
+import com.ixrorio.hsp.payment.core.model.ClientStatusData;
+import com.ixrorio.hsp.payment.core.model.HSPPaymentResult;
+import com.ixrorio.hsp.payment.core.model.PaymentHeader;
+import com.ixrorio.hsp.util.Log;
+import com.ixrorio.hsp.xdr.hsp13.request.PaymentReqCommonData;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqCheckPaymentTx;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqPaymentAddItem;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqPaymentProductByProductId;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqPaymentWriteLog;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqPreparePayment;
+
+/**
+ * Synchronous requests to the payment server. Each call sends its message and waits on lock
+ * until the handler has filled the result or the wait runs out; then the result keeps its
+ * "no response" code 528389. Calls are serialised, since one lock serves them all.
+ */
+public class ServerRequestManager {
+	private static final String TAG = "ServerRequestManager";
+
+	/** Shared with the response handlers, which notify it once the result is filled. */
+	public static final Object lock = new Object();
+
+	/** Wait for a transaction answer (prepare, add item, check, product). */
+	static final long REQUEST_TIMEOUT = 15000L;
+	/** Wait for a log answer. */
+	static final long LOG_TIMEOUT = 5000L;
+
+	private ServerRequestManager() {
+	}
+
+	private static PaymentReqCommonData makeCommonData(PaymentHeader header) {
+		PaymentReqCommonData commonData = new PaymentReqCommonData();
+		commonData.txId = header.getTxId();
+		commonData.memberNo = header.getMemberNo() > 0 ? header.getMemberNo() : HSPCore.getInstance().getMemberNo();
+		commonData.storeId = header.getStoreId();
+		commonData.gameNo = header.getGameNo() > 0 ? header.getGameNo() : HSPCore.getInstance().getGameNo();
+		commonData.productId = header.getProductId();
+		return commonData;
+	}
+
+	/**
+	 * Sends req and waits at most timeout ms for handler. On the UI thread the answer could only
+	 * come after this returns, so it is sent without waiting.
+	 */
+	private static synchronized void send(IMessage req, HSPUiResHandler handler, long timeout) {
+		synchronized (lock) {
+			try {
+				MashupMessageUtil.request(req, handler);
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					lock.wait(timeout);
+				}
+			} catch (Exception e) {
+				Log.e(TAG, "Fail to request " + req.GetName(), e);
+			}
+		}
+	}
+
+	public static HSPPaymentResult requestPrepare(PaymentHeader header, String addInfo) {
+		ReqPreparePayment req = new ReqPreparePayment();
+		MashupMessageUtil.makeHeader(req.header);
+		req.commonData = makeCommonData(header);
+		req.receiverMemberNo = header.getReceiverMemberNo();
+		req.requester = header.getRequester();
+		req.clientTxNo = header.getClientTxNo();
+		req.paraMap = header.getParaMap();
+		req.storeAddInfo = addInfo;
+
+		HSPPaymentResult result = new HSPPaymentResult();
+		send(req, new PreparePaymentHandler(result, header), REQUEST_TIMEOUT);
+		return result;
+	}
+
+	public static HSPPaymentResult requestAddItem(PaymentHeader header, String storeAddInfo, String receipt) {
+		ReqPaymentAddItem req = new ReqPaymentAddItem();
+		MashupMessageUtil.makeHeader(req.header);
+		req.commonData = makeCommonData(header);
+		req.receiverMemberNo = header.getReceiverMemberNo();
+		req.storeAddInfo = storeAddInfo;
+		req.receipt = receipt;
+
+		HSPPaymentResult result = new HSPPaymentResult();
+		send(req, new AddItemHandler(result, header), REQUEST_TIMEOUT);
+		return result;
+	}
+
+	public static HSPPaymentResult checkTx(PaymentHeader header) {
+		ReqCheckPaymentTx req = new ReqCheckPaymentTx();
+		MashupMessageUtil.makeHeader(req.header);
+		req.commonData = makeCommonData(header);
+
+		HSPPaymentResult result = new HSPPaymentResult();
+		send(req, new CheckPaymentTxHandler(result, header), REQUEST_TIMEOUT);
+		return result;
+	}
+
+	public static HSPPaymentResult requestProductById(PaymentHeader header) {
+		ReqPaymentProductByProductId req = new ReqPaymentProductByProductId();
+		MashupMessageUtil.makeHeader(req.header);
+		req.storeId = header.getStoreId();
+		req.gameNo = header.getGameNo() > 0 ? header.getGameNo() : HSPCore.getInstance().getGameNo();
+		req.productId = header.getProductId();
+
+		HSPPaymentResult result = new HSPPaymentResult();
+		send(req, new ProductByIdHandler(result, header), REQUEST_TIMEOUT);
+		return result;
+	}
+
+	/**
+	 * Sends the client status of a step to the payment server's log.
+	 */
+	public static HSPPaymentResult writeLog(ClientStatusData clientStatusData) {
+		PaymentHeader header = clientStatusData.getHeader();
+		ReqPaymentWriteLog req = new ReqPaymentWriteLog();
+		MashupMessageUtil.makeHeader(req.header);
+		req.commonData = makeCommonData(header);
+		req.clientTxNo = header.getClientTxNo();
+		req.status = header.getStatus();
+		req.code = header.getCode();
+		req.detail = clientStatusData.getDetailMessage();
+		req.data = clientStatusData.getData();
+		req.receipt = clientStatusData.getReceipt();
+
+		HSPPaymentResult result = new HSPPaymentResult();
+		send(req, new WriteLogHandler(result, header), LOG_TIMEOUT);
+		return result;
+	}
+
+	/**
+	 * The final status of a transaction goes to the same log as each step.
+	 */
+	public static HSPPaymentResult sendClientStatus(ClientStatusData clientStatusData) {
+		return writeLog(clientStatusData);
+	}
+}
