@@ -5,8 +5,8 @@ import XDR.XDRException;
 import android.content.Context;
 
 import com.ixrorio.hsp.HSPCore;
-import com.ixrorio.hsp.HSPCore$HSPLoginType;
-import com.ixrorio.hsp.HSPCore$HSPTransferkeyCB;
+import com.ixrorio.hsp.HSPCore.HSPLoginType;
+import com.ixrorio.hsp.HSPCore.HSPTransferkeyCB;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.auth.OAuthData;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
@@ -150,19 +150,19 @@ public abstract class SilosConnectorApi {
     /**
      * @return 현재 로그인 타입 // Google, Naver, Facebook 등.
      */
-    public HSPCore$HSPLoginType getLoginType(){
+    public HSPCore.HSPLoginType getLoginType(){
         if ( loginInfo != null && loginInfo.loginMemberInfo != null ) {
             if ( "gsquare".equals( loginInfo.loginMemberInfo.oAuthProvider ) ) {
-                return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_GSQAURE;
+                return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_GSQAURE;
             }else if ( "facebook".equals( loginInfo.loginMemberInfo.oAuthProvider ) ) {
-                return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_FACEBOOK;
+                return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_FACEBOOK;
             }else if ( StringUtil.isEmpty(loginInfo.loginMemberInfo.oAuthProvider) ) {
-                return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_GUEST;
+                return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_GUEST;
             }
-            return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
+            return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
         }
         
-        return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
+        return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
     }
 
     /**
@@ -186,9 +186,9 @@ public abstract class SilosConnectorApi {
      * These default to doing nothing, and the callback is never called unless a subclass overrides
      * the method.
      */
-    public void transferAccount(final HSPCore$HSPTransferkeyCB callback, final String string){
+    public void transferAccount(final HSPCore.HSPTransferkeyCB callback, final String string){
     }
-    public void getTransferkey(final HSPCore$HSPTransferkeyCB callback) 
+    public void getTransferkey(final HSPCore.HSPTransferkeyCB callback) 
     {
     }
     
