@@ -18,7 +18,7 @@ import java.util.Vector;
 public class AnsGetGameIdpAuthTicket implements IMessage {
 	public static final int nMsgID = 254737066; // messageId 
 	public AnsHeader header = new AnsHeader(); // Header 
-	public Vector idpAuthTicketItemList = new Vector(); // idpAuthTicketItemList 입니다.
+	public Vector<IdpAuthTicketItem> idpAuthTicketItemList = new Vector<IdpAuthTicketItem>(); // idpAuthTicketItemList 입니다.
 	
 	/**
 	 * True when nested in an enclosing message. The id is then omitted from the output and not

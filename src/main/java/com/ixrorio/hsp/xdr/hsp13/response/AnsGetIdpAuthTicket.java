@@ -21,13 +21,13 @@ import java.util.Vector;
  */
 public class AnsGetIdpAuthTicket implements IMessage {
     public AnsHeader header;
-    public Vector idpAuthTicketItemList;
+    public Vector<IdpAuthTicketItem> idpAuthTicketItemList;
     public static final int nMsgID = 108138250;
     private boolean bSubMessageFlag;
 
     public AnsGetIdpAuthTicket() {
         header = new AnsHeader();
-        idpAuthTicketItemList = new Vector();
+        idpAuthTicketItemList = new Vector<IdpAuthTicketItem>();
         bSubMessageFlag = false;
     }
 

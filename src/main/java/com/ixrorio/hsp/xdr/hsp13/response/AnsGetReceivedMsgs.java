@@ -24,7 +24,7 @@ public class AnsGetReceivedMsgs implements IMessage
     public static final int nMsgID = 99801066;
 
     public AnsHeader header = new AnsHeader();
-    public java.util.Vector msgList = new java.util.Vector();
+    public java.util.Vector<MsgInfo> msgList = new java.util.Vector<MsgInfo>();
 
     public AnsGetReceivedMsgs()
     {

@@ -1,0 +1,198 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class ReqSendRecommendEmail implements IMessage {
+    public final static int nMsgID = 167749818;
+
+    // Members
+    public ReqHeader header;
+    public int gameNo;
+    public long memberNo;
+    public int osNo;
+    public String receiverEmailAddress;
+    public String senderEmailAddress;
+
+    private boolean bSubMessageFlag;
+
+    public ReqSendRecommendEmail()
+    {
+        header = new ReqHeader();
+        gameNo = 0;
+        memberNo = 0;
+        osNo = 0;
+        receiverEmailAddress = null;
+        senderEmailAddress = null;
+
+        bSubMessageFlag = false;
+    }
+
+    /**
+     * GetID
+     */
+    public int GetID()
+    {
+        return nMsgID;
+    }
+
+    /**
+     * GetLength
+     */
+    public int GetLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if(!bSubMessageFlag)
+            nLength += Serializer.GetIntLength(nMsgID);
+
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetIntLength(gameNo);
+        nLength += Serializer.GetLongLength(memberNo);
+        nLength += Serializer.GetIntLength(osNo);
+        nLength += Serializer.GetStringLength(receiverEmailAddress, "");
+        nLength += Serializer.GetStringLength(senderEmailAddress, "");
+        return nLength;
+    }
+
+    /**
+     * GetMaxLength
+     */
+    public int GetMaxLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if(!bSubMessageFlag)
+            nLength += Serializer.GetIntLength(nMsgID);
+
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetIntLength(gameNo);
+        nLength += Serializer.GetLongLength(memberNo);
+        nLength += Serializer.GetIntLength(osNo);
+        nLength += Serializer.GetStringMaxLength(receiverEmailAddress, "");
+        nLength += Serializer.GetStringMaxLength(senderEmailAddress, "");
+        return nLength;
+    }
+
+    /**
+     * GetName
+     */
+    public String GetName()
+    {
+        return "ReqSendRecommendEmail";
+    }
+
+    /**
+     * GetSubMessageFlag
+     */
+    public boolean GetSubMessageFlag()
+    {
+        return bSubMessageFlag;
+    }
+
+    /**
+     * Load
+     */
+    public int Load(byte[] pBuffer,int nOffset) throws XDRException,UnsupportedEncodingException
+    {
+        if( nOffset >= pBuffer.length || nOffset < 0 )
+            throw new XDRException("ReqSendRecommendEmail.Load() - Invalid value of offset");
+
+        ByteBuffer buffer = ByteBuffer.wrap(pBuffer);
+        ((Buffer) buffer).position(nOffset);
+
+        if( !bSubMessageFlag && nMsgID != buffer.getInt() )
+            throw new XDRException("ReqSendRecommendEmail.Load() - Invalid message identifier");
+
+        Serializer.LoadMessage(buffer, header);
+        gameNo = Serializer.LoadInt(buffer);
+        memberNo = Serializer.LoadLong(buffer);
+        osNo = Serializer.LoadInt(buffer);
+        receiverEmailAddress = Serializer.LoadString(buffer, "");
+        senderEmailAddress = Serializer.LoadString(buffer, "");
+
+        return (buffer.position()-nOffset);
+    }
+
+    /**
+     * Load
+     */
+    public void Load(InputStream inputStream) throws XDRException,IOException
+    {
+        DataInputStream dis = new DataInputStream(inputStream);
+
+        if( !bSubMessageFlag && nMsgID != dis.readInt() )
+            throw new XDRException("ReqSendRecommendEmail.Load() - Invalid message identifier");
+
+        Serializer.LoadMessage(dis, header);
+        gameNo = Serializer.LoadInt(dis);
+        memberNo = Serializer.LoadLong(dis);
+        osNo = Serializer.LoadInt(dis);
+        receiverEmailAddress = Serializer.LoadString(dis, "");
+        senderEmailAddress = Serializer.LoadString(dis, "");
+    }
+
+    /**
+     * Save
+     */
+    public void Save(OutputStream outputStream) throws XDRException,IOException
+    {
+        DataOutputStream dos = new DataOutputStream(outputStream);
+
+        if(!bSubMessageFlag)
+            dos.writeInt(nMsgID);
+
+        Serializer.SaveMessage(dos, header);
+        Serializer.SaveInt(dos, gameNo);
+        Serializer.SaveLong(dos, memberNo);
+        Serializer.SaveInt(dos, osNo);
+        Serializer.SaveString(dos, receiverEmailAddress, "");
+        Serializer.SaveString(dos, senderEmailAddress, "");
+    }
+
+    public byte[] Save() throws XDRException
+    {
+        byte[] pBuffer = new byte[GetMaxLength()];
+        byte[] newBuffer;
+
+        ByteBuffer buffer = ByteBuffer.wrap(pBuffer);
+
+        if(!bSubMessageFlag)
+            buffer.putInt(nMsgID);
+
+        Serializer.SaveMessage(buffer, header);
+        Serializer.SaveInt(buffer, gameNo);
+        Serializer.SaveLong(buffer, memberNo);
+        Serializer.SaveInt(buffer, osNo);
+        Serializer.SaveString(buffer, receiverEmailAddress, "");
+        Serializer.SaveString(buffer, senderEmailAddress, "");
+
+        if(buffer.position() != pBuffer.length) {
+            newBuffer = new byte[buffer.position()];
+            System.arraycopy(pBuffer,0,newBuffer,0,buffer.position());
+        }
+        else {
+            newBuffer = pBuffer;
+        }
+
+        return newBuffer;
+    }
+
+    /**
+     * SetSubMessageFlag
+     */
+    public void SetSubMessageFlag(boolean bFlag)
+    {
+        bSubMessageFlag = bFlag;
+    }
+}

@@ -1,0 +1,211 @@
+package com.ixrorio.hsp.xdr.hsp13.response;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.Vector;
+
+public class AnsGetPromotionList implements IMessage {
+    public final static int nMsgID = 32096794;
+
+    // Members
+    public AnsHeader header;
+    public Vector<PromotionEx> promotionList;
+    public int result;
+
+    private boolean bSubMessageFlag;
+
+    public AnsGetPromotionList()
+    {
+        header = new AnsHeader();
+        promotionList = new Vector<PromotionEx>();
+        result = 0;
+
+        bSubMessageFlag = false;
+    }
+
+    /**
+     * GetID
+     */
+    public int GetID()
+    {
+        return nMsgID;
+    }
+
+    /**
+     * GetLength
+     */
+    public int GetLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if(!bSubMessageFlag)
+            nLength += Serializer.GetIntLength(nMsgID);
+
+        nLength += Serializer.GetMessageLength(header);
+        nLength += 4;
+        for (int i = 0; i < promotionList.size(); i++) {
+            Object obj = promotionList.elementAt(i);
+            if (!(obj instanceof IMessage))
+                throw new XDRException("AnsGetPromotionList.GetLength() - Invalid element type. Element type must be XDR.IMessage.");
+            nLength += Serializer.GetMessageLength((IMessage) obj);
+        }
+        nLength += Serializer.GetIntLength(result);
+        return nLength;
+    }
+
+    /**
+     * GetMaxLength
+     */
+    public int GetMaxLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if(!bSubMessageFlag)
+            nLength += Serializer.GetIntLength(nMsgID);
+
+        nLength += Serializer.GetMessageLength(header);
+        nLength += 4;
+        for (int i = 0; i < promotionList.size(); i++) {
+            Object obj = promotionList.elementAt(i);
+            if (!(obj instanceof IMessage))
+                throw new XDRException("AnsGetPromotionList.GetLength() - Invalid element type. Element type must be XDR.IMessage.");
+            nLength += Serializer.GetMessageLength((IMessage) obj);
+        }
+        nLength += Serializer.GetIntLength(result);
+        return nLength;
+    }
+
+    /**
+     * GetName
+     */
+    public String GetName()
+    {
+        return "AnsGetPromotionList";
+    }
+
+    /**
+     * GetSubMessageFlag
+     */
+    public boolean GetSubMessageFlag()
+    {
+        return bSubMessageFlag;
+    }
+
+    /**
+     * Load
+     */
+    public int Load(byte[] pBuffer,int nOffset) throws XDRException,UnsupportedEncodingException
+    {
+        if( nOffset >= pBuffer.length || nOffset < 0 )
+            throw new XDRException("AnsGetPromotionList.Load() - Invalid value of offset");
+
+        ByteBuffer buffer = ByteBuffer.wrap(pBuffer);
+        ((Buffer) buffer).position(nOffset);
+
+        if( !bSubMessageFlag && nMsgID != buffer.getInt() )
+            throw new XDRException("AnsGetPromotionList.Load() - Invalid message identifier");
+
+        Serializer.LoadMessage(buffer, header);
+        promotionList.clear();
+        int nPromotionListCount = Serializer.LoadInt(buffer);
+        for (int i = 0; i < nPromotionListCount; i++) {
+            PromotionEx element = new PromotionEx();
+            Serializer.LoadMessage(buffer, element);
+            promotionList.addElement(element);
+        }
+        result = Serializer.LoadInt(buffer);
+
+        return (buffer.position()-nOffset);
+    }
+
+    /**
+     * Load
+     */
+    public void Load(InputStream inputStream) throws XDRException,IOException
+    {
+        DataInputStream dis = new DataInputStream(inputStream);
+
+        if( !bSubMessageFlag && nMsgID != dis.readInt() )
+            throw new XDRException("AnsGetPromotionList.Load() - Invalid message identifier");
+
+        Serializer.LoadMessage(dis, header);
+        promotionList.clear();
+        int nPromotionListCount = Serializer.LoadInt(dis);
+        for (int i = 0; i < nPromotionListCount; i++) {
+            PromotionEx element = new PromotionEx();
+            Serializer.LoadMessage(dis, element);
+            promotionList.addElement(element);
+        }
+        result = Serializer.LoadInt(dis);
+    }
+
+    /**
+     * Save
+     */
+    public void Save(OutputStream outputStream) throws XDRException,IOException
+    {
+        DataOutputStream dos = new DataOutputStream(outputStream);
+
+        if(!bSubMessageFlag)
+            dos.writeInt(nMsgID);
+
+        Serializer.SaveMessage(dos, header);
+        Serializer.SaveInt(dos, promotionList.size());
+        for (int i = 0; i < promotionList.size(); i++) {
+            Object obj = promotionList.elementAt(i);
+            if (!(obj instanceof IMessage))
+                throw new XDRException("AnsGetPromotionList.Save() - Invalid element type. Element type must be XDR.IMessage.");
+            Serializer.SaveMessage(dos, (IMessage) obj);
+        }
+        Serializer.SaveInt(dos, result);
+    }
+
+    public byte[] Save() throws XDRException
+    {
+        byte[] pBuffer = new byte[GetMaxLength()];
+        byte[] newBuffer;
+
+        ByteBuffer buffer = ByteBuffer.wrap(pBuffer);
+
+        if(!bSubMessageFlag)
+            buffer.putInt(nMsgID);
+
+        Serializer.SaveMessage(buffer, header);
+        Serializer.SaveInt(buffer, promotionList.size());
+        for (int i = 0; i < promotionList.size(); i++) {
+            Object obj = promotionList.elementAt(i);
+            if (!(obj instanceof IMessage))
+                throw new XDRException("AnsGetPromotionList.Save() - Invalid element type. Element type must be XDR.IMessage.");
+            Serializer.SaveMessage(buffer, (IMessage) obj);
+        }
+        Serializer.SaveInt(buffer, result);
+
+        if(buffer.position() != pBuffer.length) {
+            newBuffer = new byte[buffer.position()];
+            System.arraycopy(pBuffer,0,newBuffer,0,buffer.position());
+        }
+        else {
+            newBuffer = pBuffer;
+        }
+
+        return newBuffer;
+    }
+
+    /**
+     * SetSubMessageFlag
+     */
+    public void SetSubMessageFlag(boolean bFlag)
+    {
+        bSubMessageFlag = bFlag;
+    }
+}
