@@ -1,7 +1,9 @@
 package com.ixrorio.hsp.payment.googleplay.v3;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Base64;
 
 import com.ixrorio.hsp.HSPCore;
@@ -443,7 +445,13 @@ public class GooglePlayPurchase extends StoreAction {
         mBroadcastReceiver = new GoogleIabBroadcastReceiver(listener);
         IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
 
-        activity.registerReceiver(mBroadcastReceiver, broadcastFilter);
+        // The broadcast comes from the Play Store app, so the receiver is exported; from API 33
+        // on, a receiver for a non-system broadcast must say so.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(mBroadcastReceiver, broadcastFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(mBroadcastReceiver, broadcastFilter);
+        }
     }
 
     public void unregistRedeemReceiver(Activity activity) {
