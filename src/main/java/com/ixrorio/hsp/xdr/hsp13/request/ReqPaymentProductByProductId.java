@@ -1,0 +1,166 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class ReqPaymentProductByProductId implements IMessage {
+    public final static int nMsgID = 188392506;
+
+    // Members
+    public ReqHeader header;
+    public PaymentReqCommonData commonData;
+
+    private boolean bSubMessageFlag;
+
+    public ReqPaymentProductByProductId()
+    {
+        header = new ReqHeader();
+        commonData = new PaymentReqCommonData();
+
+        bSubMessageFlag = false;
+    }
+
+    /**
+     * GetID
+     */
+    public int GetID()
+    {
+        return nMsgID;
+    }
+
+    /**
+     * GetLength
+     */
+    public int GetLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if(!bSubMessageFlag)
+            nLength += Serializer.GetIntLength(nMsgID);
+
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetMessageLength(commonData);
+        return nLength;
+    }
+
+    /**
+     * GetMaxLength
+     */
+    public int GetMaxLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if(!bSubMessageFlag)
+            nLength += Serializer.GetIntLength(nMsgID);
+
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetMessageLength(commonData);
+        return nLength;
+    }
+
+    /**
+     * GetName
+     */
+    public String GetName()
+    {
+        return "ReqPaymentProductByProductId";
+    }
+
+    /**
+     * GetSubMessageFlag
+     */
+    public boolean GetSubMessageFlag()
+    {
+        return bSubMessageFlag;
+    }
+
+    /**
+     * Load
+     */
+    public int Load(byte[] pBuffer,int nOffset) throws XDRException,UnsupportedEncodingException
+    {
+        if( nOffset >= pBuffer.length || nOffset < 0 )
+            throw new XDRException("ReqPaymentProductByProductId.Load() - Invalid value of offset");
+
+        ByteBuffer buffer = ByteBuffer.wrap(pBuffer);
+        ((Buffer) buffer).position(nOffset);
+
+        if( !bSubMessageFlag && nMsgID != buffer.getInt() )
+            throw new XDRException("ReqPaymentProductByProductId.Load() - Invalid message identifier");
+
+        Serializer.LoadMessage(buffer, header);
+        Serializer.LoadMessage(buffer, commonData);
+
+        return (buffer.position()-nOffset);
+    }
+
+    /**
+     * Load
+     */
+    public void Load(InputStream inputStream) throws XDRException,IOException
+    {
+        DataInputStream dis = new DataInputStream(inputStream);
+
+        if( !bSubMessageFlag && nMsgID != dis.readInt() )
+            throw new XDRException("ReqPaymentProductByProductId.Load() - Invalid message identifier");
+
+        Serializer.LoadMessage(dis, header);
+        Serializer.LoadMessage(dis, commonData);
+    }
+
+    /**
+     * Save
+     */
+    public void Save(OutputStream outputStream) throws XDRException,IOException
+    {
+        DataOutputStream dos = new DataOutputStream(outputStream);
+
+        if(!bSubMessageFlag)
+            dos.writeInt(nMsgID);
+
+        Serializer.SaveMessage(dos, header);
+        Serializer.SaveMessage(dos, commonData);
+    }
+
+    public byte[] Save() throws XDRException
+    {
+        byte[] pBuffer = new byte[GetMaxLength()];
+        byte[] newBuffer;
+
+        ByteBuffer buffer = ByteBuffer.wrap(pBuffer);
+
+        if(!bSubMessageFlag)
+            buffer.putInt(nMsgID);
+
+        Serializer.SaveMessage(buffer, header);
+        Serializer.SaveMessage(buffer, commonData);
+
+        if(buffer.position() != pBuffer.length) {
+            newBuffer = new byte[buffer.position()];
+            System.arraycopy(pBuffer,0,newBuffer,0,buffer.position());
+        }
+        else {
+            newBuffer = pBuffer;
+        }
+
+        return newBuffer;
+    }
+
+    /**
+     * SetSubMessageFlag
+     */
+    public void SetSubMessageFlag(boolean bFlag)
+    {
+        bSubMessageFlag = bFlag;
+    }
+}

@@ -1,0 +1,182 @@
+package com.ixrorio.hsp.xdr.hsp13.request;
+
+import XDR.IMessage;
+import XDR.Translator.Serializer;
+import XDR.XDRException;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class ReqPaymentWriteLog implements IMessage {
+    public final static int nMsgID = 82300794;
+
+    // Members
+    public ReqHeader header;
+    public PaymentReqCommonData commonData;
+    public String status;
+    public String detailMessage;
+
+    private boolean bSubMessageFlag;
+
+    public ReqPaymentWriteLog()
+    {
+        header = new ReqHeader();
+        commonData = new PaymentReqCommonData();
+        status = null;
+        detailMessage = null;
+
+        bSubMessageFlag = false;
+    }
+
+    /**
+     * GetID
+     */
+    public int GetID()
+    {
+        return nMsgID;
+    }
+
+    /**
+     * GetLength
+     */
+    public int GetLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if(!bSubMessageFlag)
+            nLength += Serializer.GetIntLength(nMsgID);
+
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetMessageLength(commonData);
+        nLength += Serializer.GetStringLength(status, "");
+        nLength += Serializer.GetStringLength(detailMessage, "");
+        return nLength;
+    }
+
+    /**
+     * GetMaxLength
+     */
+    public int GetMaxLength() throws XDRException
+    {
+        int nLength = 0;
+
+        if(!bSubMessageFlag)
+            nLength += Serializer.GetIntLength(nMsgID);
+
+        nLength += Serializer.GetMessageLength(header);
+        nLength += Serializer.GetMessageLength(commonData);
+        nLength += Serializer.GetStringMaxLength(status, "");
+        nLength += Serializer.GetStringMaxLength(detailMessage, "");
+        return nLength;
+    }
+
+    /**
+     * GetName
+     */
+    public String GetName()
+    {
+        return "ReqPaymentWriteLog";
+    }
+
+    /**
+     * GetSubMessageFlag
+     */
+    public boolean GetSubMessageFlag()
+    {
+        return bSubMessageFlag;
+    }
+
+    /**
+     * Load
+     */
+    public int Load(byte[] pBuffer,int nOffset) throws XDRException,UnsupportedEncodingException
+    {
+        if( nOffset >= pBuffer.length || nOffset < 0 )
+            throw new XDRException("ReqPaymentWriteLog.Load() - Invalid value of offset");
+
+        ByteBuffer buffer = ByteBuffer.wrap(pBuffer);
+        ((Buffer) buffer).position(nOffset);
+
+        if( !bSubMessageFlag && nMsgID != buffer.getInt() )
+            throw new XDRException("ReqPaymentWriteLog.Load() - Invalid message identifier");
+
+        Serializer.LoadMessage(buffer, header);
+        Serializer.LoadMessage(buffer, commonData);
+        status = Serializer.LoadString(buffer, "");
+        detailMessage = Serializer.LoadString(buffer, "");
+
+        return (buffer.position()-nOffset);
+    }
+
+    /**
+     * Load
+     */
+    public void Load(InputStream inputStream) throws XDRException,IOException
+    {
+        DataInputStream dis = new DataInputStream(inputStream);
+
+        if( !bSubMessageFlag && nMsgID != dis.readInt() )
+            throw new XDRException("ReqPaymentWriteLog.Load() - Invalid message identifier");
+
+        Serializer.LoadMessage(dis, header);
+        Serializer.LoadMessage(dis, commonData);
+        status = Serializer.LoadString(dis, "");
+        detailMessage = Serializer.LoadString(dis, "");
+    }
+
+    /**
+     * Save
+     */
+    public void Save(OutputStream outputStream) throws XDRException,IOException
+    {
+        DataOutputStream dos = new DataOutputStream(outputStream);
+
+        if(!bSubMessageFlag)
+            dos.writeInt(nMsgID);
+
+        Serializer.SaveMessage(dos, header);
+        Serializer.SaveMessage(dos, commonData);
+        Serializer.SaveString(dos, status, "");
+        Serializer.SaveString(dos, detailMessage, "");
+    }
+
+    public byte[] Save() throws XDRException
+    {
+        byte[] pBuffer = new byte[GetMaxLength()];
+        byte[] newBuffer;
+
+        ByteBuffer buffer = ByteBuffer.wrap(pBuffer);
+
+        if(!bSubMessageFlag)
+            buffer.putInt(nMsgID);
+
+        Serializer.SaveMessage(buffer, header);
+        Serializer.SaveMessage(buffer, commonData);
+        Serializer.SaveString(buffer, status, "");
+        Serializer.SaveString(buffer, detailMessage, "");
+
+        if(buffer.position() != pBuffer.length) {
+            newBuffer = new byte[buffer.position()];
+            System.arraycopy(pBuffer,0,newBuffer,0,buffer.position());
+        }
+        else {
+            newBuffer = pBuffer;
+        }
+
+        return newBuffer;
+    }
+
+    /**
+     * SetSubMessageFlag
+     */
+    public void SetSubMessageFlag(boolean bFlag)
+    {
+        bSubMessageFlag = bFlag;
+    }
+}
