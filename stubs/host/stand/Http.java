@@ -1,0 +1,179 @@
+package stand;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.json.simple.JSONObject;
+
+/**
+ * STAND-IN (part of ServerStandIn): the HTTP side of the SDK's servers. The launching JSON points every
+ * server address back at this stand-in; notice counts, photos and reports are kept in
+ * ServerStandIn.state().
+ */
+final class Http {
+
+    private Http() {
+    }
+
+    static ServerStandIn.HttpAnswer answer(String method, String path, Map<String, String> query, byte[] body) {
+        String base = "http://127.0.0.1:" + ServerStandIn.port();
+        if (path.endsWith("/getLaunchingInfos.json")) {
+            return ServerStandIn.HttpAnswer.json(launchingInfo(base, query).toJSONString());
+        }
+        if (path.endsWith("/getCodeDetailUrl.json")) {
+            JSONObject o = new JSONObject();
+            o.put("url", base + "/code/" + query.get("code"));
+            return ServerStandIn.HttpAnswer.json(o.toJSONString());
+        }
+        if (path.endsWith("/redirection.json")) {
+            JSONObject o = new JSONObject();
+            o.put("gameNo", query.get("gameNo"));
+            o.put("requesterUri", query.get("requesterUri"));
+            return ServerStandIn.HttpAnswer.json(o.toJSONString());
+        }
+        if (path.endsWith("/notReadCnt.nhn")) {
+            // notices posted after the client's last read time
+            long since = parseLong(query.get("time"));
+            int count = 0;
+            for (Object t : list("notices")) {
+                if ((Long) t > since) {
+                    count++;
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("notReadCnt", count);
+            return ServerStandIn.HttpAnswer.json(o.toJSONString());
+        }
+        if (path.startsWith("/bip/") || path.startsWith("/indicator")) {
+            list("reports").add(path + " " + new String(body, StandardCharsets.UTF_8) + " " + query);
+            return ServerStandIn.HttpAnswer.json("{\"status\":0}");
+        }
+        if (path.startsWith("/photo/hsp1_1/profiles/")) {
+            return photo(method, path.substring("/photo/hsp1_1/profiles/".length()), body);
+        }
+        if (path.startsWith("/image/") || path.startsWith("/resize@")) {
+            int w = (int) Math.max(1, parseLong(query.get("width")));
+            int h = (int) Math.max(1, parseLong(query.get("height")));
+            return png(query.containsKey("width") ? w : 8, query.containsKey("height") ? h : 8, Color.BLUE);
+        }
+        return new ServerStandIn.HttpAnswer(404, "text/plain", new byte[0]);
+    }
+
+    /** profiles/{no}/slots[/{n}[/photo]] and profiles/{no}/attach */
+    private static ServerStandIn.HttpAnswer photo(String method, String rest, byte[] body) {
+        String[] p = rest.split("/");
+        if (p.length >= 3 && "slots".equals(p[1])) {
+            String key = "photo." + p[0] + "." + (p.length >= 3 ? p[2] : "0");
+            if ("POST".equals(method)) {
+                ServerStandIn.state().put(key, imagePart(body));
+                return ServerStandIn.HttpAnswer.json("{\"status\":0}");
+            }
+            if ("DELETE".equals(method)) {
+                return ServerStandIn.state().remove(key) != null ? ServerStandIn.HttpAnswer.json("{\"status\":0}")
+                        : new ServerStandIn.HttpAnswer(404, "text/plain", new byte[0]);
+            }
+            byte[] image = (byte[]) ServerStandIn.state().get(key);
+            return image == null ? new ServerStandIn.HttpAnswer(404, "text/plain", new byte[0])
+                    : new ServerStandIn.HttpAnswer(200, "image/png", image);
+        }
+        if (p.length >= 2 && "attach".equals(p[1]) && "POST".equals(method)) {
+            String key = "attach." + p[0] + "." + System.nanoTime();
+            ServerStandIn.state().put(key, imagePart(body));
+            return ServerStandIn.HttpAnswer.json("{\"status\":0,\"path\":\"/image/" + key + "\"}");
+        }
+        return new ServerStandIn.HttpAnswer(404, "text/plain", new byte[0]);
+    }
+
+    /** The bytes of the first part of a multipart body (the body itself when it is not multipart). */
+    private static byte[] imagePart(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("--")) {
+            return body;
+        }
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        return text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    static JSONObject launchingInfo(String base, Map<String, String> query) {
+        String lighthouse = "ws://127.0.0.1:" + (ServerStandIn.port() + 1) + "/lighthouse";
+        JSONObject servers = new JSONObject();
+        servers.put("LIGHTHOUSE", lighthouse);
+        servers.put("NOTICE", base + "/notice");
+        servers.put("IMAGE", base + "/image");
+        servers.put("IMAGE_RESIZE", base + "/resize");
+        servers.put("PHOTO", base + "/photo");
+        servers.put("GAME_INDICATOR_BIP", base + "/bip/game");
+        servers.put("STABILITY_BIP", base + "/bip/stability");
+        servers.put("RTA_BIP", base + "/bip/rta");
+        JSONObject serviceInfo = new JSONObject();
+        serviceInfo.put("indicatorLogServer", base + "/indicator");
+        JSONObject logtype = new JSONObject();
+        logtype.put("selected", "nelo");
+        JSONObject nelo = new JSONObject();
+        nelo.put("logLevel", "ERROR");
+        nelo.put("stabilityStatus", "Y");
+        JSONObject client = new JSONObject();
+        client.put("logtype", logtype);
+        client.put("nelo", nelo);
+        JSONObject info = new JSONObject();
+        info.put("state", 0);
+        info.put("serviceDomain", "OBDANO");
+        info.put("loginable", "Y");
+        info.put("playable", "Y");
+        info.put("serverInfos", servers);
+        info.put("serviceInfo", serviceInfo);
+        info.put("clientAttributes", client);
+        info.put("heartBeatInterval", 60000);
+        info.put("cacheTTLSec", 600);
+        info.put("checkAuthUrl", base + "/auth/check");
+        info.put("currentTime", System.currentTimeMillis());
+        info.put("gameNo", query.get("gameNo"));
+        return info;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> list(String key) {
+        synchronized (ServerStandIn.state()) {
+            Object l = ServerStandIn.state().get(key);
+            if (l == null) {
+                l = new CopyOnWriteArrayList<Object>();
+                ServerStandIn.state().put(key, l);
+            }
+            return (List<Object>) l;
+        }
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static ServerStandIn.HttpAnswer png(int w, int h, Color color) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new ServerStandIn.HttpAnswer(200, "image/png", out.toByteArray());
+    }
+}
