@@ -68,11 +68,7 @@ public class ServerRequestManager {
 		ReqPreparePayment req = new ReqPreparePayment();
 		MashupMessageUtil.makeHeader(req.header);
 		req.commonData = makeCommonData(header);
-		req.receiverMemberNo = header.getReceiverMemberNo();
-		req.requester = header.getRequester();
-		req.clientTxNo = header.getClientTxNo();
-		req.paraMap = header.getParaMap();
-		req.storeAddInfo = addInfo;
+		req.addInfo = addInfo;
 
 		HSPPaymentResult result = new HSPPaymentResult();
 		send(req, new PreparePaymentHandler(result, header), REQUEST_TIMEOUT);
@@ -105,9 +101,7 @@ public class ServerRequestManager {
 	public static HSPPaymentResult requestProductById(PaymentHeader header) {
 		ReqPaymentProductByProductId req = new ReqPaymentProductByProductId();
 		MashupMessageUtil.makeHeader(req.header);
-		req.storeId = header.getStoreId();
-		req.gameNo = header.getGameNo() > 0 ? header.getGameNo() : HSPCore.getInstance().getGameNo();
-		req.productId = header.getProductId();
+		req.commonData = makeCommonData(header);
 
 		HSPPaymentResult result = new HSPPaymentResult();
 		send(req, new ProductByIdHandler(result, header), REQUEST_TIMEOUT);
@@ -122,12 +116,8 @@ public class ServerRequestManager {
 		ReqPaymentWriteLog req = new ReqPaymentWriteLog();
 		MashupMessageUtil.makeHeader(req.header);
 		req.commonData = makeCommonData(header);
-		req.clientTxNo = header.getClientTxNo();
 		req.status = header.getStatus();
-		req.code = header.getCode();
-		req.detail = clientStatusData.getDetailMessage();
-		req.data = clientStatusData.getData();
-		req.receipt = clientStatusData.getReceipt();
+		req.detailMessage = header.getCode() + ", " + clientStatusData.getDetailMessage();
 
 		HSPPaymentResult result = new HSPPaymentResult();
 		send(req, new WriteLogHandler(result, header), LOG_TIMEOUT);

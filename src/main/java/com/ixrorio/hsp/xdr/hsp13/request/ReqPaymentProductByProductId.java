@@ -13,26 +13,19 @@ import java.io.UnsupportedEncodingException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-/**
- * Asks for the product information of one product of the game in a store.
- */
 public class ReqPaymentProductByProductId implements IMessage {
     public final static int nMsgID = 188392506;
 
     // Members
     public ReqHeader header;
-    public String storeId;
-    public int gameNo;
-    public String productId;
+    public PaymentReqCommonData commonData;
 
     private boolean bSubMessageFlag;
 
     public ReqPaymentProductByProductId()
     {
         header = new ReqHeader();
-        storeId = null;
-        gameNo = 0;
-        productId = null;
+        commonData = new PaymentReqCommonData();
 
         bSubMessageFlag = false;
     }
@@ -56,9 +49,7 @@ public class ReqPaymentProductByProductId implements IMessage {
             nLength += Serializer.GetIntLength(nMsgID);
 
         nLength += Serializer.GetMessageLength(header);
-        nLength += Serializer.GetStringLength(storeId, "");
-        nLength += Serializer.GetIntLength(gameNo);
-        nLength += Serializer.GetStringLength(productId, "");
+        nLength += Serializer.GetMessageLength(commonData);
         return nLength;
     }
 
@@ -73,9 +64,7 @@ public class ReqPaymentProductByProductId implements IMessage {
             nLength += Serializer.GetIntLength(nMsgID);
 
         nLength += Serializer.GetMessageLength(header);
-        nLength += Serializer.GetStringMaxLength(storeId, "");
-        nLength += Serializer.GetIntLength(gameNo);
-        nLength += Serializer.GetStringMaxLength(productId, "");
+        nLength += Serializer.GetMessageLength(commonData);
         return nLength;
     }
 
@@ -110,9 +99,7 @@ public class ReqPaymentProductByProductId implements IMessage {
             throw new XDRException("ReqPaymentProductByProductId.Load() - Invalid message identifier");
 
         Serializer.LoadMessage(buffer, header);
-        storeId = Serializer.LoadString(buffer, "");
-        gameNo = Serializer.LoadInt(buffer);
-        productId = Serializer.LoadString(buffer, "");
+        Serializer.LoadMessage(buffer, commonData);
 
         return (buffer.position()-nOffset);
     }
@@ -128,9 +115,7 @@ public class ReqPaymentProductByProductId implements IMessage {
             throw new XDRException("ReqPaymentProductByProductId.Load() - Invalid message identifier");
 
         Serializer.LoadMessage(dis, header);
-        storeId = Serializer.LoadString(dis, "");
-        gameNo = Serializer.LoadInt(dis);
-        productId = Serializer.LoadString(dis, "");
+        Serializer.LoadMessage(dis, commonData);
     }
 
     /**
@@ -144,9 +129,7 @@ public class ReqPaymentProductByProductId implements IMessage {
             dos.writeInt(nMsgID);
 
         Serializer.SaveMessage(dos, header);
-        Serializer.SaveString(dos, storeId, "");
-        Serializer.SaveInt(dos, gameNo);
-        Serializer.SaveString(dos, productId, "");
+        Serializer.SaveMessage(dos, commonData);
     }
 
     public byte[] Save() throws XDRException
@@ -160,9 +143,7 @@ public class ReqPaymentProductByProductId implements IMessage {
             buffer.putInt(nMsgID);
 
         Serializer.SaveMessage(buffer, header);
-        Serializer.SaveString(buffer, storeId, "");
-        Serializer.SaveInt(buffer, gameNo);
-        Serializer.SaveString(buffer, productId, "");
+        Serializer.SaveMessage(buffer, commonData);
 
         if(buffer.position() != pBuffer.length) {
             newBuffer = new byte[buffer.position()];

@@ -13,21 +13,14 @@ import java.io.UnsupportedEncodingException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-/**
- * Sends one client status of a transaction to the payment server's log.
- */
 public class ReqPaymentWriteLog implements IMessage {
     public final static int nMsgID = 82300794;
 
     // Members
     public ReqHeader header;
     public PaymentReqCommonData commonData;
-    public long clientTxNo;
     public String status;
-    public int code;
-    public String detail;
-    public String data;
-    public String receipt;
+    public String detailMessage;
 
     private boolean bSubMessageFlag;
 
@@ -35,12 +28,8 @@ public class ReqPaymentWriteLog implements IMessage {
     {
         header = new ReqHeader();
         commonData = new PaymentReqCommonData();
-        clientTxNo = 0;
         status = null;
-        code = 0;
-        detail = null;
-        data = null;
-        receipt = null;
+        detailMessage = null;
 
         bSubMessageFlag = false;
     }
@@ -65,12 +54,8 @@ public class ReqPaymentWriteLog implements IMessage {
 
         nLength += Serializer.GetMessageLength(header);
         nLength += Serializer.GetMessageLength(commonData);
-        nLength += Serializer.GetLongLength(clientTxNo);
         nLength += Serializer.GetStringLength(status, "");
-        nLength += Serializer.GetIntLength(code);
-        nLength += Serializer.GetStringLength(detail, "");
-        nLength += Serializer.GetStringLength(data, "");
-        nLength += Serializer.GetStringLength(receipt, "");
+        nLength += Serializer.GetStringLength(detailMessage, "");
         return nLength;
     }
 
@@ -86,12 +71,8 @@ public class ReqPaymentWriteLog implements IMessage {
 
         nLength += Serializer.GetMessageLength(header);
         nLength += Serializer.GetMessageLength(commonData);
-        nLength += Serializer.GetLongLength(clientTxNo);
         nLength += Serializer.GetStringMaxLength(status, "");
-        nLength += Serializer.GetIntLength(code);
-        nLength += Serializer.GetStringMaxLength(detail, "");
-        nLength += Serializer.GetStringMaxLength(data, "");
-        nLength += Serializer.GetStringMaxLength(receipt, "");
+        nLength += Serializer.GetStringMaxLength(detailMessage, "");
         return nLength;
     }
 
@@ -127,12 +108,8 @@ public class ReqPaymentWriteLog implements IMessage {
 
         Serializer.LoadMessage(buffer, header);
         Serializer.LoadMessage(buffer, commonData);
-        clientTxNo = Serializer.LoadLong(buffer);
         status = Serializer.LoadString(buffer, "");
-        code = Serializer.LoadInt(buffer);
-        detail = Serializer.LoadString(buffer, "");
-        data = Serializer.LoadString(buffer, "");
-        receipt = Serializer.LoadString(buffer, "");
+        detailMessage = Serializer.LoadString(buffer, "");
 
         return (buffer.position()-nOffset);
     }
@@ -149,12 +126,8 @@ public class ReqPaymentWriteLog implements IMessage {
 
         Serializer.LoadMessage(dis, header);
         Serializer.LoadMessage(dis, commonData);
-        clientTxNo = Serializer.LoadLong(dis);
         status = Serializer.LoadString(dis, "");
-        code = Serializer.LoadInt(dis);
-        detail = Serializer.LoadString(dis, "");
-        data = Serializer.LoadString(dis, "");
-        receipt = Serializer.LoadString(dis, "");
+        detailMessage = Serializer.LoadString(dis, "");
     }
 
     /**
@@ -169,12 +142,8 @@ public class ReqPaymentWriteLog implements IMessage {
 
         Serializer.SaveMessage(dos, header);
         Serializer.SaveMessage(dos, commonData);
-        Serializer.SaveLong(dos, clientTxNo);
         Serializer.SaveString(dos, status, "");
-        Serializer.SaveInt(dos, code);
-        Serializer.SaveString(dos, detail, "");
-        Serializer.SaveString(dos, data, "");
-        Serializer.SaveString(dos, receipt, "");
+        Serializer.SaveString(dos, detailMessage, "");
     }
 
     public byte[] Save() throws XDRException
@@ -189,12 +158,8 @@ public class ReqPaymentWriteLog implements IMessage {
 
         Serializer.SaveMessage(buffer, header);
         Serializer.SaveMessage(buffer, commonData);
-        Serializer.SaveLong(buffer, clientTxNo);
         Serializer.SaveString(buffer, status, "");
-        Serializer.SaveInt(buffer, code);
-        Serializer.SaveString(buffer, detail, "");
-        Serializer.SaveString(buffer, data, "");
-        Serializer.SaveString(buffer, receipt, "");
+        Serializer.SaveString(buffer, detailMessage, "");
 
         if(buffer.position() != pBuffer.length) {
             newBuffer = new byte[buffer.position()];

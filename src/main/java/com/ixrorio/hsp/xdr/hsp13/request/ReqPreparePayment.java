@@ -13,20 +13,13 @@ import java.io.UnsupportedEncodingException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-/**
- * Asks the payment server to open a transaction (txId) for the product before the store is called.
- */
 public class ReqPreparePayment implements IMessage {
     public final static int nMsgID = 260689850;
 
     // Members
     public ReqHeader header;
     public PaymentReqCommonData commonData;
-    public long receiverMemberNo;
-    public String requester;
-    public long clientTxNo;
-    public String paraMap;
-    public String storeAddInfo;
+    public String addInfo;
 
     private boolean bSubMessageFlag;
 
@@ -34,11 +27,7 @@ public class ReqPreparePayment implements IMessage {
     {
         header = new ReqHeader();
         commonData = new PaymentReqCommonData();
-        receiverMemberNo = 0;
-        requester = null;
-        clientTxNo = 0;
-        paraMap = null;
-        storeAddInfo = null;
+        addInfo = null;
 
         bSubMessageFlag = false;
     }
@@ -63,11 +52,7 @@ public class ReqPreparePayment implements IMessage {
 
         nLength += Serializer.GetMessageLength(header);
         nLength += Serializer.GetMessageLength(commonData);
-        nLength += Serializer.GetLongLength(receiverMemberNo);
-        nLength += Serializer.GetStringLength(requester, "");
-        nLength += Serializer.GetLongLength(clientTxNo);
-        nLength += Serializer.GetStringLength(paraMap, "");
-        nLength += Serializer.GetStringLength(storeAddInfo, "");
+        nLength += Serializer.GetStringLength(addInfo, "");
         return nLength;
     }
 
@@ -83,11 +68,7 @@ public class ReqPreparePayment implements IMessage {
 
         nLength += Serializer.GetMessageLength(header);
         nLength += Serializer.GetMessageLength(commonData);
-        nLength += Serializer.GetLongLength(receiverMemberNo);
-        nLength += Serializer.GetStringMaxLength(requester, "");
-        nLength += Serializer.GetLongLength(clientTxNo);
-        nLength += Serializer.GetStringMaxLength(paraMap, "");
-        nLength += Serializer.GetStringMaxLength(storeAddInfo, "");
+        nLength += Serializer.GetStringMaxLength(addInfo, "");
         return nLength;
     }
 
@@ -123,11 +104,7 @@ public class ReqPreparePayment implements IMessage {
 
         Serializer.LoadMessage(buffer, header);
         Serializer.LoadMessage(buffer, commonData);
-        receiverMemberNo = Serializer.LoadLong(buffer);
-        requester = Serializer.LoadString(buffer, "");
-        clientTxNo = Serializer.LoadLong(buffer);
-        paraMap = Serializer.LoadString(buffer, "");
-        storeAddInfo = Serializer.LoadString(buffer, "");
+        addInfo = Serializer.LoadString(buffer, "");
 
         return (buffer.position()-nOffset);
     }
@@ -144,11 +121,7 @@ public class ReqPreparePayment implements IMessage {
 
         Serializer.LoadMessage(dis, header);
         Serializer.LoadMessage(dis, commonData);
-        receiverMemberNo = Serializer.LoadLong(dis);
-        requester = Serializer.LoadString(dis, "");
-        clientTxNo = Serializer.LoadLong(dis);
-        paraMap = Serializer.LoadString(dis, "");
-        storeAddInfo = Serializer.LoadString(dis, "");
+        addInfo = Serializer.LoadString(dis, "");
     }
 
     /**
@@ -163,11 +136,7 @@ public class ReqPreparePayment implements IMessage {
 
         Serializer.SaveMessage(dos, header);
         Serializer.SaveMessage(dos, commonData);
-        Serializer.SaveLong(dos, receiverMemberNo);
-        Serializer.SaveString(dos, requester, "");
-        Serializer.SaveLong(dos, clientTxNo);
-        Serializer.SaveString(dos, paraMap, "");
-        Serializer.SaveString(dos, storeAddInfo, "");
+        Serializer.SaveString(dos, addInfo, "");
     }
 
     public byte[] Save() throws XDRException
@@ -182,11 +151,7 @@ public class ReqPreparePayment implements IMessage {
 
         Serializer.SaveMessage(buffer, header);
         Serializer.SaveMessage(buffer, commonData);
-        Serializer.SaveLong(buffer, receiverMemberNo);
-        Serializer.SaveString(buffer, requester, "");
-        Serializer.SaveLong(buffer, clientTxNo);
-        Serializer.SaveString(buffer, paraMap, "");
-        Serializer.SaveString(buffer, storeAddInfo, "");
+        Serializer.SaveString(buffer, addInfo, "");
 
         if(buffer.position() != pBuffer.length) {
             newBuffer = new byte[buffer.position()];
