@@ -48,19 +48,29 @@ public class ServerRequestManager {
 	}
 
 	/**
-	 * Sends req and waits at most timeout ms for handler. On the UI thread the answer could only
-	 * come after this returns, so it is sent without waiting.
+	 * Sends req and waits at most timeout ms until handler has filled result (its code is no
+	 * longer 528389). On the UI thread the answer could only come after this returns, so it is
+	 * sent without waiting.
 	 */
-	private static synchronized void send(IMessage req, HSPUiResHandler handler, long timeout) {
-		synchronized (lock) {
-			try {
+	private static void send(IMessage req, HSPUiResHandler handler, HSPPaymentResult result, long timeout) {
+		try {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
 				MashupMessageUtil.request(req, handler);
-				if (Looper.myLooper() != Looper.getMainLooper()) {
-					lock.wait(timeout);
-				}
-			} catch (Exception e) {
-				Log.e(TAG, "Fail to request " + req.GetName(), e);
+				return;
 			}
+			synchronized (ServerRequestManager.class) {
+				synchronized (lock) {
+					MashupMessageUtil.request(req, handler);
+					long deadline = System.currentTimeMillis() + timeout;
+					long left = timeout;
+					while (result.getCode() == 528389 && left > 0) {
+						lock.wait(left);
+						left = deadline - System.currentTimeMillis();
+					}
+				}
+			}
+		} catch (Exception e) {
+			Log.e(TAG, "Fail to request " + req.GetName(), e);
 		}
 	}
 
@@ -71,7 +81,7 @@ public class ServerRequestManager {
 		req.addInfo = addInfo;
 
 		HSPPaymentResult result = new HSPPaymentResult();
-		send(req, new PreparePaymentHandler(result, header), REQUEST_TIMEOUT);
+		send(req, new PreparePaymentHandler(result, header), result, REQUEST_TIMEOUT);
 		return result;
 	}
 
@@ -84,7 +94,7 @@ public class ServerRequestManager {
 		req.receipt = receipt;
 
 		HSPPaymentResult result = new HSPPaymentResult();
-		send(req, new AddItemHandler(result, header), REQUEST_TIMEOUT);
+		send(req, new AddItemHandler(result, header), result, REQUEST_TIMEOUT);
 		return result;
 	}
 
@@ -94,7 +104,7 @@ public class ServerRequestManager {
 		req.commonData = makeCommonData(header);
 
 		HSPPaymentResult result = new HSPPaymentResult();
-		send(req, new CheckPaymentTxHandler(result, header), REQUEST_TIMEOUT);
+		send(req, new CheckPaymentTxHandler(result, header), result, REQUEST_TIMEOUT);
 		return result;
 	}
 
@@ -104,7 +114,7 @@ public class ServerRequestManager {
 		req.commonData = makeCommonData(header);
 
 		HSPPaymentResult result = new HSPPaymentResult();
-		send(req, new ProductByIdHandler(result, header), REQUEST_TIMEOUT);
+		send(req, new ProductByIdHandler(result, header), result, REQUEST_TIMEOUT);
 		return result;
 	}
 
@@ -120,7 +130,7 @@ public class ServerRequestManager {
 		req.detailMessage = header.getCode() + ", " + clientStatusData.getDetailMessage();
 
 		HSPPaymentResult result = new HSPPaymentResult();
-		send(req, new WriteLogHandler(result, header), LOG_TIMEOUT);
+		send(req, new WriteLogHandler(result, header), result, LOG_TIMEOUT);
 		return result;
 	}
 
