@@ -120,7 +120,7 @@ public final class Engine {
             StringBuilder sb = new StringBuilder(v.getClass().getSimpleName()).append('{');
             boolean first = true;
             for (Field f : v.getClass().getFields()) {
-                if (Modifier.isStatic(f.getModifiers())) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getName().startsWith("__")) {
                     continue;
                 }
                 try {

@@ -4,6 +4,7 @@
  * command a line from standard input:
  *   Class.method(args)                 a public static method (simple name or full name)
  *   Class.getInstance().method(args)   further calls chain on what came back
+ *   name = new Class(args)             keeps what comes back under a name: name.method(args)
  *       args: 12  12L  1.5f  1.5  "text"  true  false  null  activity  [1L, 2L]  Enum.CONSTANT  cb
  *   touch down|move|up X Y    key back    pause    resume    destroy    open URL
  *   wait MS    camera FILE.png    quit
@@ -43,6 +44,7 @@ public class Start extends Host {
     private static final Object NO = new Object();
     private static final Object CB = new Object();
     private final Map<String, String> classes = new HashMap<>();
+    private final Map<String, Object> vars = new HashMap<>();
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Start.class);
@@ -129,19 +131,37 @@ public class Start extends Host {
         }
     }
 
-    /** Class.method(args)[.method(args)...] */
+    /** [name =] Class.method(args)[.method(args)...], new Class(args)..., or name.method(args)... */
     private Object evaluate(String text) throws Exception {
+        java.util.regex.Matcher assign = java.util.regex.Pattern.compile("^(\\w+)\\s*=\\s*(.*)$").matcher(text);
+        if (assign.matches()) {
+            Object v = evaluate(assign.group(2));
+            vars.put(assign.group(1), v);
+            return v;
+        }
+        if (vars.containsKey(text)) {
+            return vars.get(text);
+        }
         int open = text.indexOf('(');
         String head = text.substring(0, open);
         int dot = head.lastIndexOf('.');
-        Class<?> cls = find(head.substring(0, dot));
+        Class<?> cls = null;
         Object target = null;
         String name = head.substring(dot + 1);
+        boolean create = head.startsWith("new ");
+        if (create) {
+            cls = find(head.substring(4).trim());
+        } else if (vars.containsKey(head.substring(0, dot))) {
+            target = vars.get(head.substring(0, dot));
+        } else {
+            cls = find(head.substring(0, dot));
+        }
         int i = open;
         while (true) {
             int close = matching(text, i);
             List<Object> args = parseArgs(text.substring(i + 1, close));
-            target = invoke(target == null ? cls : target.getClass(), target, name, args);
+            target = create ? construct(cls, args) : invoke(target == null ? cls : target.getClass(), target, name, args);
+            create = false;
             i = close + 1;
             if (i >= text.length()) {
                 return target;
@@ -153,6 +173,24 @@ public class Start extends Host {
                 throw new IllegalArgumentException("nothing to call " + name + " on");
             }
         }
+    }
+
+    private Object construct(Class<?> cls, List<Object> args) throws Exception {
+        for (java.lang.reflect.Constructor<?> c : cls.getConstructors()) {
+            if (c.getParameterCount() != args.size()) {
+                continue;
+            }
+            Object[] values = new Object[args.size()];
+            boolean ok = true;
+            for (int k = 0; k < values.length && ok; k++) {
+                values[k] = convert(args.get(k), c.getParameterTypes()[k], true);
+                ok = values[k] != NO;
+            }
+            if (ok) {
+                return c.newInstance(values);
+            }
+        }
+        throw new NoSuchMethodException("new " + cls.getName() + " with " + args.size() + " arguments");
     }
 
     private Object invoke(Class<?> cls, Object target, String name, List<Object> args) throws Exception {
@@ -307,6 +345,9 @@ public class Start extends Host {
                 return CB;
             default:
         }
+        if (vars.containsKey(a)) {
+            return vars.get(a);
+        }
         if (Character.isDigit(a.charAt(0)) || a.charAt(0) == '-') {
             return new Num(a);
         }
@@ -384,6 +425,11 @@ public class Start extends Host {
 
     private Class<?> find(String name) throws ClassNotFoundException {
         String full = name.contains(".") && !classes.containsKey(name) ? name : classes.get(name);
+        int dot0 = name.indexOf('.');
+        if (dot0 > 0 && classes.containsKey(name.substring(0, dot0))) {
+            // Outer.Inner with a simple outer name
+            full = classes.get(name.substring(0, dot0)) + "$" + name.substring(dot0 + 1).replace('.', '$');
+        }
         if (full == null) {
             throw new ClassNotFoundException(name);
         }
