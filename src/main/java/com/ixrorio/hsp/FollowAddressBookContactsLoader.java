@@ -23,7 +23,7 @@ final  class FollowAddressBookContactsLoader implements LoadContactsCB {
 	/**
 	 * The result argument is never checked; the contacts are used as given.
 	 */
-	public void onLoadContacts(List<Contact> list, HSPResult result) {
+	public void onLoadContacts(List list, HSPResult result) {
 		Vector<String> phoneNumList = new Vector<String>();;
 		// Randomize Contact List if received at least 51 contacts
 		// 51개 이상 수신된 경우 랜덤으로 50개를 선택.
@@ -39,7 +39,7 @@ final  class FollowAddressBookContactsLoader implements LoadContactsCB {
 					break;
 				}
 				int randomIndex = random.nextInt(list.size());
-				Contact contact = list.get(randomIndex);
+				Contact contact = (Contact) list.get(randomIndex);
 				if( contact.getPhoneNum() != null ){
 					// Numbers are sent as the decimal string of the masked int, in both branches.
 					phoneNumList.add( Integer.toString( EncryptUtil.maskPhoneNumber( contact.getPhoneNum() ) ) );
@@ -50,7 +50,7 @@ final  class FollowAddressBookContactsLoader implements LoadContactsCB {
 				}
 			}
 		} else {
-			for(Contact contact : list){
+			for(Contact contact : (List<Contact>) list){
 				if( contact.getPhoneNum() != null ){
 					phoneNumList.add(Integer.toString( EncryptUtil.maskPhoneNumber(contact.getPhoneNum())));
 				}

@@ -8,14 +8,15 @@ import com.ixrorio.hsp.xdr.hsp13.response.MsgInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * 수신 메시지 목록 조회 결과를 HSPMessage 목록으로 변환하여 콜백한다.
  */
 final class HSPMessage$1 implements HSPUiResHandler {
-	final HSPMessage$HSPLoadMessagesCB val$callback;
+	final HSPMessage.HSPLoadMessagesCB val$callback;
 
-	HSPMessage$1(HSPMessage$HSPLoadMessagesCB callback) {
+	HSPMessage$1(HSPMessage.HSPLoadMessagesCB callback) {
 		val$callback = callback;
 	}
 
@@ -30,13 +31,13 @@ final class HSPMessage$1 implements HSPUiResHandler {
 				// reported as a MASHUP result with a null list.
 				if (ansGetReceivedMsgs.header.status == 0) {
 					List<HSPMessage> messageList = new ArrayList<HSPMessage>();
-					for (MsgInfo info : ansGetReceivedMsgs.msgList) {
+					for (MsgInfo info : (Vector<MsgInfo>) ansGetReceivedMsgs.msgList) {
 						HSPMessage msg = new HSPMessage();
 						msg.mMessageNo = info.messageNo;
 						msg.mSenderMemberNo = info.sender.memberNo;
 						msg.mReceiverMemberNo = info.receiver.memberNo;
 						// Any content type value other than text becomes IMAGE.
-						msg.mContentType = (info.messageContentType == HSPMessage$HSPMessageContentType.HSP_MESSAGECONTENTTYPE_TEXT.getValue()) ? HSPMessage$HSPMessageContentType.HSP_MESSAGECONTENTTYPE_TEXT : HSPMessage$HSPMessageContentType.HSP_MESSAGECONTENTTYPE_IMAGE;
+						msg.mContentType = (info.messageContentType == HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_TEXT.getValue()) ? HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_TEXT : HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_IMAGE;
 						msg.mContent = info.messageContent;
 						msg.mSendedDate = CalendarUtil.convertString14ToDate(info.timestamp);
 						// Any nonzero admin game number marks that side as admin.

@@ -9,9 +9,9 @@ import com.ixrorio.hsp.core.HSPUiHttpResHandler;
  */
 class HSPMessage$10 implements HSPUiHttpResHandler {
 	final HSPMessage this$0;
-	final HSPMessage$HSPDownloadResizedImageCB val$callback;
+	final HSPMessage.HSPDownloadResizedImageCB val$callback;
 
-	HSPMessage$10(HSPMessage message, HSPMessage$HSPDownloadResizedImageCB callback) {
+	HSPMessage$10(HSPMessage message, HSPMessage.HSPDownloadResizedImageCB callback) {
 		this$0 = message;
 		val$callback = callback;
 	}

@@ -28,6 +28,7 @@ import com.ixrorio.hsp.xdr.hsp13.request.ReqSendPushMsg;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
@@ -95,8 +96,8 @@ public final class HSPMessage {
 	/**
 	 * callback
 	 */
-	public static HSPMessage$HSPAlertAdPushAgreementCB mAdPushAgreementCB = null;
-	public static HSPMessage$HSPAlertAdPushAgreementCB mGetAdPushAgreementCB = null;
+	public static HSPMessage.HSPAlertAdPushAgreementCB mAdPushAgreementCB = null;
+	public static HSPMessage.HSPAlertAdPushAgreementCB mGetAdPushAgreementCB = null;
 	
 	/**
 	 * Activity
@@ -121,7 +122,7 @@ public final class HSPMessage {
 	long mMessageNo;
 	long mSenderMemberNo;
 	long mReceiverMemberNo;
-	HSPMessage$HSPMessageContentType mContentType;
+	HSPMessage.HSPMessageContentType mContentType;
 	String mContent;
 	Date mSendedDate;
 	
@@ -140,7 +141,7 @@ public final class HSPMessage {
 	 * @param listener
 	 *            메시지 수신 이벤트 처리를 위한 메시지 수신 핸들러
 	 */
-	public static void addMessageReceiveListener(HSPMessage$HSPReceiveMessageListener listener) {
+	public static void addMessageReceiveListener(HSPMessage.HSPReceiveMessageListener listener) {
 		Log.i(TAG, "addMessageReceiveListener()");
 		if (listener == null) {
 			Log.w(TAG, "listener is null");
@@ -160,7 +161,7 @@ public final class HSPMessage {
 	 * @param listener
 	 *            패킷 수신 이벤트 처리를 위한 패킷 수신 핸들러
 	 */
-	public static void addPacketReceiveListener(HSPMessage$HSPReceivePacketListener listener) {
+	public static void addPacketReceiveListener(HSPMessage.HSPReceivePacketListener listener) {
 		Log.i(TAG, "addPacketReceiveListener()");
 		if (listener == null) {
 			Log.w(TAG, "listener is null");
@@ -178,7 +179,7 @@ public final class HSPMessage {
 	 * @param listener
 	 *            푸시 메시지 수신 이벤트 처리를 위한 메시지 수신 핸들러
 	 */
-	public static void addPushNotificationReceiveListener(HSPMessage$HSPReceivePushNotificationListener listener) {
+	public static void addPushNotificationReceiveListener(HSPMessage.HSPReceivePushNotificationListener listener) {
 		Log.i(TAG, "addPushNotificationReceiveListener()");
 		if (listener == null) {
 			Log.w(TAG, "listener is null");
@@ -198,7 +199,7 @@ public final class HSPMessage {
 	 * @param callback
 	 * 		  알림 팝업에서 유저의 동의 결과를 콜백
 	 */
-	public static void alertAdPushAgreement(Activity activity, final HSPMessage$HSPAlertAdPushAgreementCB callback) {
+	public static void alertAdPushAgreement(Activity activity, final HSPMessage.HSPAlertAdPushAgreementCB callback) {
 		// The callback must not be null, since every exit path calls it. The checks run in this
 		// order: login, device language, dialog already answered, push token registration. Each
 		// early exit reports the stored agreement flags with a failure result instead of showing
@@ -256,7 +257,7 @@ public final class HSPMessage {
 	 * @param callback
 	 * 		  알림 팝업에서 유저의 동의 결과를 콜백
 	 */
-	public static void getAdPushAgreement (final HSPMessage$HSPAlertAdPushAgreementCB callback) {
+	public static void getAdPushAgreement (final HSPMessage.HSPAlertAdPushAgreementCB callback) {
 		// A null callback is allowed but only logged. With null, no agreement query is sent at
 		// all, even for a logged-in user.
 		if (callback == null) {
@@ -303,7 +304,7 @@ public final class HSPMessage {
 	 * 그 결과를 콜백한다. 
 	 * <p>이 메소드를 호출하면 아래와 같은 호출 순서를 따라 진행된다.
 	 * <ul>
-	 * <li>[수신] {@link HSPMessage$HSPLoadMessagesCB#onMessagesLoad(java.util.List, HSPResult)}  메소드</li>
+	 * <li>[수신] {@link HSPMessage.HSPLoadMessagesCB#onMessagesLoad(java.util.List, HSPResult)}  메소드</li>
 	 *            <dl><dt>[조회 성공]</dt><dd>onMessagesLoad(messageList, hspResult)를 호출한다.<br>
 	 *          - hspResult == {@link HSPResult}<br>
 	 *          - messageList == {@link HSPMessage}의 목록</dd>
@@ -319,7 +320,7 @@ public final class HSPMessage {
 	 * @param callback
 	 *            조회 결과를 통지받는 콜백
 	 */
-	public static void loadMessagesFromMessageNo(long beginMessageNo, int count, final HSPMessage$HSPLoadMessagesCB callback) {
+	public static void loadMessagesFromMessageNo(long beginMessageNo, int count, final HSPMessage.HSPLoadMessagesCB callback) {
 		// No login check is made here. The receiver is whatever member number HSPCore holds, and
 		// count is sent unchanged.
 		Log.i(TAG, "loadMessagesFromMessageNo(messageNo="+beginMessageNo+",count="+count+")");
@@ -337,7 +338,7 @@ public final class HSPMessage {
 	 * 현재 로그인한 사용자가 받은 이력 중 확인하지 않은 새 메시지가 있는지 조회하고 그 결과를 콜백한다. 
 	 * <p>이 메소드를 호출하면 아래와 같은 호출 순서를 따라 진행된다.
 	 * <ul>
-	 * <li>[수신] {@link HSPMessage$HSPQueryNewMessageCountCB#onHaveNewMessage(boolean, HSPResult)}  메소드</li>
+	 * <li>[수신] {@link HSPMessage.HSPQueryNewMessageCountCB#onHaveNewMessage(boolean, HSPResult)}  메소드</li>
 	 *            <dl><dt>[조회 성공]</dt><dd>onHaveNewMessage(isNewMessage, hspResult)를 호출한다.<br>
 	 *          - hspResult == {@link HSPResult}<br>
 	 *          - isNewMessage는 확인하지 않은 새 메시지가 있는지 유무를 나타내는 값으로 true이면 새 메시지가 있고 false이면 없는 경우이다.</dd>
@@ -349,7 +350,7 @@ public final class HSPMessage {
 	 * @param callback
 	 *            조회 결과를 통지받는 콜백
 	 */
-	public static void queryNewMessageCount(final HSPMessage$HSPQueryNewMessageCountCB callback) {
+	public static void queryNewMessageCount(final HSPMessage.HSPQueryNewMessageCountCB callback) {
 		Log.i(TAG, "queryNewMessageCount()");
 		HSPMessage$2 uiResHandler = new HSPMessage$2(callback);
 
@@ -363,7 +364,7 @@ public final class HSPMessage {
 	 * 확인하지 않은  새 공지사항이 있는지 조회하고 그 결과를 콜백한다. 
 	 * <p>이 메소드를 호출하면 아래와 같은 호출 순서를 따라 진행된다.
 	 * <ul>
-	 * <li>[수신] {@link HSPMessage$HSPQueryNewNoticeCountCB#onNewNoticeCountReceive(int, HSPResult)}  메소드</li>
+	 * <li>[수신] {@link HSPMessage.HSPQueryNewNoticeCountCB#onNewNoticeCountReceive(int, HSPResult)}  메소드</li>
 	 *            <dl><dt>[조회 성공]</dt><dd>onNewNoticeCountReceive(newNoticeCount, hspResult)를 호출한다.<br>
 	 *          - hspResult == {@link HSPResult}<br>
 	 *          - newNoticeCount는 확인하지 않은 새 공지사항이 있으면 그 개수의 값으로 0이면 새 공지사항이 없는 경우이다.</dd>
@@ -375,7 +376,7 @@ public final class HSPMessage {
 	 * @param callback
 	 *            조회 결과를 통지받는 콜백
 	 */
-	public static void queryNewNoticeCount(final HSPMessage$HSPQueryNewNoticeCountCB callback) {
+	public static void queryNewNoticeCount(final HSPMessage.HSPQueryNewNoticeCountCB callback) {
 		Log.i(TAG, "queryNewNoticeCount()");
 		// Outside Korea and global regions nothing is requested. The callback gets 0 with a
 		// NOTICESERVICE result of code 0, synchronously on the caller's thread, so it must not be
@@ -403,7 +404,7 @@ public final class HSPMessage {
 	 * @param listener
 	 *            메시지 수신 이벤트 처리를 위해 기 등록한 메시지 수신 핸들러
 	 */
-	public static void removeMessageReceiveListener(HSPMessage$HSPReceiveMessageListener listener) {
+	public static void removeMessageReceiveListener(HSPMessage.HSPReceiveMessageListener listener) {
 		Log.i(TAG, "removeMessageReceiveListener()");
 		if (listener == null) {
 			Log.w(TAG, "listener is null");
@@ -420,7 +421,7 @@ public final class HSPMessage {
 	 * @param listener
 	 *            패킷 수신 이벤트 처리를 위해 기 등록한 패킷 수신 핸들러
 	 */
-	public static void removePacketReceiveListener(HSPMessage$HSPReceivePacketListener listener) {
+	public static void removePacketReceiveListener(HSPMessage.HSPReceivePacketListener listener) {
 		Log.i(TAG, "removePacketReceiveListener()");
 		if (listener == null) {
 			Log.w(TAG, "listener is null");
@@ -437,7 +438,7 @@ public final class HSPMessage {
 	 * @param listener
 	 *            푸시 메시지 수신 이벤트 처리를 위해 기 등록한 메시지 수신 핸들러
 	 */
-	public static void removePushNotificationReceiveListener(HSPMessage$HSPReceivePushNotificationListener listener) {
+	public static void removePushNotificationReceiveListener(HSPMessage.HSPReceivePushNotificationListener listener) {
 		Log.i(TAG, "removePushNotificationReceiveListener()");
 		if (listener == null) {
 			Log.w(TAG, "listener is null");
@@ -465,7 +466,7 @@ public final class HSPMessage {
 	 * <p>이 메소드를 호출하면 아래와 같은 호출 순서를 따라 진행된다.
 	 * <ul>
 	 * <li>[송신] 이미지 메시지 전송</li>
-	 * <li>[수신] {@link HSPMessage$HSPSendImageMessageCB#onImageMessageSend(HSPResult)}  메소드</li>
+	 * <li>[수신] {@link HSPMessage.HSPSendImageMessageCB#onImageMessageSend(HSPResult)}  메소드</li>
 	 *            <dl><dt>[전송 성공]</dt><dd>onImageMessageSend(hspResult)를 호출한다.<br>
 	 *          - hspResult.isSuccess() == true</dd>
 	 *            <dt>[전송 실패]</dt><dd>onImageMessageSend(hspResult)를 호출한다.<br>
@@ -481,7 +482,7 @@ public final class HSPMessage {
 	 * @param callback
 	 *             이미지 메시지 전송의 처리 결과를 통지받는 콜백
 	 */
-	public static void sendImageMessage(final long memberNo, Bitmap bitmap, final HSPMessage$HSPSendImageMessageCB callback) {
+	public static void sendImageMessage(final long memberNo, Bitmap bitmap, final HSPMessage.HSPSendImageMessageCB callback) {
 		// The bitmap goes to HSPImageService first. Its result reaches HSPMessage$6 together with
 		// memberNo, the callback and uiResHandler. No login check is made here.
 		Log.i(TAG, "sendImageMessage(memberNo="+memberNo+")");
@@ -502,7 +503,7 @@ public final class HSPMessage {
 	 * @param callback
 	 *             패킷 전송의 처리 결과를 통지받는 콜백
 	 */
-	public static void sendPacket(long memberNo, int packetType, byte[] sendPacket, final HSPMessage$HSPSendPacketCB callback) {
+	public static void sendPacket(long memberNo, int packetType, byte[] sendPacket, final HSPMessage.HSPSendPacketCB callback) {
 		// sendPacket must not be null: its length is read after the header is built, so null
 		// throws instead of reaching the callback. Each byte becomes one boxed element of
 		// request.packet, so a 1024-byte array gives 1024 elements. An empty array sends an empty
@@ -533,7 +534,7 @@ public final class HSPMessage {
 	 * @param callback
 	 *             푸시 전송의 처리 결과를 통지받는 콜백
 	 */
-	public static void sendPushNotification(final long memberNo, String message, final Map<String, String> data, final HSPMessage$HSPSendPushNotificationCB callback) {
+	public static void sendPushNotification(final long memberNo, String message, final Map<String, String> data, final HSPMessage.HSPSendPushNotificationCB callback) {
 		// data must not be null because its toString() runs in this log call before any check.
 		// callback must not be null either, since the rejection path below calls it.
 		Log.i(TAG, "sendPushNotification(memberNo=" + memberNo + ",message=" + message + ",data" + data.toString() + ")"); 
@@ -563,7 +564,7 @@ public final class HSPMessage {
 	 * 반드시 로그인한 이후여야 한다. 텍스트 메시지를 지정한 사용자에게 전송하고 그 결과를 콜백한다. 
 	 * <p>이 메소드를 호출하면 아래와 같은 호출 순서를 따라 진행된다.
 	 * <ul>
-	 * <li>[수신] {@link HSPMessage$HSPSendTextMessageCB#onTextMessageSend(HSPResult)}  메소드</li>
+	 * <li>[수신] {@link HSPMessage.HSPSendTextMessageCB#onTextMessageSend(HSPResult)}  메소드</li>
 	 *            <dl><dt>[전송 성공]</dt><dd>onTextMessageSend(hspResult)를 호출한다.<br>
 	 *          - hspResult.isSuccess() == true</dd>
 	 *            <dt>[전송 실패]</dt><dd>onTextMessageSend(hspResult)를 호출한다.<br>
@@ -579,7 +580,7 @@ public final class HSPMessage {
 	 * @param callback
 	 *             텍스트 메시지 전송의 처리 결과를 통지받는 콜백
 	 */
-	public static void sendTextMessage(long memberNo, String messageContent, final HSPMessage$HSPSendTextMessageCB callback) {
+	public static void sendTextMessage(long memberNo, String messageContent, final HSPMessage.HSPSendTextMessageCB callback) {
 		// The full message text goes into the log. No login check is made here: the sender is
 		// whatever member number HSPCore holds, and the content type is always text.
 		Log.i(TAG, "sendTextMessage(memberNo="+memberNo+",text="+messageContent+")");
@@ -589,7 +590,7 @@ public final class HSPMessage {
 		MashupMessageUtil.makeHeader(request.header);
 		request.senderMemberNo = HSPCore.getInstance().getMemberNo();
 		request.receiverMemberNo = memberNo;
-		request.messageContentType = HSPMessage$HSPMessageContentType.HSP_MESSAGECONTENTTYPE_TEXT.value;
+		request.messageContentType = HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_TEXT.value;
 		request.messageContent = messageContent;
 		MashupMessageUtil.request(request, uiResHandler);
 	}
@@ -601,7 +602,7 @@ public final class HSPMessage {
 	 * @param isAcceptNightAdPush 광고성 Push 수신 야간 동의 여부
 	 * @param isUseResultUI true : 결과 UI에 메세지 노출, false : 결과 UI에 메세지 비노출
 	 */
-	public static void setAdPushAgreement(final Activity activity, boolean isAcceptAdPush, boolean isAcceptNightAdPush, boolean isUseResultUI, final HSPMessage$HSPAlertAdPushAgreementCB callback) {
+	public static void setAdPushAgreement(final Activity activity, boolean isAcceptAdPush, boolean isAcceptNightAdPush, boolean isUseResultUI, final HSPMessage.HSPAlertAdPushAgreementCB callback) {
 		// With a null callback, only the login check runs. The language check and the update
 		// itself happen only when a callback is given.
 		if (callback == null) {
@@ -670,22 +671,22 @@ public final class HSPMessage {
 	 * <p>이 메소드를 호출하면 아래와 같은 호출 순서를 따라 진행된다.
 	 * <ul>
 	 * <li>[송신] 이미지 다운로드 요청<br>
-	 *           - {@link HSPMessage#downloadImage(HSPMessage$HSPDownloadImageCB)}<br>
-	 *           - 이미지 다운로드 성공 시 {@link HSPMessage$HSPDownloadImageCB#onImageDownload(Bitmap, HSPResult)}이 콜백된다.
+	 *           - {@link HSPMessage#downloadImage(HSPMessage.HSPDownloadImageCB)}<br>
+	 *           - 이미지 다운로드 성공 시 {@link HSPMessage.HSPDownloadImageCB#onImageDownload(Bitmap, HSPResult)}이 콜백된다.
 	 * </ul><br>
 	 * 콜백 메소드는 그 결과값을 파라미터로 받아 처리한다. 파라미터는 호출 결과 값을 담은 {@link HSPResult}이다.
 	 * 
 	 * @param callback 이미지를 다운로드 한 결과를 통지 받는 콜백
-	 * @see #downloadResizedImage(int , int , HSPMessage$HSPDownloadResizedImageCB )
+	 * @see #downloadResizedImage(int , int , HSPMessage.HSPDownloadResizedImageCB )
 	 */
-	public void downloadImage(final HSPMessage$HSPDownloadImageCB callback) {
+	public void downloadImage(final HSPMessage.HSPDownloadImageCB callback) {
 		Log.i(TAG, "downloadImage()");
 
 		HSPMessage$9 uiResHandler = new HSPMessage$9(this, callback);
 
 		// A non-image message fails through the same handler with an ETC result, and no request is
 		// made. For image messages, mContent is what the image service receives.
-		if (mContentType != HSPMessage$HSPMessageContentType.HSP_MESSAGECONTENTTYPE_IMAGE) {
+		if (mContentType != HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_IMAGE) {
 			HandlerDelegator.delegateEventHolder(uiResHandler, null, HSPResult.getResult("ETC", 4099));
 		} else {
 			HSPImageService.downloadImage(mContent, uiResHandler);
@@ -697,24 +698,24 @@ public final class HSPMessage {
 	 * <p>이 메소드를 호출하면 아래와 같은 호출 순서를 따라 진행된다.
 	 * <ul>
 	 * <li>[송신] 이미지 다운로드 요청<br>
-	 *           - {@link HSPMessage#downloadResizedImage(int, int, HSPMessage$HSPDownloadResizedImageCB)}<br>
-	 *           - 이미지 다운로드 성공 시 {@link HSPMessage$HSPDownloadResizedImageCB#onImageDownload(Bitmap, HSPResult)}이 콜백된다.
+	 *           - {@link HSPMessage#downloadResizedImage(int, int, HSPMessage.HSPDownloadResizedImageCB)}<br>
+	 *           - 이미지 다운로드 성공 시 {@link HSPMessage.HSPDownloadResizedImageCB#onImageDownload(Bitmap, HSPResult)}이 콜백된다.
 	 * </ul><br>
 	 * 콜백 메소드는 그 결과값을 파라미터로 받아 처리한다. 파라미터는 호출 결과 값을 담은 {@link HSPResult}이다.
 	 * 
 	 * @param width 원하는 이미지 폭(pixel)
 	 * @param height 원하는 이미지 높이(pixel)
 	 * @param callback 이미지를 다운로드 한 결과를 통지 받는 콜백
-	 * @see #downloadImage(HSPMessage$HSPDownloadImageCB)
+	 * @see #downloadImage(HSPMessage.HSPDownloadImageCB)
 	 */
-	public void downloadResizedImage(final int width, final int height, final HSPMessage$HSPDownloadResizedImageCB callback) {
+	public void downloadResizedImage(final int width, final int height, final HSPMessage.HSPDownloadResizedImageCB callback) {
 		Log.i(TAG, "downloadResizedImage()");
 
 		HSPMessage$10 uiResHandler = new HSPMessage$10(this, callback);
 		
 		// Same rule as downloadImage: non-image messages fail without a request. width and height
 		// are passed on unchanged.
-		if (mContentType != HSPMessage$HSPMessageContentType.HSP_MESSAGECONTENTTYPE_IMAGE) {
+		if (mContentType != HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_IMAGE) {
 			HandlerDelegator.delegateEventHolder(uiResHandler, null, HSPResult.getResult("ETC", 4099));
 		} else {
 			HSPImageService.downloadResizeImageMessage(mContent, width, height, uiResHandler);
@@ -738,7 +739,7 @@ public final class HSPMessage {
 	 * @return 이 메시지의 메시지 컨텐츠 타입이다.
 	 * @see #getContent()
 	 */
-	public HSPMessage$HSPMessageContentType getContentType() {
+	public HSPMessage.HSPMessageContentType getContentType() {
 		return mContentType;
 	}
 
@@ -805,5 +806,87 @@ public final class HSPMessage {
 				+ ", ContentType=" + mContentType + ", Content="
 				+ mContent + ", SendedDate=" + mSendedDate
 				+ ", IsSenderAdmin=" + mIsSenderAdmin + ", IsReceiverAdmin=" + mIsReceiverAdmin + "]";
+	}
+
+	/**
+	 * 메시지 컨텐츠 타입. value는 서버와 주고받는 코드이다.
+	 */
+	public enum HSPMessageContentType {
+		HSP_MESSAGECONTENTTYPE_TEXT(0),
+		HSP_MESSAGECONTENTTYPE_IMAGE(1);
+
+		final int value;
+
+		HSPMessageContentType(int value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return value;
+		}
+	}
+
+	/**
+	 * 광고성 Push 동의 상태 확인 결과를 통지받는 콜백.
+	 */
+	public interface HSPAlertAdPushAgreementCB {
+		void onCheckResult(boolean isAcceptAdPush, boolean isAcceptNightAdPush, HSPResult result);
+	}
+
+	public interface HSPLoadMessagesCB {
+		void onMessagesLoad(List<HSPMessage> messageList, HSPResult result);
+	}
+
+	public interface HSPQueryNewMessageCountCB {
+		void onHaveNewMessage(boolean isNewMessage, HSPResult result);
+	}
+
+	public interface HSPQueryNewNoticeCountCB {
+		void onNewNoticeCountReceive(int newNoticeCount, HSPResult result);
+	}
+
+	public interface HSPSendTextMessageCB {
+		void onTextMessageSend(HSPResult result);
+	}
+
+	public interface HSPSendImageMessageCB {
+		void onImageMessageSend(HSPResult result);
+	}
+
+	public interface HSPSendPacketCB {
+		void onPacketSend(HSPResult result);
+	}
+
+	public interface HSPSendPushNotificationCB {
+		void onPushNotificationSend(HSPResult result);
+	}
+
+	public interface HSPDownloadImageCB {
+		void onImageDownload(Bitmap image, HSPResult result);
+	}
+
+	public interface HSPDownloadResizedImageCB {
+		void onImageDownload(Bitmap image, HSPResult result);
+	}
+
+	/**
+	 * 서버 푸시로 메시지를 수신했을 때 호출된다.
+	 */
+	public interface HSPReceiveMessageListener {
+		void onMessageReceive(HSPMessage message);
+	}
+
+	/**
+	 * 서버 푸시로 패킷을 수신했을 때 호출된다.
+	 */
+	public interface HSPReceivePacketListener {
+		void onPacketReceive(long senderMemberNo, int packetType, byte[] packet);
+	}
+
+	/**
+	 * 푸시 알림을 수신했을 때 HSPPushManager가 호출한다.
+	 */
+	public interface HSPReceivePushNotificationListener {
+		void onPushNotificationReceive(Map payload);
 	}
 }

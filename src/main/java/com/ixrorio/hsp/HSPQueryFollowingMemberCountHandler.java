@@ -6,9 +6,9 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsGetRelationCount;
 
 final class HSPQueryFollowingMemberCountHandler implements HSPUiResHandler {
 	
-	final HSPSocial$HSPQueryFollowingMemberCountCB callback;
+	final HSPSocial.HSPQueryFollowingMemberCountCB callback;
 	
-	HSPQueryFollowingMemberCountHandler(final HSPSocial$HSPQueryFollowingMemberCountCB callback) {
+	HSPQueryFollowingMemberCountHandler(final HSPSocial.HSPQueryFollowingMemberCountCB callback) {
 		this.callback = callback;
 	}
 

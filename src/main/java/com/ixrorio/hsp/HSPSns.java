@@ -88,7 +88,7 @@ public class HSPSns
                                 // Only the first item in the list is used. An empty list turns a
                                 // transport success into an SNS-domain failure.
                                 if (idp.idpAuthTicketItemList.size() > 0) {
-                                    IdpAuthTicketItem item = idp.idpAuthTicketItemList.get(0);
+                                    IdpAuthTicketItem item = (IdpAuthTicketItem) idp.idpAuthTicketItemList.get(0);
                                     idpId = item.idpId;
                                     // With idpId "abc" and ticket "xyz" this gives "abc xyz". If
                                     // the ticket is empty, trim drops the trailing space and the
@@ -119,7 +119,7 @@ public class HSPSns
                             if(idp.header.status == 0){
                                 Log.d(TAG, "loadIdpAuthTicket Success!!");
                                 if (idp.idpAuthTicketItemList.size() > 0) {
-                                    IdpAuthTicketItem item = idp.idpAuthTicketItemList.get(0);
+                                    IdpAuthTicketItem item = (IdpAuthTicketItem) idp.idpAuthTicketItemList.get(0);
                                     idpId = item.idpId;
                                     aidata = (idpId + " " + item.idpAuthTicket).trim();
                                 } else {
@@ -201,9 +201,8 @@ public class HSPSns
                          * idp 정보 최신화
                          */
                         if(HSPMyProfile.getInstance().mDetailedProfile!=null){
-	                        // The lookup uses idpCode as given, while the put below uses
-	                        // HSPCacheManager.getIdpCode(idpCode) as the key.
-	                        HSPDetailedProfile.HSPIDPInfo idpInfo=HSPMyProfile.getInstance().mDetailedProfile.mIDPInfoMap.get(idpCode);
+	                        // Looked up under the same key as the put below.
+	                        HSPDetailedProfile.HSPIDPInfo idpInfo=(HSPDetailedProfile.HSPIDPInfo) HSPMyProfile.getInstance().mDetailedProfile.mIDPInfoMap.get(HSPCacheManager.getIdpCode(idpCode));
 	                        if(idpInfo != null){
 	                        	idpInfo.mIDPID=idpId;
 	                        }else{

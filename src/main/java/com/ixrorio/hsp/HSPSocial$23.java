@@ -14,9 +14,9 @@ final class HSPSocial$23
   implements HSPUiResHandler
 {
   final List phoneNos;
-  final HSPSocial$HSPQueryMembersWithPhoneNoCB callback;
+  final HSPSocial.HSPQueryMembersWithPhoneNoCB callback;
 
-  HSPSocial$23(List phoneNos, HSPSocial$HSPQueryMembersWithPhoneNoCB callback)
+  HSPSocial$23(List phoneNos, HSPSocial.HSPQueryMembersWithPhoneNoCB callback)
   {
     this.phoneNos = phoneNos;
     this.callback = callback;

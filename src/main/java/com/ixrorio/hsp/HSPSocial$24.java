@@ -5,9 +5,9 @@ import com.ixrorio.hsp.core.HSPServiceDomain;
 final class HSPSocial$24
   implements Runnable
 {
-  final HSPSocial$HSPSendRecommendingSMSCB callback;
+  final HSPSocial.HSPSendRecommendingSMSCB callback;
 
-  HSPSocial$24(HSPSocial$HSPSendRecommendingSMSCB callback)
+  HSPSocial$24(HSPSocial.HSPSendRecommendingSMSCB callback)
   {
     this.callback = callback;
   }

@@ -7,9 +7,9 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsSendRecommendSms;
 final class HSPSocial$25
   implements HSPUiResHandler
 {
-  final HSPSocial$HSPSendRecommendingSMSCB callback;
+  final HSPSocial.HSPSendRecommendingSMSCB callback;
 
-  HSPSocial$25(HSPSocial$HSPSendRecommendingSMSCB callback)
+  HSPSocial$25(HSPSocial.HSPSendRecommendingSMSCB callback)
   {
     this.callback = callback;
   }

@@ -5,9 +5,9 @@ import com.ixrorio.hsp.core.HSPServiceDomain;
 final class HSPSocial$26
   implements Runnable
 {
-  final HSPSocial$HSPSendRecommendingEmailCB callback;
+  final HSPSocial.HSPSendRecommendingEmailCB callback;
 
-  HSPSocial$26(HSPSocial$HSPSendRecommendingEmailCB callback)
+  HSPSocial$26(HSPSocial.HSPSendRecommendingEmailCB callback)
   {
     this.callback = callback;
   }

@@ -7,9 +7,9 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsSendRecommendEmail;
 final class HSPSocial$27
   implements HSPUiResHandler
 {
-  final HSPSocial$HSPSendRecommendingEmailCB callback;
+  final HSPSocial.HSPSendRecommendingEmailCB callback;
 
-  HSPSocial$27(HSPSocial$HSPSendRecommendingEmailCB callback)
+  HSPSocial$27(HSPSocial.HSPSendRecommendingEmailCB callback)
   {
     this.callback = callback;
   }

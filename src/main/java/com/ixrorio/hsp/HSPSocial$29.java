@@ -9,9 +9,9 @@ import java.util.LinkedHashMap;
 final class HSPSocial$29
   implements HSPUiResHandler
 {
-  final HSPSocial$HSPQueryHSPMemeberNosCB callback;
+  final HSPSocial.HSPQueryHSPMemeberNosCB callback;
 
-  HSPSocial$29(HSPSocial$HSPQueryHSPMemeberNosCB callback)
+  HSPSocial$29(HSPSocial.HSPQueryHSPMemeberNosCB callback)
   {
     this.callback = callback;
   }

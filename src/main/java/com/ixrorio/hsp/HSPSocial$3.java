@@ -5,9 +5,9 @@ import com.ixrorio.hsp.core.HSPServiceDomain;
 final class HSPSocial$3
   implements Runnable
 {
-  final HSPSocial$HSPBlockMembersCB callback;
+  final HSPSocial.HSPBlockMembersCB callback;
 
-  HSPSocial$3(HSPSocial$HSPBlockMembersCB callback)
+  HSPSocial$3(HSPSocial.HSPBlockMembersCB callback)
   {
     this.callback = callback;
   }

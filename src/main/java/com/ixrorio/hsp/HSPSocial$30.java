@@ -3,9 +3,9 @@ package com.ixrorio.hsp;
 final class HSPSocial$30
   implements Runnable
 {
-  final HSPSocial$HSPQueryHSPMemeberNosCB callback;
+  final HSPSocial.HSPQueryHSPMemeberNosCB callback;
 
-  HSPSocial$30(HSPSocial$HSPQueryHSPMemeberNosCB callback)
+  HSPSocial$30(HSPSocial.HSPQueryHSPMemeberNosCB callback)
   {
     this.callback = callback;
   }

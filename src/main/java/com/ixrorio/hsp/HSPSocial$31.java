@@ -5,9 +5,9 @@ import com.ixrorio.hsp.core.HSPServiceDomain;
 final class HSPSocial$31
   implements Runnable
 {
-  final HSPSocial$HSPQueryHSPMemeberNosCB callback;
+  final HSPSocial.HSPQueryHSPMemeberNosCB callback;
 
-  HSPSocial$31(HSPSocial$HSPQueryHSPMemeberNosCB callback)
+  HSPSocial$31(HSPSocial.HSPQueryHSPMemeberNosCB callback)
   {
     this.callback = callback;
   }

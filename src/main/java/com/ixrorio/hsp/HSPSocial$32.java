@@ -9,9 +9,9 @@ import java.util.LinkedHashMap;
 final class HSPSocial$32
   implements HSPUiResHandler
 {
-  final HSPSocial$HSPQueryIdpIdsCB callback;
+  final HSPSocial.HSPQueryIdpIdsCB callback;
 
-  HSPSocial$32(HSPSocial$HSPQueryIdpIdsCB callback)
+  HSPSocial$32(HSPSocial.HSPQueryIdpIdsCB callback)
   {
     this.callback = callback;
   }

@@ -3,9 +3,9 @@ package com.ixrorio.hsp;
 final class HSPSocial$33
   implements Runnable
 {
-  final HSPSocial$HSPLoadFriendsCB callback;
+  final HSPSocial.HSPLoadFriendsCB callback;
 
-  HSPSocial$33(HSPSocial$HSPLoadFriendsCB callback)
+  HSPSocial$33(HSPSocial.HSPLoadFriendsCB callback)
   {
     this.callback = callback;
   }

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class HSPSocial$34
   implements HSPUiHttpResHandler
 {
-  final HSPSocial$HSPLoadFriendsCB callback;
+  final HSPSocial.HSPLoadFriendsCB callback;
 
-  HSPSocial$34(HSPSocial$HSPLoadFriendsCB callback)
+  HSPSocial$34(HSPSocial.HSPLoadFriendsCB callback)
   {
     this.callback = callback;
   }

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class HSPSocial$35
-  implements HSPSocial$HSPLoadPartFriendsCB
+  implements HSPSocial.HSPLoadPartFriendsCB
 {
   final int index;
   final int count;
-  final HSPSocial$HSPLoadFriendsCB callback;
+  final HSPSocial.HSPLoadFriendsCB callback;
 
-  HSPSocial$35(int index, int count, HSPSocial$HSPLoadFriendsCB callback)
+  HSPSocial$35(int index, int count, HSPSocial.HSPLoadFriendsCB callback)
   {
     this.index = index;
     this.count = count;

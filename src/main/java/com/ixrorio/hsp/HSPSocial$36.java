@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class HSPSocial$36
   implements HSPUiHttpResHandler
 {
-  final HSPSocial$HSPLoadPartFriendsCB callback;
+  final HSPSocial.HSPLoadPartFriendsCB callback;
 
-  HSPSocial$36(HSPSocial$HSPLoadPartFriendsCB callback)
+  HSPSocial$36(HSPSocial.HSPLoadPartFriendsCB callback)
   {
     this.callback = callback;
   }

@@ -3,8 +3,8 @@ package com.ixrorio.hsp;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HandlerDelegator;
 import com.ixrorio.hsp.util.HttpUtil;
-import com.ixrorio.hsp.util.HttpUtil$HttpResult;
-import com.ixrorio.hsp.util.HttpUtil$ResponseType;
+import com.ixrorio.hsp.util.HttpUtil.HttpResult;
+import com.ixrorio.hsp.util.HttpUtil.ResponseType;
 import com.ixrorio.hsp.util.Log;
 
 import org.apache.http.client.methods.HttpRequestBase;
@@ -29,7 +29,7 @@ final class HSPSocial$37
     HSPResult result = null;
     try
     {
-      HttpUtil$HttpResult httpResult = HttpUtil.queryRESTurl(request, HttpUtil$ResponseType.STRING);
+      HttpUtil.HttpResult httpResult = HttpUtil.queryRESTurl(request, HttpUtil.ResponseType.STRING);
       if (httpResult == null)
       {
         // A null HTTP result is reported as SNS error 4097.

@@ -18,9 +18,9 @@ final class HSPSocial$4
   implements HSPUiResHandler
 {
   final List memberNos;
-  final HSPSocial$HSPBlockMembersCB callback;
+  final HSPSocial.HSPBlockMembersCB callback;
 
-  HSPSocial$4(List memberNos, HSPSocial$HSPBlockMembersCB callback)
+  HSPSocial$4(List memberNos, HSPSocial.HSPBlockMembersCB callback)
   {
     this.memberNos = memberNos;
     this.callback = callback;
@@ -62,8 +62,8 @@ final class HSPSocial$4
             profileCache.insert(hspProfile);
             // A failed update of the detailed-profile cache is only logged. It does not stop the
             // loop.
-            if (!HSPDetailedProfileCache.getInstance(ResourceUtil.getContext()).update(profile.memberNo, HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_BLOCK))
-              Log.i("HSPSocial", "HSPDetailedProfileCache RelationType Update Fail !!" + profile.memberNo + ":" + HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_BLOCK);
+            if (!HSPDetailedProfileCache.getInstance(ResourceUtil.getContext()).update(profile.memberNo, HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_BLOCK))
+              Log.i("HSPSocial", "HSPDetailedProfileCache RelationType Update Fail !!" + profile.memberNo + ":" + HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_BLOCK);
           }
           // By default, the reported list is exactly the members named in the reply.
           blockedMemberNos.add(Long.valueOf(hspProfile.mMemberNo));
@@ -72,7 +72,7 @@ final class HSPSocial$4
         // The list is replaced only if the cache is in use, the reply was non-empty and the
         // social-cache insert succeeded. It then becomes the requested members found in the
         // profile cache, which may differ from the reply.
-        if ((useCacheData) && (response.profileList.size() > 0) && (socialCache.insert(blockedMemberNos, HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_BLOCK)))
+        if ((useCacheData) && (response.profileList.size() > 0) && (socialCache.insert(blockedMemberNos, HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_BLOCK)))
         {
           blockedMemberNos.clear();
           blockedMemberNos.addAll(profileCache.selectMemberNos(this.memberNos));
@@ -88,7 +88,7 @@ final class HSPSocial$4
           // notify a copy so listeners may change the set
           Set listeners = new LinkedHashSet();
           listeners.addAll(HSPSocial.sAddBlockingListenerSet);
-          for (HSPSocial$HSPAddBlockingListener listener : (Set<HSPSocial$HSPAddBlockingListener>) listeners)
+          for (HSPSocial.HSPAddBlockingListener listener : (Set<HSPSocial.HSPAddBlockingListener>) listeners)
           {
             try
             {
@@ -103,7 +103,7 @@ final class HSPSocial$4
           }
         }
         // The count sent is the size of the list after any replacement above.
-        HSPSocial.sendBipForChangingRelation(blockedMemberNos.size(), HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_BLOCK);
+        HSPSocial.sendBipForChangingRelation(blockedMemberNos.size(), HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_BLOCK);
       }
       else if (this.callback != null)
       {

@@ -5,9 +5,9 @@ import com.ixrorio.hsp.core.HSPServiceDomain;
 final class HSPSocial$5
   implements Runnable
 {
-  final HSPSocial$HSPUnfollowMembersCB callback;
+  final HSPSocial.HSPUnfollowMembersCB callback;
 
-  HSPSocial$5(HSPSocial$HSPUnfollowMembersCB callback)
+  HSPSocial$5(HSPSocial.HSPUnfollowMembersCB callback)
   {
     this.callback = callback;
   }

@@ -6,7 +6,6 @@ import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.core.HSPServiceDomain.HSPServiceDomainPermission;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
-import com.ixrorio.hsp.core.HandlerDelegator;
 import com.ixrorio.hsp.core.MashupMessageUtil;
 import com.ixrorio.hsp.server.HSPBIPService;
 import com.ixrorio.hsp.ui.ResourceUtil;
@@ -15,7 +14,6 @@ import com.ixrorio.hsp.util.CalendarUtil;
 import com.ixrorio.hsp.util.EncryptUtil;
 import com.ixrorio.hsp.util.LocaleUtil;
 import com.ixrorio.hsp.util.Log;
-import com.ixrorio.hsp.util.PhoneNumberUtil;
 import com.ixrorio.hsp.util.StringUtil;
 import com.ixrorio.hsp.util.contact.ContactProvider;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqAddInRelationList;
@@ -33,19 +31,7 @@ import com.ixrorio.hsp.xdr.hsp13.request.ReqGetWhiteListInGame;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSearchNickname;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSendRecommendEmail;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSendRecommendSms;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetFollowerList;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetGameUserList;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetIdpIdOnWhiteList;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetMemberNoListByOauthIdList;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetMemberPhoneNoList;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetOAuthIdListByMemberNoList;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetRelationList;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetSuggestedWhiteList;
-import com.ixrorio.hsp.xdr.hsp13.response.ResGetWhiteListInGame;
-import com.ixrorio.hsp.xdr.hsp13.response.ResRelationCount;
-import com.ixrorio.hsp.xdr.hsp13.response.ResSearchNickname;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -54,15 +40,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Static entry points for follow and block relations, friend lists and recommendations. Server
@@ -166,33 +145,16 @@ public final class HSPSocial {
         Log.i("HSPSocial", "blockMembers(memberNos=" + memberNos + ")");
         if (!HSPServiceDomainPermission.editSocial()) {
             if (blockMembersCB != null) {
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    public void run() {
-                        blockMembersCB.onCompletion(null, HSPResult.getNoPermissionResult());
-                    }
-                });
+                UiThreadUtil.runOnUiThread(new HSPSocial$3(blockMembersCB));
             }
             return;
         }
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object result) {
-                if (blockMembersCB != null) {
-                    blockMembersCB.onCompletion(memberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (blockMembersCB != null) {
-                    blockMembersCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqAddInRelationList request = new ReqAddInRelationList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.relationType = HSPRelationType.HSP_RELATIONTYPE_BLOCK.getValue();
         request.memberNoList.addAll(memberNos);
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new HSPSocial$4(memberNos, blockMembersCB));
     }
 
     /**
@@ -202,33 +164,16 @@ public final class HSPSocial {
         Log.i("HSPSocial", "followMembers(memberNos=" + memberNos + ")");
         if (!HSPServiceDomainPermission.editSocial()) {
             if (followMembersCB != null) {
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    public void run() {
-                        followMembersCB.onCompletion(null, HSPResult.getNoPermissionResult());
-                    }
-                });
+                UiThreadUtil.runOnUiThread(new FollowMembersUnsupportedDomainTask(followMembersCB));
             }
             return;
         }
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object result) {
-                if (followMembersCB != null) {
-                    followMembersCB.onCompletion(memberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (followMembersCB != null) {
-                    followMembersCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqAddInRelationList request = new ReqAddInRelationList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.relationType = HSPRelationType.HSP_RELATIONTYPE_FOLLOW.getValue();
         request.memberNoList.addAll(memberNos);
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new FollowMembersReceiver(memberNos, followMembersCB));
     }
 
     /**
@@ -239,37 +184,17 @@ public final class HSPSocial {
         Log.i("HSPSocial", "followMembersInAddressBook()");
         if (!HSPServiceDomainPermission.readContacts()) {
             if (completionHandler != null) {
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    public void run() {
-                        completionHandler.onCompletion(null, HSPResult.getNoPermissionResult());
-                    }
-                });
+                UiThreadUtil.runOnUiThread(new FollowAddressBookUnsupportedDomainTask(completionHandler));
             }
             return;
         }
-        ContactProvider.loadAllContacts(new ContactProvider.OnLoadOAuthProfilesListener() {
-            public void onLoadOAuthProfiles(final List oauthProfileList) {
-                HSPSocial.followMembers(new ArrayList(), new HSPFollowMembersCB() {
-                    public void onCompletion(final List memberNos, final HSPResult result) {
-                        if (completionHandler != null) {
-                            completionHandler.onCompletion(memberNos, result);
-                        }
-                    }
-                });
-            }
-
-            public void onLoadOAuthProfilesError(final HSPResult contactResult) {
-                if (completionHandler != null) {
-                    completionHandler.onCompletion(null, contactResult);
-                }
-            }
-        });
+        ContactProvider.loadAllContacts(new FollowAddressBookContactsLoader(completionHandler));
     }
 
     /**
      * Requests one Facebook friends page with offset = index and limit = count, so here paging is
-     * done by the Graph API, not locally. Each friend becomes an HSPSocialProfile tagged with the
-     * Facebook IDP code and name.
+     * done by the Graph API, not locally. Each friend becomes a SocialFriendProfile
+     * (HSPSocial$34).
      */
     private static synchronized void getFacebookFriends(final int index, final int count, final HSPLoadFriendsCB loadFriendsCB) {
         Log.d("HSPSocial", "getFacebookFriends - index=" + index + ",count=" + count);
@@ -291,75 +216,7 @@ public final class HSPSocial {
         final String getFriendsUrl = StringUtil.makeRequestURLString("https://graph.facebook.com/me/friends", propMap);
         // The full URL carries the access token, so only the endpoint is logged.
         Log.d("HSPSocial", "getFriendsUrl:" + API_FACEBOOK_FRIENDS_URL);
-        querySocialHttpAPI(new HttpGet(getFriendsUrl), new HSPHttpResHandler() {
-            public void onSuccess(final Object result) {
-                Log.d("HSPSocial", "onSuccess");
-                // With no callback the response body is never read.
-                if (loadFriendsCB != null) {
-                    final HttpResponse httpRes = (HttpResponse) result;
-                    final int code = httpRes.getStatusLine().getStatusCode();
-                    // querySocialHttpAPI passes only 200 responses to onSuccess, so this repeats
-                    // that check.
-                    if (code != 200) {
-                        Log.e("HSPSocial", "Error : getFriendsUrl=" + API_FACEBOOK_FRIENDS_URL);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("NETWORK", 0));
-                        return;
-                    }
-                    JSONObject rootObject = null;
-                    try {
-                        final String jsonStr = StringUtil.convertStreamToString(httpRes.getEntity().getContent());
-                        rootObject = new JSONObject(jsonStr);
-                    } catch (final IllegalStateException e) {
-                        Log.e("HSPSocial", "IllegalStateException", e);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("PARAM", 1));
-                        return;
-                    } catch (final IOException e2) {
-                        Log.e("HSPSocial", "IOException", e2);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("PARAM", 1));
-                        return;
-                    } catch (final JSONException e3) {
-                        Log.e("HSPSocial", "JSONException", e3);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("PARAM", 1));
-                        return;
-                    }
-                    try {
-                        final JSONArray friendsJson = rootObject.getJSONArray("data");
-                        final List list = new ArrayList();
-                        // Every friend must carry id, name and picture.data.url; one missing field
-                        // throws JSONException and the whole page fails with PARAM 1, with none of
-                        // its friends returned.
-                        for (int i = 0, size = friendsJson.length(); i < size; ++i) {
-                            final JSONObject friend = friendsJson.getJSONObject(i);
-                            final HSPSocialProfile userProData = new HSPSocialProfile();
-                            final String friendId = friend.getString("id");
-                            final String friendName = friend.getString("name");
-                            final JSONObject picture = friend.getJSONObject("picture");
-                            final JSONObject pictureData = picture.getJSONObject("data");
-                            final String profilePicUrl = pictureData.getString("url");
-                            userProData.setIDPCode(HSPSocial.GlobalIdp.FRIEND_IDP_FACEBOOK.getIDPCode());
-                            userProData.setIDPName(HSPSocial.GlobalIdp.FRIEND_IDP_FACEBOOK.getName());
-                            userProData.setIDPID(friendId);
-                            userProData.setProfileImageURL(profilePicUrl);
-                            userProData.setProfileName(friendName);
-                            list.add(userProData);
-                        }
-                        loadFriendsCB.onCompletion(list, HSPResult.getSuccessResult("HSPSERVICE"));
-                    } catch (final JSONException e4) {
-                        Log.e("HSPSocial", "JSONException", e4);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("PARAM", 1));
-                    }
-                }
-            }
-
-            // Every transport or status failure is turned into NETWORK 103; the original result is
-            // kept only in the log.
-            public void onError(final HSPResult errorResult) {
-                Log.e("HSPSocial", "load error", errorResult.getCause());
-                if (loadFriendsCB != null) {
-                    loadFriendsCB.onCompletion(null, HSPResult.getResult("NETWORK", 103));
-                }
-            }
-        });
+        querySocialHttpAPI(new HttpGet(getFriendsUrl), new HSPSocial$34(loadFriendsCB));
     }
 
     /**
@@ -374,46 +231,14 @@ public final class HSPSocial {
         // Clearing first means the slice below is taken from this load's pages alone, not from a
         // previous call's.
         HSPSocial.socialFriendProfileList.clear();
-        getGoogleFriendsWithPageToken(null, new HSPLoadPartFriendsCB() {
-            public void onCompletion(final List resultFriendList, HSPResult result) {
-                Log.i("HSPSocial", "Return resultFriendListSize :" + ((resultFriendList != null) ? resultFriendList.size() : 0));
-                if (result.isSuccess()) {
-                    if (!HSPSocial.isLastFriendData) {
-                        // The same callback object is passed again, so each successful page
-                        // triggers the next one until a response has no nextPageToken and
-                        // isLastFriendData becomes true. The token travels through
-                        // HSPInternalCache, which getGoogleFriendsWithPageToken writes before it
-                        // calls back here.
-                        getGoogleFriendsWithPageToken(HSPInternalCache.getInstance().getGooglePageToken(), this);
-                    } else {
-                        final List loadedFriendList = new ArrayList();
-                        final int startIndex = index;
-                        int endIndex = startIndex + count;
-                        if (endIndex > HSPSocial.socialFriendProfileList.size()) {
-                            endIndex = HSPSocial.socialFriendProfileList.size();
-                        }
-                        // An index at or past the number of collected profiles gives an empty list
-                        // with a success result, not an error.
-                        if (startIndex < endIndex) {
-                            loadedFriendList.addAll(HSPSocial.socialFriendProfileList.subList(startIndex, endIndex));
-                        }
-                        if (loadFriendsCB != null) {
-                            loadFriendsCB.onCompletion(loadedFriendList, HSPResult.getSuccessResult("HSPSERVICE"));
-                        }
-                    }
-                } else if (loadFriendsCB != null) {
-                    // A failure on any page ends the chain; the profiles collected from earlier
-                    // pages are not returned.
-                    loadFriendsCB.onCompletion(null, result);
-                }
-            }
-        });
+        HSPSocial.isLastFriendData = false;
+        getGoogleFriendsWithPageToken(null, new HSPSocial$35(index, count, loadFriendsCB));
     }
 
     /**
      * Fetches one page of up to 100 people and appends them to socialFriendProfileList. A null
-     * nextPageToken asks for the first page. The callback gets only this page's profiles; the
-     * accumulated list is read by getGoogleFriends. The synchronized modifier only covers sending
+     * nextPageToken asks for the first page. The callback gets only this page's profiles
+     * (HSPSocial$36), and HSPSocial$35 collects them. The synchronized modifier only covers sending
      * the request.
      */
     static synchronized void getGoogleFriendsWithPageToken(final String nextPageToken, final HSPLoadPartFriendsCB loadFriendsCB) {
@@ -432,100 +257,7 @@ public final class HSPSocial {
         Log.d("HSPSocial", "next page token: " + nextPageToken);
         // The full URL carries the access token, so only the endpoint is logged.
         Log.d("HSPSocial", "getFriendsUrl : " + API_GOOGLE_PEOPLE_URL);
-        querySocialHttpAPI(new HttpGet(getFriendsUrl), new HSPHttpResHandler() {
-            public void onSuccess(final Object result) {
-                // Here nextPageToken is still the method parameter; the local of the same name
-                // declared further down holds the token for the following page. The first page
-                // clears the shared list even when the status check below then fails.
-                if (nextPageToken == null) {
-                    HSPSocial.socialFriendProfileList.clear();
-                }
-                if (loadFriendsCB != null) {
-                    final HttpResponse httpRes = (HttpResponse) result;
-                    final int code = httpRes.getStatusLine().getStatusCode();
-                    // querySocialHttpAPI passes only 200 responses to onSuccess, so this repeats
-                    // that check.
-                    if (code != 200) {
-                        Log.e("HSPSocial", "Error : getFriendsUrl=" + API_GOOGLE_PEOPLE_URL);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("NETWORK", 0));
-                        return;
-                    }
-                    JSONObject rootObject = null;
-                    try {
-                        final String jsonStr = StringUtil.convertStreamToString(httpRes.getEntity().getContent());
-                        rootObject = new JSONObject(jsonStr);
-                    } catch (final IllegalStateException e) {
-                        Log.e("HSPSocial", "IllegalStateException", e);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("PARAM", 1));
-                        return;
-                    } catch (final IOException e2) {
-                        Log.e("HSPSocial", "IOException", e2);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("PARAM", 1));
-                        return;
-                    } catch (final JSONException e3) {
-                        Log.e("HSPSocial", "JSONException", e3);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("PARAM", 1));
-                        return;
-                    }
-                    try {
-                        int totalCount = 0;
-                        JSONArray friendsJson = null;
-                        // totalItems is used only in the log line; when the key is absent it stays
-                        // 0.
-                        if (rootObject.has("totalItems")) {
-                            totalCount = rootObject.getInt("totalItems");
-                        }
-                        if (rootObject.has("items")) {
-                            friendsJson = rootObject.getJSONArray("items");
-                            Log.i("HSPSocial", "totalItems=" + totalCount + " friendsJson.length=" + friendsJson.length());
-                        }
-                        String nextPageToken = null;
-                        // The stored token and isLastFriendData drive the loop in
-                        // getGoogleFriends; a page without nextPageToken marks the last one.
-                        if (rootObject.has("nextPageToken")) {
-                            nextPageToken = rootObject.getString("nextPageToken");
-                            HSPInternalCache.getInstance().setGooglePageToken(nextPageToken);
-                            HSPSocial.isLastFriendData = false;
-                            Log.i("HSPSocial", "nextPageToken=" + nextPageToken);
-                        } else {
-                            HSPSocial.isLastFriendData = true;
-                        }
-                        final List loadedFriendList = new ArrayList();
-                        // A response without items yields zero profiles and still reports success.
-                        for (int i = 0, size = (friendsJson != null) ? friendsJson.length() : 0; i < size; ++i) {
-                            final JSONObject friend = friendsJson.getJSONObject(i);
-                            final HSPSocialProfile userProData = new HSPSocialProfile();
-                            final String friendId = friend.getString("id");
-                            final String friendName = friend.getString("displayName");
-                            // A friend missing id, displayName or image.url throws JSONException
-                            // and the page fails with PARAM 1, although the friends before it in
-                            // this page were already appended to the shared list.
-                            final String profilePicUrl = friend.getJSONObject("image").getString("url");
-                            userProData.setIDPCode(HSPSocial.GlobalIdp.FRIEND_IDP_GOOGLEPLUS.getIDPCode());
-                            userProData.setIDPName(HSPSocial.GlobalIdp.FRIEND_IDP_GOOGLEPLUS.getName());
-                            userProData.setIDPID(friendId);
-                            userProData.setProfileImageURL(profilePicUrl);
-                            userProData.setProfileName(friendName);
-                            loadedFriendList.add(userProData);
-                            HSPSocial.socialFriendProfileList.add(userProData);
-                        }
-                        loadFriendsCB.onCompletion(loadedFriendList, HSPResult.getSuccessResult("HSPSERVICE"));
-                    } catch (final JSONException e4) {
-                        Log.e("HSPSocial", "JSONException", e4);
-                        loadFriendsCB.onCompletion(null, HSPResult.getResult("PARAM", 1));
-                    }
-                }
-            }
-
-            // Every transport or status failure is turned into NETWORK 103; the original result is
-            // kept only in the log.
-            public void onError(final HSPResult errorResult) {
-                Log.e("HSPSocial", "load error", errorResult.getCause());
-                if (loadFriendsCB != null) {
-                    loadFriendsCB.onCompletion(null, HSPResult.getResult("NETWORK", 103));
-                }
-            }
-        });
+        querySocialHttpAPI(new HttpGet(getFriendsUrl), new HSPSocial$36(loadFriendsCB));
     }
 
     /**
@@ -541,11 +273,7 @@ public final class HSPSocial {
         // on the caller's thread.
         if (loginOAuthProvider == null || loginOAuthProvider.isEmpty()) {
             if (loadFriendsCB != null) {
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    public void run() {
-                        loadFriendsCB.onCompletion(null, HSPResult.getSilosParamResult());
-                    }
-                });
+                UiThreadUtil.runOnUiThread(new HSPSocial$33(loadFriendsCB));
             }
             return;
         }
@@ -578,71 +306,28 @@ public final class HSPSocial {
                 queryBlockingMemberCountCB.onMemberCountReceive(resultMemberNos.size(), HSPResult.getSuccessResult("HSPSERVICE"));
             }
         } else {
-            final HSPHttpResHandler handler = new HSPHttpResHandler() {
-                public void onSuccess(final Object res) {
-                    if (queryBlockingMemberCountCB != null) {
-                        final ResRelationCount result = (ResRelationCount) res;
-                        final int count = result.relationCount;
-                        queryBlockingMemberCountCB.onMemberCountReceive(count, HSPResult.getSuccessResult("HSPSERVICE"));
-                    }
-                }
-
-                public void onError(final HSPResult error) {
-                    if (queryBlockingMemberCountCB != null) {
-                        queryBlockingMemberCountCB.onMemberCountReceive(0, error);
-                    }
-                }
-            };
             final ReqGetRelationCount request = new ReqGetRelationCount();
             MashupMessageUtil.makeHeader(request.header);
             request.memberNo = HSPCore.getInstance().getMemberNo();
             request.relationType = HSPRelationType.HSP_RELATIONTYPE_BLOCK.getValue();
-            MashupMessageUtil.request(request, handler);
+            MashupMessageUtil.request(request, new QueryBlockingMemberCountReceiver(queryBlockingMemberCountCB));
         }
     }
 
     /**
      * Takes one of three paths. With the local cache on and a cached block list, the slice comes
      * from the cache and is posted to the UI thread. With the cache on but no cached list, the
-     * first 500 relations are fetched from offset 0 and sliced here. With the cache off, the
+     * first 500 relations are fetched from offset 0, cached and read back by the receiver. With the cache off, the
      * server pages with index and count and its reply is returned whole.
      */
     public static void queryBlockingMembers(final int index, final int count, final HSPQueryBlockingMembersCB queryBlockingMembersCB) {
         Log.i("HSPSocial", "queryBlockingMembers(index=" + index + ",count=" + count + ")");
         final boolean useLocalCache = HSPCacheManager.useCacheData(System.currentTimeMillis());
         final HSPSocialCache socialCache = HSPSocialCache.getInstance(ResourceUtil.getContext());
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryBlockingMembersCB != null) {
-                    final List resultMemberNos = new ArrayList();
-                    final ResGetRelationList result = (ResGetRelationList) res;
-                    if (result.relationList != null) {
-                        for (final ResGetRelationList.Relation relation : result.relationList) {
-                            resultMemberNos.add(relation.memberNo);
-                        }
-                    }
-                    // useLocalCache tells which request was sent; only the offset-0 fetch of up to
-                    // 500 needs slicing.
-                    if (useLocalCache) {
-                        // The whole list was fetched, so only the requested range is returned.
-                        final int endIndex = (index + count > resultMemberNos.size()) ? resultMemberNos.size() : index + count;
-                        final List rangeMemberNos = new ArrayList();
-                        if (index < endIndex) {
-                            rangeMemberNos.addAll(resultMemberNos.subList(index, endIndex));
-                        }
-                        queryBlockingMembersCB.onCompletion(rangeMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                    } else {
-                        queryBlockingMembersCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                    }
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryBlockingMembersCB != null) {
-                    queryBlockingMembersCB.onCompletion(null, error);
-                }
-            }
-        };
+        final ReqGetRelationList request = new ReqGetRelationList();
+        MashupMessageUtil.makeHeader(request.header);
+        request.memberNo = HSPCore.getInstance().getMemberNo();
+        request.relationType = HSPRelationType.HSP_RELATIONTYPE_BLOCK.getValue();
         if (useLocalCache) {
             final List resultMemberNos = new ArrayList();
             final List tempList = socialCache.selectList(HSPCore.getInstance().getMemberNo(), HSPRelationType.HSP_RELATIONTYPE_BLOCK);
@@ -651,62 +336,30 @@ public final class HSPSocial {
                 // the cached size or subList throws.
                 resultMemberNos.addAll(tempList.subList(index, (index + count > tempList.size()) ? tempList.size() : index + count));
                 if (queryBlockingMembersCB != null) {
-                    UiThreadUtil.runOnUiThread(new Runnable() {
-                        public void run() {
-                            queryBlockingMembersCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                        }
-                    });
+                    UiThreadUtil.runOnUiThread(new QueryBlockingMembersNotifier(queryBlockingMembersCB, resultMemberNos));
                 }
-            } else {
-                final ReqGetRelationList request = new ReqGetRelationList();
-                MashupMessageUtil.makeHeader(request.header);
-                request.memberNo = HSPCore.getInstance().getMemberNo();
-                request.relationType = HSPRelationType.HSP_RELATIONTYPE_BLOCK.getValue();
-                request.offset = 0;
-                // Asks for up to 500 relations in one request, whatever index and count are.
-                request.count = 500;
-                MashupMessageUtil.request(request, handler);
+                return;
             }
+            request.offset = 0;
+            // Asks for up to 500 relations in one request, whatever index and count are; the
+            // receiver caches them and answers the requested range from the cache.
+            request.count = 500;
         }
         else {
-            final ReqGetRelationList request = new ReqGetRelationList();
-            MashupMessageUtil.makeHeader(request.header);
-            request.memberNo = HSPCore.getInstance().getMemberNo();
-            request.relationType = HSPRelationType.HSP_RELATIONTYPE_BLOCK.getValue();
             request.offset = index;
             request.count = count;
-            MashupMessageUtil.request(request, handler);
         }
+        MashupMessageUtil.request(request, new QueryBlockingMembersReceiver(useLocalCache, socialCache, index, count, queryBlockingMembersCB));
     }
 
     public static void queryFollowers(final int index, final int count, final HSPQueryFollowersCB queryFollowersCB) {
         Log.i("HSPSocial", "queryFollowers(index=" + index + ",count=" + count + ")");
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryFollowersCB != null) {
-                    final ResGetFollowerList result = (ResGetFollowerList) res;
-                    final List resultMemberNos = new ArrayList();
-                    if (result.followerList != null) {
-                        for (final ResGetFollowerList.Follower follower : result.followerList) {
-                            resultMemberNos.add(follower.followerMemberNo);
-                        }
-                    }
-                    queryFollowersCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryFollowersCB != null) {
-                    queryFollowersCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqGetFollowerList request = new ReqGetFollowerList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.offset = index;
         request.count = count;
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new QueryFollowersReceiver(queryFollowersCB));
     }
 
     /**
@@ -725,59 +378,24 @@ public final class HSPSocial {
                 queryFollowingMemberCountCB.onMemberCountReceive(resultMemberNos.size(), HSPResult.getSuccessResult("HSPSERVICE"));
             }
         } else {
-            final HSPHttpResHandler handler = new HSPHttpResHandler() {
-                public void onSuccess(final Object res) {
-                    if (queryFollowingMemberCountCB != null) {
-                        final ResRelationCount result = (ResRelationCount) res;
-                        final int count = result.relationCount;
-                        queryFollowingMemberCountCB.onMemberCountReceive(count, HSPResult.getSuccessResult("HSPSERVICE"));
-                    }
-                }
-
-                public void onError(final HSPResult error) {
-                    if (queryFollowingMemberCountCB != null) {
-                        queryFollowingMemberCountCB.onMemberCountReceive(0, error);
-                    }
-                }
-            };
             final ReqGetRelationCount request = new ReqGetRelationCount();
             MashupMessageUtil.makeHeader(request.header);
             request.memberNo = HSPCore.getInstance().getMemberNo();
             request.relationType = HSPRelationType.HSP_RELATIONTYPE_FOLLOW.getValue();
-            MashupMessageUtil.request(request, handler);
+            MashupMessageUtil.request(request, new HSPQueryFollowingMemberCountHandler(queryFollowingMemberCountCB));
         }
     }
 
     public static void queryFollowingMemberIDs(final HSPDetailedProfile.HSPIDPCode idpCode, final int index, final int count, final HSPQueryFollowingMemberIDsCB queryFollowingMemberIDsCB) {
         // idpCode must be non-null; its name is used both in the log line and in the request.
         Log.i("HSPSocial", "queryFollowingMemberIDs(idpCode=" + idpCode.getName() + ",index=" + index + ",count=" + count + ")");
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryFollowingMemberIDsCB != null) {
-                    final ResGetIdpIdOnWhiteList result = (ResGetIdpIdOnWhiteList) res;
-                    final List resultIDPIDs = new ArrayList();
-                    if (result.IDPIdList != null) {
-                        for (final ResGetIdpIdOnWhiteList.IdpId idpId : result.IDPIdList) {
-                            resultIDPIDs.add(idpId.IDPId);
-                        }
-                    }
-                    queryFollowingMemberIDsCB.onCompletion(resultIDPIDs, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryFollowingMemberIDsCB != null) {
-                    queryFollowingMemberIDsCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqGetIdpIdOnWhiteList request = new ReqGetIdpIdOnWhiteList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.idpCode = idpCode.getName();
         request.offset = index;
         request.count = count;
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new QueryFollowingMemberIdsReceiver(queryFollowingMemberIDsCB));
     }
 
     /**
@@ -787,38 +405,10 @@ public final class HSPSocial {
         Log.i("HSPSocial", "queryFollowingMembers(index=" + index + ",count=" + count + ")");
         final boolean useLocalCache = HSPCacheManager.useCacheData(System.currentTimeMillis());
         final HSPSocialCache socialCache = HSPSocialCache.getInstance(ResourceUtil.getContext());
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryFollowingMembersCB != null) {
-                    final List resultMemberNos = new ArrayList();
-                    final ResGetRelationList result = (ResGetRelationList) res;
-                    if (result.relationList != null) {
-                        for (final ResGetRelationList.Relation relation : result.relationList) {
-                            resultMemberNos.add(relation.memberNo);
-                        }
-                    }
-                    // Only the offset-0 fetch of up to 500 needs slicing; the paged request is
-                    // returned as is.
-                    if (useLocalCache) {
-                        // The whole list was fetched, so only the requested range is returned.
-                        final int endIndex = (index + count > resultMemberNos.size()) ? resultMemberNos.size() : index + count;
-                        final List rangeMemberNos = new ArrayList();
-                        if (index < endIndex) {
-                            rangeMemberNos.addAll(resultMemberNos.subList(index, endIndex));
-                        }
-                        queryFollowingMembersCB.onCompletion(rangeMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                    } else {
-                        queryFollowingMembersCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                    }
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryFollowingMembersCB != null) {
-                    queryFollowingMembersCB.onCompletion(null, error);
-                }
-            }
-        };
+        final ReqGetRelationList request = new ReqGetRelationList();
+        MashupMessageUtil.makeHeader(request.header);
+        request.memberNo = HSPCore.getInstance().getMemberNo();
+        request.relationType = HSPRelationType.HSP_RELATIONTYPE_FOLLOW.getValue();
         if (useLocalCache) {
             final List resultMemberNos = new ArrayList();
             final List tempList = socialCache.selectList(HSPCore.getInstance().getMemberNo(), HSPRelationType.HSP_RELATIONTYPE_FOLLOW);
@@ -827,91 +417,39 @@ public final class HSPSocial {
                 // clamped.
                 resultMemberNos.addAll(tempList.subList(index, (index + count > tempList.size()) ? tempList.size() : index + count));
                 if (queryFollowingMembersCB != null) {
-                    UiThreadUtil.runOnUiThread(new Runnable() {
-                        public void run() {
-                            queryFollowingMembersCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                        }
-                    });
+                    UiThreadUtil.runOnUiThread(new QueryFollowingMembersNotifier(queryFollowingMembersCB, resultMemberNos));
                 }
-            } else {
-                final ReqGetRelationList request = new ReqGetRelationList();
-                MashupMessageUtil.makeHeader(request.header);
-                request.memberNo = HSPCore.getInstance().getMemberNo();
-                request.relationType = HSPRelationType.HSP_RELATIONTYPE_FOLLOW.getValue();
-                request.offset = 0;
-                // Asks for up to 500 relations in one request, whatever index and count are.
-                request.count = 500;
-                MashupMessageUtil.request(request, handler);
+                return;
             }
+            request.offset = 0;
+            // Asks for up to 500 relations in one request, whatever index and count are; the
+            // receiver caches them and answers the requested range from the cache.
+            request.count = 500;
         }
         else {
-            final ReqGetRelationList request = new ReqGetRelationList();
-            MashupMessageUtil.makeHeader(request.header);
-            request.memberNo = HSPCore.getInstance().getMemberNo();
-            request.relationType = HSPRelationType.HSP_RELATIONTYPE_FOLLOW.getValue();
             request.offset = index;
             request.count = count;
-            MashupMessageUtil.request(request, handler);
         }
+        MashupMessageUtil.request(request, new QueryFollowingMembersReceiver(useLocalCache, socialCache, index, count, queryFollowingMembersCB));
     }
 
     public static void queryFollowingMembersPlayedGame(final int gameNo, final int index, final int count, final HSPQueryFollowingMembersPlayedGameCB queryFollowingMembersPlayedGameCB) {
         Log.i("HSPSocial", "queryFollowingMembersPlayedGame(gameNo=" + gameNo + ",index=" + index + ",count=" + count + ")");
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryFollowingMembersPlayedGameCB != null) {
-                    final ResGetWhiteListInGame result = (ResGetWhiteListInGame) res;
-                    final List resultMemberNos = new ArrayList();
-                    if (result.whiteMemberList != null) {
-                        for (final ResGetWhiteListInGame.WhiteMember whiteMember : result.whiteMemberList) {
-                            resultMemberNos.add(whiteMember.memberNo);
-                        }
-                    }
-                    queryFollowingMembersPlayedGameCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryFollowingMembersPlayedGameCB != null) {
-                    queryFollowingMembersPlayedGameCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqGetWhiteListInGame request = new ReqGetWhiteListInGame();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.gameNo = gameNo;
         request.offset = index;
         request.count = count;
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new QueryFollowingMembersPlayedGameReceiver(queryFollowingMembersPlayedGameCB));
     }
 
     /**
      * Maps OAuth IDs to member numbers, using a provider name chosen from the service domain.
-     * Domains with no rule below fail with CORE 8 unless they are Toast games, which take the
-     * provider from the signed-in member ID type.
+     * Domains with no rule below fail with SERVICEDOMAIN 4109 unless they are Toast games, which
+     * take the provider from the signed-in member ID type.
      */
     public static void queryHSPMemberNos(final List oAuthIDs, final HSPQueryHSPMemeberNosCB queryHSPMemeberNosCB) {
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryHSPMemeberNosCB != null) {
-                    final ResGetMemberNoListByOauthIdList result = (ResGetMemberNoListByOauthIdList) res;
-                    final List resultMemberNos = new ArrayList();
-                    if (result.membernoList != null) {
-                        for (final long memberNo : result.membernoList) {
-                            resultMemberNos.add(memberNo);
-                        }
-                    }
-                    queryHSPMemeberNosCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryHSPMemeberNosCB != null) {
-                    queryHSPMemeberNosCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqGetMemberNoListByOauthIdList request = new ReqGetMemberNoListByOauthIdList();
         MashupMessageUtil.makeHeader(request.header);
         request.serviceDomain = HSPServiceDomain.getServiceDomain();
@@ -927,11 +465,7 @@ public final class HSPSocial {
         } else {
             if (!HSPServiceDomain.isObdaNo()) {
                 if (queryHSPMemeberNosCB != null) {
-                    UiThreadUtil.runOnUiThread(new Runnable() {
-                        public void run() {
-                            queryHSPMemeberNosCB.onCompletion(null, HSPResult.getResult("CORE", 8));
-                        }
-                    });
+                    UiThreadUtil.runOnUiThread(new HSPSocial$31(queryHSPMemeberNosCB));
                 }
                 return;
             }
@@ -941,11 +475,7 @@ public final class HSPSocial {
             // thread.
             if (loginOAuthProvider == null || loginOAuthProvider.isEmpty()) {
                 if (queryHSPMemeberNosCB != null) {
-                    UiThreadUtil.runOnUiThread(new Runnable() {
-                        public void run() {
-                            queryHSPMemeberNosCB.onCompletion(null, HSPResult.getSilosParamResult());
-                        }
-                    });
+                    UiThreadUtil.runOnUiThread(new HSPSocial$30(queryHSPMemeberNosCB));
                 }
                 return;
             }
@@ -953,146 +483,47 @@ public final class HSPSocial {
         request.oauthProvider = loginOAuthProvider;
         request.gameNo = HSPCore.getInstance().getGameNo();
         request.oauthIdList.addAll(oAuthIDs);
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new HSPSocial$29(queryHSPMemeberNosCB));
     }
 
     public static void queryIdpIds(final List memberNos, final HSPQueryIdpIdsCB queryIdpIdsCB) {
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryIdpIdsCB != null) {
-                    final ResGetOAuthIdListByMemberNoList result = (ResGetOAuthIdListByMemberNoList) res;
-                    final List resultIdpIDList = new ArrayList();
-                    if (result.normalmemberList != null) {
-                        for (final ResGetOAuthIdListByMemberNoList.Normalmember normalmember : result.normalmemberList) {
-                            // Members without an OAuth ID are left out, so the result can be
-                            // shorter than memberNos.
-                            if (normalmember.oauthId != null && normalmember.oauthId.length() > 0) {
-                                String idpName;
-                                // The Facebook and Google+ codes are replaced by their display
-                                // names; any other code is used as the name unchanged.
-                                if (normalmember.idpCode.equals(HSPSocial.GlobalIdp.FRIEND_IDP_FACEBOOK.getIDPCode())) {
-                                    idpName = HSPSocial.GlobalIdp.FRIEND_IDP_FACEBOOK.getName();
-                                } else if (normalmember.idpCode.equals(HSPSocial.GlobalIdp.FRIEND_IDP_GOOGLEPLUS.getIDPCode())) {
-                                    idpName = HSPSocial.GlobalIdp.FRIEND_IDP_GOOGLEPLUS.getName();
-                                } else {
-                                    idpName = normalmember.idpCode;
-                                }
-                                resultIdpIDList.add(new IDPMemberID(normalmember.memberNo, idpName, normalmember.oauthId));
-                            }
-                        }
-                    }
-                    queryIdpIdsCB.onCompletion(resultIdpIDList, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryIdpIdsCB != null) {
-                    queryIdpIdsCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqGetOAuthIdListByMemberNoList request = new ReqGetOAuthIdListByMemberNoList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNoList.addAll(memberNos);
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new HSPSocial$32(queryIdpIdsCB));
     }
 
     public static void queryMembersPlayedGame(final int gameNo, final int index, final int count, final HSPQueryMembersPlayedGameCB queryMembersPlayedGameCB) {
         Log.i("HSPSocial", "queryMembersPlayedGame(gameNo=" + gameNo + ",index=" + index + ",count=" + count + ")");
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryMembersPlayedGameCB != null) {
-                    final ResGetGameUserList result = (ResGetGameUserList) res;
-                    final List resultMemberNos = new ArrayList();
-                    if (result.userList != null) {
-                        for (final ResGetGameUserList.User user : result.userList) {
-                            resultMemberNos.add(user.memberNo);
-                        }
-                    }
-                    queryMembersPlayedGameCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryMembersPlayedGameCB != null) {
-                    queryMembersPlayedGameCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqGetGameUserList request = new ReqGetGameUserList();
         MashupMessageUtil.makeHeader(request.header);
         request.requesterMemberNo = HSPCore.getInstance().getMemberNo();
         request.gameNo = gameNo;
         request.offset = index;
         request.count = count;
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new QueryMembersPlayedGameReceiver(queryMembersPlayedGameCB));
     }
 
     public static void queryMembersRecommended(final int gameNo, final int index, final int count, final HSPQueryMembersRecommendedCB queryMembersRecommendedCB) {
         Log.i("HSPSocial", "queryMembersRecommended(gameNo=" + gameNo + ",index=" + index + ",count=" + count + ")");
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(Object res) {
-                if (queryMembersRecommendedCB != null) {
-                    ResGetSuggestedWhiteList result = (ResGetSuggestedWhiteList) res;
-
-                    List resultMemberNos = new ArrayList();
-
-                    if (result.suggestedWhiteList != null) {
-                        for (ResGetSuggestedWhiteList.SuggestedWhite white : result.suggestedWhiteList) {
-                            resultMemberNos.add(white.memberNo);
-                        }
-
-                    }
-
-                    queryMembersRecommendedCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(HSPResult error) {
-                if (queryMembersRecommendedCB != null) {
-                    queryMembersRecommendedCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqGetSuggestedWhiteList request = new ReqGetSuggestedWhiteList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.gameNo = gameNo;
         request.offset = index;
         request.count = count;
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new QueryRecommendedMembersReceiver(queryMembersRecommendedCB));
     }
 
     public static void queryMembersWithNickname(final String nickname, final int index, final int count, final HSPQueryMembersWithNicknameCB queryMembersWithNicknameCB) {
         Log.i("HSPSocial", "queryMembersWithNickname(nickname=" + nickname + ",index=" + index + ",count=" + count + ")");
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryMembersWithNicknameCB != null) {
-                    final ResSearchNickname result = (ResSearchNickname) res;
-                    final List resultMemberNos = new ArrayList();
-                    if (result.searchedNicknameList != null) {
-                        // This loop variable hides the nickname parameter inside the loop.
-                        for (final ResSearchNickname.SearchedNickname nickname : result.searchedNicknameList) {
-                            resultMemberNos.add(nickname.memberNo);
-                        }
-                    }
-                    queryMembersWithNicknameCB.onCompletion(resultMemberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryMembersWithNicknameCB != null) {
-                    queryMembersWithNicknameCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqSearchNickname request = new ReqSearchNickname();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.searchNickname = nickname;
         request.offset = index;
         request.count = count;
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new QueryMembersWithNicknameReceiver(queryMembersWithNicknameCB));
     }
 
     /**
@@ -1102,88 +533,18 @@ public final class HSPSocial {
      */
     public static void queryMembersWithPhoneNo(final List phoneNos, final List memberNos, final HSPQueryMembersWithPhoneNoCB queryMembersWithPhoneNoCB) {
         Log.i("HSPSocial", "queryMembersWithPhoneNo(phoneNos=" + phoneNos + ",memberNos=" + memberNos + ")");
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (queryMembersWithPhoneNoCB != null) {
-                    final ResGetMemberPhoneNoList result = (ResGetMemberPhoneNoList) res;
-                    final List phoneNoList = new ArrayList();
-                    if (result.memberPhoneNoList != null) {
-                        for (final ResGetMemberPhoneNoList.MemberPhoneListNo memberPhoneListNo : result.memberPhoneNoList) {
-                            final String phoneNo = memberPhoneListNo.phoneNo;
-                            // Drops the last eight characters of the returned number and matches
-                            // on what is left: "01012345678" keeps "010", and any phoneNos entry
-                            // containing "010" then matches. substring needs phoneNo to be at
-                            // least eight characters long.
-                            final String trunkingPhoneNo = phoneNo.substring(0, phoneNo.length() - 8);
-                            // Each phoneNos element is cast to String, so every entry must be a
-                            // String.
-                            for (final Object phone : phoneNos) {
-                                if (((String) phone).contains(trunkingPhoneNo)) {
-                                    phoneNoList.add(memberPhoneListNo.memberNo);
-                                    break;
-                                }
-                            }
-                        }
-                    }
-                    queryMembersWithPhoneNoCB.onCompletion(phoneNoList, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (queryMembersWithPhoneNoCB != null) {
-                    queryMembersWithPhoneNoCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqGetMemberPhoneNoList request = new ReqGetMemberPhoneNoList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNoList.addAll(memberNos);
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new HSPSocial$23(phoneNos, queryMembersWithPhoneNoCB));
     }
 
     /**
-     * Runs the request on a pool thread and calls resHandler on that thread, not on the UI thread.
-     * Only status 200 reaches onSuccess, with the HttpResponse body still unread; any other status
-     * goes to onError with a status-code result. The synchronized modifier only covers handing the
-     * task to the pool.
+     * Runs the request on a pool thread (HSPSocial$37), which hands the body and result to
+     * resHandler. The synchronized modifier only covers handing the task to the pool.
      */
     private static synchronized void querySocialHttpAPI(final HttpRequestBase request, final HSPHttpResHandler resHandler) {
-        HSPThreadPoolManager.execute(new Runnable() {
-            public void run() {
-                // Only the path is logged; the query string carries the access token.
-                final String requestPath = (request != null) ? request.getURI().getPath() : "null";
-                try {
-                    // Each request gets its own client; nothing is shared between calls.
-                    final HttpClient httpclient = new DefaultHttpClient();
-                    final HttpResponse httpRes = httpclient.execute(request);
-                    final int code = httpRes.getStatusLine().getStatusCode();
-                    Log.i("reqSocial()", "Http Status=" + code);
-                    if (code != 200) {
-                        Log.e("HSPSocial", "error url:" + requestPath + ", statusCode=" + code);
-                        if (resHandler != null) {
-                            resHandler.onError(HSPResult.getHttpStatusCodeResult(code));
-                        }
-                    } else if (resHandler != null) {
-                        resHandler.onSuccess(httpRes);
-                    }
-                } catch (final ClientProtocolException e2) {
-                    Log.e("HSPSocial", "ClientProtocolException error:" + requestPath, e2);
-                    if (resHandler != null) {
-                        resHandler.onError(HSPResult.getClientProtocolExceptionResult());
-                    }
-                } catch (final IOException e) {
-                    Log.e("HSPSocial", "IOException error:" + requestPath, e);
-                    if (resHandler != null) {
-                        resHandler.onError(HSPResult.getIOExceptionResult());
-                    }
-                } catch (final Exception e3) {
-                    Log.e("HSPSocial", "Exception error:" + requestPath, e3);
-                    if (resHandler != null) {
-                        resHandler.onError(HSPResult.getCoreBugResult());
-                    }
-                }
-            }
-        });
+        HSPThreadPoolManager.execute(new HSPSocial$37(request, resHandler));
     }
 
     /**
@@ -1252,18 +613,7 @@ public final class HSPSocial {
         map.put("actn_cnt", String.valueOf(followCount));
         map.put("rgst_dt", CalendarUtil.getCurrentDateTimeString14());
 
-        HSPBIPService.requestGameMetaInfo("frnd_reg_bloc", map,
-                new HSPHttpResHandler() {
-                    public void onSuccess(final Object res) {
-                        Log.i(TAG, "BIPCB - onSuccess()");
-                    }
-
-                    public void onError(final HSPResult error) {
-                        Log.e(TAG, "Error : result=" + error);
-                        Log.e(TAG, "Error : result message=" + error.getErrorDetailMsg());
-                    }
-                }
-        );
+        HSPBIPService.requestGameMetaInfo("frnd_reg_bloc", map, new HSPSocial$28());
     }
 
     /**
@@ -1273,27 +623,10 @@ public final class HSPSocial {
         Log.i("HSPSocial", "sendRecommendingEmail(senderEmail=" + senderEmailAddress + ",receiverEmail=" + receiverEmailAddress + ")");
         if (!HSPServiceDomainPermission.editSocial()) {
             if (sendRecommendingEmailCB != null) {
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    public void run() {
-                        sendRecommendingEmailCB.onCompletion(HSPResult.getNoPermissionResult());
-                    }
-                });
+                UiThreadUtil.runOnUiThread(new HSPSocial$26(sendRecommendingEmailCB));
             }
             return;
         }
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (sendRecommendingEmailCB != null) {
-                    sendRecommendingEmailCB.onCompletion(HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (sendRecommendingEmailCB != null) {
-                    sendRecommendingEmailCB.onCompletion(error);
-                }
-            }
-        };
         final ReqSendRecommendEmail request = new ReqSendRecommendEmail();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
@@ -1301,7 +634,7 @@ public final class HSPSocial {
         request.osNo = 2;
         request.senderEmailAddress = senderEmailAddress;
         request.receiverEmailAddress = receiverEmailAddress;
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new HSPSocial$27(sendRecommendingEmailCB));
     }
 
     /**
@@ -1318,53 +651,19 @@ public final class HSPSocial {
         // thread.
         if (!HSPServiceDomainPermission.editSocial()) {
             if (sendRecommendingSMS != null) {
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    public void run() {
-                        sendRecommendingSMS.onCompletion(HSPResult.getNoPermissionResult());
-                    }
-                });
+                UiThreadUtil.runOnUiThread(new HSPSocial$24(sendRecommendingSMS));
             }
             return;
         }
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object res) {
-                if (sendRecommendingSMS != null) {
-                    sendRecommendingSMS.onCompletion(HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (sendRecommendingSMS != null) {
-                    sendRecommendingSMS.onCompletion(error);
-                }
-            }
-        };
-        // A null receiver, or one that fails the length or exchange-number check, is reported
-        // through the handler with ETC 61444 and never reaches the server.
-        if (receiverPhoneNo != null) {
-            String normalizedReceiverPhoneNo = receiverPhoneNo;
-            // String.replace swaps every "+82", not only a leading one: "+821012345678" becomes
-            // "01012345678". The normalized form feeds only the two checks; the request below
-            // masks the number as it was passed in.
-            if (receiverPhoneNo.startsWith("+82")) {
-                normalizedReceiverPhoneNo = receiverPhoneNo.replace("+82", "0");
-            }
-            if (PhoneNumberUtil.checkPhoneNumberLength(normalizedReceiverPhoneNo) && PhoneNumberUtil.checkExchangeNumber(normalizedReceiverPhoneNo)) {
-                final ReqSendRecommendSms request = new ReqSendRecommendSms();
-                MashupMessageUtil.makeHeader(request.header);
-                request.memberNo = HSPCore.getInstance().getMemberNo();
-                request.gameNo = HSPCore.getInstance().getGameNo();
-                // maskPhoneNumber returns an int, which is sent as its decimal string.
-                request.senderPhoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(senderPhoneNo));
-                request.receiverPhoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(receiverPhoneNo));
-                request.receiverName = receiverName;
-                MashupMessageUtil.request(request, handler);
-            } else {
-                HandlerDelegator.delegateEventHolder(handler, null, HSPResult.getResult("ETC", 61444));
-            }
-        } else {
-            HandlerDelegator.delegateEventHolder(handler, null, HSPResult.getResult("ETC", 61444));
-        }
+        final ReqSendRecommendSms request = new ReqSendRecommendSms();
+        MashupMessageUtil.makeHeader(request.header);
+        request.memberNo = HSPCore.getInstance().getMemberNo();
+        request.gameNo = HSPCore.getInstance().getGameNo();
+        // maskPhoneNumber returns an int, which is sent as its decimal string.
+        request.senderPhoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(senderPhoneNo));
+        request.receiverPhoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(receiverPhoneNo));
+        request.receiverName = receiverName;
+        MashupMessageUtil.request(request, new HSPSocial$25(sendRecommendingSMS));
     }
 
     /**
@@ -1374,33 +673,16 @@ public final class HSPSocial {
         Log.i("HSPSocial", "unblockMembers(memberNos=" + memberNos + ")");
         if (!HSPServiceDomainPermission.editSocial()) {
             if (unblockMembersCB != null) {
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    public void run() {
-                        unblockMembersCB.onCompletion(null, HSPResult.getNoPermissionResult());
-                    }
-                });
+                UiThreadUtil.runOnUiThread(new HSPUnblockMembersErrorRunnable(unblockMembersCB));
             }
             return;
         }
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object result) {
-                if (unblockMembersCB != null) {
-                    unblockMembersCB.onCompletion(memberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (unblockMembersCB != null) {
-                    unblockMembersCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqDeleteInRelationList request = new ReqDeleteInRelationList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.relationType = HSPRelationType.HSP_RELATIONTYPE_BLOCK.getValue();
         request.memberNoList.addAll(memberNos);
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new HSPUnblockMembersHandler(unblockMembersCB, memberNos));
     }
 
     /**
@@ -1410,32 +692,411 @@ public final class HSPSocial {
         Log.i("HSPSocial", "unfollowMembers(memberNos=" + memberNos + ")");
         if (!HSPServiceDomainPermission.editSocial()) {
             if (unfollowMembersCB != null) {
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    public void run() {
-                        unfollowMembersCB.onCompletion(null, HSPResult.getNoPermissionResult());
-                    }
-                });
+                UiThreadUtil.runOnUiThread(new HSPSocial$5(unfollowMembersCB));
             }
             return;
         }
-        final HSPHttpResHandler handler = new HSPHttpResHandler() {
-            public void onSuccess(final Object result) {
-                if (unfollowMembersCB != null) {
-                    unfollowMembersCB.onCompletion(memberNos, HSPResult.getSuccessResult("HSPSERVICE"));
-                }
-            }
-
-            public void onError(final HSPResult error) {
-                if (unfollowMembersCB != null) {
-                    unfollowMembersCB.onCompletion(null, error);
-                }
-            }
-        };
         final ReqDeleteInRelationList request = new ReqDeleteInRelationList();
         MashupMessageUtil.makeHeader(request.header);
         request.memberNo = HSPCore.getInstance().getMemberNo();
         request.relationType = HSPRelationType.HSP_RELATIONTYPE_FOLLOW.getValue();
         request.memberNoList.addAll(memberNos);
-        MashupMessageUtil.request(request, handler);
+        MashupMessageUtil.request(request, new HSPUnfollowMembersHandler(unfollowMembersCB, memberNos));
+    }
+
+    /**
+     * Identity providers, one constant each, as named in the constant comments.
+     */
+    public static enum GlobalIdp{
+        /** IDP 구분값 - 페이스북 */
+        FRIEND_IDP_FACEBOOK,
+        /** IDP 구분값 - 구글플러스 */
+        FRIEND_IDP_GOOGLEPLUS,
+        /** IDP 구분값 - 애플게임센터 */
+        FRIEND_IDP_APPLE_GAMECENTER
+    }
+
+    /**
+     * Notified after a successful block, with the requested member numbers.
+     */
+    public static interface HSPAddBlockingListener {
+
+        /**
+         * 리슨터 추가할 때 등록한 HSPAddBlockingListener 가 Callback으로 호출된다. 블럭를
+         * 하는 데 성공할 때, 차단하려는 memberNos를 인자로
+         * 호출된다.
+         * @param memberNos 차단하려는 회원 번호
+         */
+        void onBlockingAdd(List memberNos);
+
+    }
+
+    /**
+     * Notified after a successful follow, with the requested member numbers.
+     */
+    public static interface HSPAddFollowingListener {
+
+        /**
+         * 리슨터 추가할 때 등록한 HSPAddFollowingListener 가 Callback으로 호출된다. 추가
+         * 하는 데 성공할 때, 추가하려는 memberNos를 인자로
+         * 호출된다.
+         * @param memberNos 추가하려는 회원 번호
+         */
+        void onFollowingAdd(List memberNos);
+
+    }
+
+    /**
+     * Completion of a block request. memberNos is the requested list, so check result for success.
+     */
+    public static interface HSPBlockMembersCB {
+
+        /**
+         * 프로그램적으로 호출된 회원 차단 API 가 완료되었을 때 호출된다.
+         *
+         * @param memberNos
+         *            차단하려는 회원번호
+         * @param result
+         *            결과 정보
+         */
+        void onMembersBlock(List memberNos, HSPResult result);
+
+    }
+
+    /**
+     * Completion of a follow request. memberNos is the requested list, not the accepted one.
+     */
+    public static interface HSPFollowMembersCB {
+
+        /**
+          * 프로그램적으로 호출된 회원 팔로우 API가 완료되었을 때 호출된다.
+          *
+          * @param memberNos 팔로우하기 위하여 요구한 회원번호 리스트
+          * @param result api 호출 결과
+          */
+        void onMembersFollow(List memberNos, HSPResult result);
+
+    }
+
+    /**
+     * This one is package-private and reports only a result, without member numbers.
+     */
+    static interface HSPFollowMembersInAddressBookCB {
+
+        /**
+         * 프로그램적으로 호출된 회원 팔로우 API(전화번호) 가 완료되었을 때 호출된다.
+         * @param result
+         *            api 호출 결과
+         */
+        void onMembersFollow(HSPResult result);
+    }
+
+    /**
+     * Delivers the requested friends. Check result before using the list.
+     */
+    public static interface HSPLoadFriendsCB {
+
+        /**
+         * 요청한 친구 정보를 로드 완료했을 때 호출된다.
+         * @param friends
+         *            요청한 친구 정보 리스트
+         * @param result
+         *            결과 정보
+         */
+        void onCompletion(List friends, HSPResult result);
+
+    }
+
+    /**
+     * pageKey identifies which page of a sequential load this call delivers.
+     */
+    public static interface HSPLoadPartFriendsCB {
+
+        /**
+         * 요청한 친구 정보를 로드 완료했을 때 호출된다. - 부분 로드를 사용한 경우
+         *
+         * @param friends
+         *            요청한 친구 정보 리스트
+         * @param pageKey
+         *            순차 가져오기를 위한 1회 페이지 임을 식별하기 위한 키
+         * @param result
+         *            결과 정보
+         */
+        void onCompletion(List friends, String pageKey, HSPResult result);
+
+    }
+
+    /**
+     * Delivers the number of blocked members, together with the call result.
+     */
+    public static interface HSPQueryBlockingMemberCountCB {
+
+        /**
+          * 프로그램적으로 호출된 차단하기 요청한 회원 정보 로드 API가 완료되었을 때 호출된다.
+          *
+          * @param blockingMemberCount 차단한 회원 수
+          * @param result api 호출 결과
+          */
+        void onMemberCountReceive(int blockingMemberCount, HSPResult result);
+
+    }
+
+    /**
+     * Delivers the blocked members as HSPMemberProfile entries, together with the call result.
+     */
+    public static interface HSPQueryBlockingMembersCB {
+        /**
+          * 프로그램적으로 호출된 차단하기 요청한 회원 정보 로드 API가 완료되었을 때 호출된다.
+          *
+          * @param blockingMembers 차단한 회원의 {@link HSPMemberProfile} 리스트
+          * @param result api 호출 결과
+          */
+        void onMembersReceive(List blockingMembers, HSPResult result);
+
+    }
+
+    /**
+     * Delivers the follower members, together with the call result.
+     */
+    public static interface HSPQueryFollowersCB {
+        /**
+          * 프로그램적으로 호출된 팔로워 회원 정보 로드 API가 완료되었을 때 호출된다.
+          * @param friends 팔로워 회원 리스트
+          * @param result api 호출 결과
+          */
+        void onMembersReceive(List friends, HSPResult result);
+
+    }
+
+    /**
+     * HSPQueryFollowingMemberCountHandler passes 0 on every failure, so check result first.
+     */
+    public static interface HSPQueryFollowingMemberCountCB {
+
+        /**
+          * 프로그램적으로 호출된 팔로잉 회원 정보 로드 API가 완료되었을 때 호출된다.
+          *
+          * @param folloingMemberCount 팔로우 한 회원 수
+          * @param result api 호출 결과
+          */
+        void onMemberCountReceive(int folloingMemberCount, HSPResult result);
+
+    }
+
+    /**
+     * Followed members arrive as two separate lists: member numbers and OAuth IDs.
+     */
+    public static interface HSPQueryFollowingMemberIDsCB {
+
+        /**
+          * 프로그램적으로 호출된 팔로잉 회원 정보 로드 API가 완료되었을 때 호출된다.
+          *
+          * @param followingMemberNos 팔로우 한 회원번호 리스트
+          * @param followingOauthIds 팔로우 한 회원의 OAuth ID 리스트
+          * @param result api 호출 결과
+          */
+        void onMemberIDsReceive(List followingMemberNos, List followingOauthIds, HSPResult result);
+
+    }
+
+    /**
+     * Delivers followed members as HSPMemberProfile entries, together with the call result.
+     */
+    public static interface HSPQueryFollowingMembersCB {
+        /**
+          * 프로그램적으로 호출된 팔로잉 회원 정보 로드 API가 완료되었을 때 호출된다.
+          *
+          * @param followingMembers 팔로잉 한 회원의 {@link HSPMemberProfile} 리스트
+          * @param result api 호출 결과
+          */
+        void onMembersReceive(List followingMembers, HSPResult result);
+
+    }
+
+    /**
+     * Delivers followed member numbers together with their game play information.
+     */
+    public static interface HSPQueryFollowingMembersPlayedGameCB {
+
+        /**
+          * 프로그램적으로 호출된 팔로잉 게임 플레이 회원 요청 API가 완료되었을 때 호출된다.
+          *
+          * @param followingMembersPlayedGame 팔로잉 한 회원번호와 게임 플레이 정보
+          * @param result api 호출 결과
+          */
+        void onMembersReceive(List followingMembersPlayedGame, HSPResult result);
+
+    }
+
+    /**
+     * The key type depends on the query: an OAuth ID string, a phone number integer or a member number
+     * long.
+     */
+    public static interface HSPQueryHSPMemeberNosCB {
+
+        /**
+          * 프로그램적으로 호출된 회원 로드 API가 완료되었을 때 호출한다.
+          *
+          * @param memberNos 로드한 회원번호, key:OauthId(문자열)/PhoneNo(정수)/HSPMemberNo(long 타입)
+          * @param result api 호출 결과
+          */
+        void onHSPMemberNosReceive(Map memberNos, HSPResult result);
+
+    }
+
+    public static interface HSPQueryIdpIdsCB {
+
+        /**
+         * Delivers member OAuth ID information as a map, together with the call result.
+         */
+        void onOauthIDsReceive(Map memberOauthIdsInfo, HSPResult result);
+
+    }
+
+    /**
+     * Delivers member numbers with their game play information, together with the call result.
+     */
+    public static interface HSPQueryMembersPlayedGameCB {
+
+        /**
+          * 프로그램적으로 호출된 팔로잉 게임 플레이 회원 요청 API가 완료되었을 때 호출된다.
+          *
+          * @param followingMembersPlayedGame 팔로잉 한 회원번호와 게임 플레이 정보
+          * @param result api 호출 결과
+          */
+        void onMembersReceive(List followingMembersPlayedGame, HSPResult result);
+    }
+
+    /**
+     * Delivers recommended members as HSPMemberProfile entries, together with the call result.
+     */
+    public static interface HSPQueryMembersRecommendedCB {
+
+        /**
+          * 프로그램적으로 호출된 회원 로드 API가 완료되었을 때 호출된다.
+          *
+          * @param members 로드한 {@link HSPMemberProfile}
+          * @param result api 호출 결과
+          */
+        void onMembersReceive(List members, HSPResult result);
+
+    }
+
+    /**
+     * Delivers members found by nickname as HSPMemberProfile entries, together with the call result.
+     */
+    public static interface HSPQueryMembersWithNicknameCB {
+
+        /**
+          * 프로그램적으로 호출된 회원 로드 API가 완료되었을 때 호출된다.
+          *
+          * @param members 로드한 {@link HSPMemberProfile} 리스트
+          * @param result api 호출 결과
+          */
+        void onMembersReceive(List members, HSPResult result);
+
+    }
+
+    /**
+     * Delivers members found by phone number as a map, together with the call result.
+     */
+    public static interface HSPQueryMembersWithPhoneNoCB {
+
+        /**
+          * 프로그램적으로 호출된 회원 로드 API가 완료되었을 때 호출된다.
+          *
+          * @param members 로드한 회원 정보 맵
+          * @param result api 호출 결과
+          */
+        void onMembersReceive(Map members, HSPResult result);
+
+    }
+
+    /**
+     * HSPUnblockMembersHandler calls this after a successful unblock, over a snapshot of the
+     * listeners.
+     */
+    public static interface HSPRemoveBlockingListener {
+
+        /**
+         * 리슨터 추가할 때 등록한 HSPRemoveBlockingListener 가 Callback으로 호출된다. 블럭를
+         * 제거하는 데 성공할 때, 제거하려는 memberNos를 인자로
+         * 호출된다.
+         * @param memberNos 제거하려는 회원 번호
+         */
+        void onBlockingRemove(List memberNos);
+
+    }
+
+    /**
+     * HSPUnfollowMembersHandler calls this after a successful unfollow, over a snapshot of the
+     * listeners.
+     */
+    public static interface HSPRemoveFollowingListener {
+
+        /**
+         * 리슨터 추가할 때 등록한 HSPRemoveFollowingListener 가 Callback으로 호출된다. 팔로잉를
+         * 제거하는 데 성공할 때, 제거하려는 memberNos를 인자로
+         * 호출된다.
+         * @param memberNos 제거하려는 회원 번호
+         */
+        void onFollowingRemove(List memberNos);
+
+    }
+
+    /**
+     * Completion of a recommending-email request. Only a result is reported.
+     */
+    public static interface HSPSendRecommendingEmailCB {
+
+        /**
+          * 프로그램적으로 호출된 이메일 전송 요청 API가 완료되었을 때 호출된다.
+          *
+          * @param result api 호출 결과
+          */
+        public void onEmailSend(HSPResult result);
+    }
+
+    /**
+     * Completion of a recommending-SMS request. Only a result is reported.
+     */
+    public static interface HSPSendRecommendingSMSCB {
+
+        /**
+          * 프로그램적으로 호출된 감동 SMS 요청API가 완료되었을 때 호출된다.
+          *
+          * @param result api 호출 결과
+          */
+        public void onSMSSend(HSPResult result);
+    }
+
+    /**
+     * Receives only a result. The member numbers go to the remove-blocking listeners instead.
+     */
+    public static interface HSPUnblockMembersCB {
+
+        /**
+         * 프로그램적으로 호출된 회원 차단 해제 API 가 완료되었을 때 호출된다.
+         *
+         * @param result
+         *            결과 정보
+         */
+        void onMembersUnblock(HSPResult result);
+
+    }
+
+    /**
+     * Receives only a result. The member numbers go to the remove-following listeners instead.
+     */
+    public static interface HSPUnfollowMembersCB {
+
+        /**
+         * 프로그램적으로 호출된 회원 언팔로우 API가 완료되었을 때 호출된다.
+         *
+         * @param result
+         *            api 호출 결과
+         */
+        void onMembersUnfollow(HSPResult result);
+
     }
 }

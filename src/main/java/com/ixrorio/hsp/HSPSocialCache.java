@@ -53,7 +53,7 @@ final class HSPSocialCache {
 	 * @param relationType 관계 유형
 	 * @return 저장할 ContentValues
 	 */
-	private ContentValues makeContentValues(long id, HSPDetailedProfile$HSPRelationType relationType) {
+	private ContentValues makeContentValues(long id, HSPDetailedProfile.HSPRelationType relationType) {
 		ContentValues values = new ContentValues();
 		values.put("memberNo", id);
 		// The relation is stored as its numeric value, so queries compare against getValue()
@@ -69,7 +69,7 @@ final class HSPSocialCache {
 	 *            - 캐시 데이터 아이템 id
 	 * @return boolean, 삭제 성공여부
 	 */
-	public boolean delete(long id, HSPDetailedProfile$HSPRelationType relationType) {
+	public boolean delete(long id, HSPDetailedProfile.HSPRelationType relationType) {
 		Log.d(TAG, "HSPSocialCache Delete: " + id + ":" + relationType);
 
 		SQLiteDatabase db = sDbHelper.getReadableDatabase();
@@ -86,7 +86,7 @@ final class HSPSocialCache {
 	 * @param relationType 관계 유형
 	 * @return boolean 삭제 성공여부
 	 */
-	public boolean delete(HSPDetailedProfile$HSPRelationType relationType) {
+	public boolean delete(HSPDetailedProfile.HSPRelationType relationType) {
 		Log.d(TAG, "HSPSocialCache Delete: " + relationType);
 		SQLiteDatabase db = sDbHelper.getWritableDatabase();
 		// Removes every cached member with this relation type. Returns false when none existed.
@@ -114,7 +114,7 @@ final class HSPSocialCache {
 	 * Deletes one row per member through the single-member delete. It always returns true:
 	 * per-member failures are only logged, and an empty list deletes nothing.
 	 */
-	public boolean delete(List memberNos, HSPDetailedProfile$HSPRelationType relationType) {
+	public boolean delete(List memberNos, HSPDetailedProfile.HSPRelationType relationType) {
 		Log.d(TAG, "HSPSocialCache Delete: " + memberNos + ":" + relationType);
 
 		SQLiteDatabase db = sDbHelper.getReadableDatabase();
@@ -155,7 +155,7 @@ final class HSPSocialCache {
 	 *            - 관계 유형
 	 * @return long, 삽입된 row id
 	 */
-	public long insert(long id, HSPDetailedProfile$HSPRelationType relationType) {
+	public long insert(long id, HSPDetailedProfile.HSPRelationType relationType) {
 		Log.d(TAG, "HSPSocialCache Insert: " + id + ":" + relationType.getValue());
 		SQLiteDatabase db = sDbHelper.getWritableDatabase();
 		// SQLiteDatabase.insert returns -1 when the row could not be inserted.
@@ -169,7 +169,7 @@ final class HSPSocialCache {
 	 * -1, so false may mean that some rows were stored. An exception skips
 	 * setTransactionSuccessful, so nothing is kept.
 	 */
-	public boolean insert(List memberNos, HSPDetailedProfile$HSPRelationType relationType) {
+	public boolean insert(List memberNos, HSPDetailedProfile.HSPRelationType relationType) {
 		SQLiteDatabase db = sDbHelper.getWritableDatabase();
 		boolean isSuccress = true;
 		db.beginTransaction();
@@ -203,7 +203,7 @@ final class HSPSocialCache {
 	 * 
 	 * @return long, 해당 회원번호, 없으면 -1
 	 */
-	public long select(long memberNo, HSPDetailedProfile$HSPRelationType relationType) {
+	public long select(long memberNo, HSPDetailedProfile.HSPRelationType relationType) {
 		Log.d(TAG, "HSPSocialCache select: " + memberNo + ":" + relationType.getValue());
 		SQLiteDatabase db = sDbHelper.getReadableDatabase();
 		String selection = "memberNo=" + memberNo + " and relationType=" + relationType.getValue();
@@ -226,7 +226,7 @@ final class HSPSocialCache {
 	 * 
 	 * @return List, "memberNo" 필드명의 값 리스트, 없으면 null
 	 */
-	public List selectList(int fromRowId,int toRowId, HSPDetailedProfile$HSPRelationType relationType) {
+	public List selectList(int fromRowId,int toRowId, HSPDetailedProfile.HSPRelationType relationType) {
 		Log.d(TAG, "HSPSocialCache select: " + fromRowId + ":" +toRowId+":"+ relationType.getValue());
 
 		SQLiteDatabase db = sDbHelper.getReadableDatabase();
@@ -250,7 +250,7 @@ final class HSPSocialCache {
 	/**
 	 * relationType에 해당하는 "memberNo" 리스트를 얻는다. 없으면 null
 	 */
-	public List selectList(long memberNo, HSPDetailedProfile$HSPRelationType relationType) {
+	public List selectList(long memberNo, HSPDetailedProfile.HSPRelationType relationType) {
 		Log.d(TAG, "HSPSocialCache select: " + memberNo + ":" + relationType.getValue());
 
 		SQLiteDatabase db = sDbHelper.getReadableDatabase();

@@ -8,9 +8,9 @@ import com.ixrorio.hsp.core.HSPServiceDomain;
  */
 final class HSPUnblockMembersErrorRunnable implements Runnable {
 
-	final HSPSocial$HSPUnblockMembersCB callback;
+	final HSPSocial.HSPUnblockMembersCB callback;
 	
-	HSPUnblockMembersErrorRunnable(final HSPSocial$HSPUnblockMembersCB callback) {
+	HSPUnblockMembersErrorRunnable(final HSPSocial.HSPUnblockMembersCB callback) {
 		this.callback = callback;
 	}
 	

@@ -17,10 +17,10 @@ import java.util.Set;
  */
 final class HSPUnblockMembersHandler implements HSPUiResHandler {
 	
-	final HSPSocial$HSPUnblockMembersCB callback;
+	final HSPSocial.HSPUnblockMembersCB callback;
 	final List memberNos;
 	
-	HSPUnblockMembersHandler(final HSPSocial$HSPUnblockMembersCB callback, final List memberNos) {
+	HSPUnblockMembersHandler(final HSPSocial.HSPUnblockMembersCB callback, final List memberNos) {
 		this.callback = callback;
 		this.memberNos = memberNos;
 	}
@@ -45,17 +45,17 @@ final class HSPUnblockMembersHandler implements HSPUiResHandler {
 					final HSPSocialCache socialCache = HSPSocialCache.getInstance(ResourceUtil.getContext());
 					// This runs only when the cache manager allows cached data now. Elements of
 					// memberNos must be Long.
-					socialCache.delete(memberNos, HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_BLOCK);
+					socialCache.delete(memberNos, HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_BLOCK);
 
 					Iterator iters = memberNos.iterator();
 					while( iters.hasNext() ) {
 						final long memberNo = (Long)iters.next();
 						HSPDetailedProfileCache detailedProfileCache = HSPDetailedProfileCache.getInstance(ResourceUtil.getContext());
-						boolean isUpdate = detailedProfileCache.update(memberNo, HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_NONE);
+						boolean isUpdate = detailedProfileCache.update(memberNo, HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_NONE);
 						if( !isUpdate ) {
 							// A failed profile update is only logged, and the loop goes on with
 							// the next member.
-							Log.i("HSPSocial", "HSPDetailedProfileCache RelationType Update Fail !!" + memberNo + ":" + HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_NONE);
+							Log.i("HSPSocial", "HSPDetailedProfileCache RelationType Update Fail !!" + memberNo + ":" + HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_NONE);
 						}
 
 					}
@@ -68,7 +68,7 @@ final class HSPUnblockMembersHandler implements HSPUiResHandler {
 					final Set listeners = new LinkedHashSet();
 					listeners.addAll(HSPSocial.sRemoveBlockingListenerSet);
 					for (Iterator itr = listeners.iterator(); itr.hasNext();) {
-						final HSPSocial$HSPRemoveBlockingListener listener = (HSPSocial$HSPRemoveBlockingListener)itr.next();
+						final HSPSocial.HSPRemoveBlockingListener listener = (HSPSocial.HSPRemoveBlockingListener)itr.next();
 						try {
 							listener.onBlockingRemove(memberNos);
 						} catch (Exception e) {

@@ -17,10 +17,10 @@ import java.util.Set;
  */
 final class HSPUnfollowMembersHandler implements HSPUiResHandler {
 	
-	final HSPSocial$HSPUnfollowMembersCB callback;
+	final HSPSocial.HSPUnfollowMembersCB callback;
 	final List memberNos;
 	
-	HSPUnfollowMembersHandler(final HSPSocial$HSPUnfollowMembersCB callback, final List memberNos) {
+	HSPUnfollowMembersHandler(final HSPSocial.HSPUnfollowMembersCB callback, final List memberNos) {
 		this.callback = callback;
 		this.memberNos = memberNos;
 	}
@@ -47,7 +47,7 @@ final class HSPUnfollowMembersHandler implements HSPUiResHandler {
 				if(HSPCacheManager.useCacheData(System.currentTimeMillis())) {
 					// Cache rows are touched only when the cache manager allows cached data for
 					// the current time. When it does not, only the listeners below are notified.
-					socialCache.delete(memberNos, HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_FOLLOW);
+					socialCache.delete(memberNos, HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_FOLLOW);
 					
 					Iterator iters = memberNos.iterator();
 					while( iters.hasNext() ) {
@@ -55,11 +55,11 @@ final class HSPUnfollowMembersHandler implements HSPUiResHandler {
 						// ClassCastException here.
 						final long memberNo = (Long)iters.next(); 
 						HSPDetailedProfileCache detailedProfileCache = HSPDetailedProfileCache.getInstance(ResourceUtil.getContext());
-						boolean isUpdate = detailedProfileCache.update(memberNo, HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_NONE);
+						boolean isUpdate = detailedProfileCache.update(memberNo, HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_NONE);
 						if( !isUpdate ) {
 							// A failed profile update is only logged, and the remaining members
 							// are still processed.
-							Log.i("HSPSocial", "HSPDetailedProfileCache RelationType Update Fail !!" + memberNo + ":" + HSPDetailedProfile$HSPRelationType.HSP_RELATIONTYPE_NONE);
+							Log.i("HSPSocial", "HSPDetailedProfileCache RelationType Update Fail !!" + memberNo + ":" + HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_NONE);
 						}
 						
 					}
@@ -73,7 +73,7 @@ final class HSPUnfollowMembersHandler implements HSPUiResHandler {
 					final Set listeners = new LinkedHashSet();
 					listeners.addAll(HSPSocial.sRemoveFollowingListenerSet);
 					for (Iterator itr = listeners.iterator(); itr.hasNext();) {
-						final HSPSocial$HSPRemoveFollowingListener listener = (HSPSocial$HSPRemoveFollowingListener)itr.next();
+						final HSPSocial.HSPRemoveFollowingListener listener = (HSPSocial.HSPRemoveFollowingListener)itr.next();
 						try {
 							listener.onFollowingRemove(memberNos);
 						} catch (Exception e) {

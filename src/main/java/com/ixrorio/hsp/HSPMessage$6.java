@@ -1,0 +1,38 @@
+package com.ixrorio.hsp;
+
+import com.ixrorio.hsp.core.HSPUiHttpResHandler;
+import com.ixrorio.hsp.core.MashupMessageUtil;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqSendMsg;
+
+/**
+ * 이미지 업로드 결과를 받는다. 성공하면 응답 본문(이미지 경로)을 내용으로 하는 이미지 메시지를
+ * 전송하고, 그 결과는 HSPMessage$5가 콜백한다.
+ */
+final class HSPMessage$6 implements HSPUiHttpResHandler {
+	final HSPMessage.HSPSendImageMessageCB val$callback;
+	final long val$memberNo;
+	final HSPMessage$5 val$uiResHandler;
+
+	HSPMessage$6(HSPMessage.HSPSendImageMessageCB callback, long memberNo, HSPMessage$5 uiResHandler) {
+		val$callback = callback;
+		val$memberNo = memberNo;
+		val$uiResHandler = uiResHandler;
+	}
+
+	@Override
+	public void onReceive(Object ctx, HSPResult hspResult, int response, Object body) {
+		if (!hspResult.isSuccess()) {
+			if (val$callback != null) {
+				val$callback.onImageMessageSend(hspResult);
+			}
+			return;
+		}
+		ReqSendMsg request = new ReqSendMsg();
+		MashupMessageUtil.makeHeader(request.header);
+		request.senderMemberNo = HSPCore.getInstance().getMemberNo();
+		request.receiverMemberNo = val$memberNo;
+		request.messageContentType = HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_IMAGE.value;
+		request.messageContent = (String) body;
+		MashupMessageUtil.request(request, val$uiResHandler);
+	}
+}
