@@ -20,16 +20,17 @@ final class HSPSocial$35
   }
 
   /**
-   * Every page is appended to the shared static list. Until the last page has arrived, the
-   * callback is not called.
+   * Every page is appended to the shared static list. Until the last page has arrived or a page
+   * has failed, the callback is not called.
    */
   public void onCompletion(List friends, String nextPageToken, HSPResult result)
   {
     if (friends != null)
       HSPSocial.socialFriendProfileList.addAll(friends);
     ArrayList page = new ArrayList();
-    // answer only once every page of friends has been loaded
-    if (HSPSocial.isLastFriendData)
+    // answer once every page of friends has been loaded, or when a page failed (no further page
+    // is then requested)
+    if (HSPSocial.isLastFriendData || !result.isSuccess())
       try
       {
         int start = this.index;

@@ -6,6 +6,7 @@ import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.core.HSPServiceDomain.HSPServiceDomainPermission;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
+import com.ixrorio.hsp.core.HandlerDelegator;
 import com.ixrorio.hsp.core.MashupMessageUtil;
 import com.ixrorio.hsp.server.HSPBIPService;
 import com.ixrorio.hsp.ui.ResourceUtil;
@@ -14,6 +15,7 @@ import com.ixrorio.hsp.util.CalendarUtil;
 import com.ixrorio.hsp.util.EncryptUtil;
 import com.ixrorio.hsp.util.LocaleUtil;
 import com.ixrorio.hsp.util.Log;
+import com.ixrorio.hsp.util.PhoneNumberUtil;
 import com.ixrorio.hsp.util.StringUtil;
 import com.ixrorio.hsp.util.contact.ContactProvider;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqAddInRelationList;
@@ -655,15 +657,33 @@ public final class HSPSocial {
             }
             return;
         }
-        final ReqSendRecommendSms request = new ReqSendRecommendSms();
-        MashupMessageUtil.makeHeader(request.header);
-        request.memberNo = HSPCore.getInstance().getMemberNo();
-        request.gameNo = HSPCore.getInstance().getGameNo();
-        // maskPhoneNumber returns an int, which is sent as its decimal string.
-        request.senderPhoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(senderPhoneNo));
-        request.receiverPhoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(receiverPhoneNo));
-        request.receiverName = receiverName;
-        MashupMessageUtil.request(request, new HSPSocial$25(sendRecommendingSMS));
+        final HSPSocial$25 handler = new HSPSocial$25(sendRecommendingSMS);
+        // A null receiver, or one that fails the length or exchange-number check, is reported
+        // through the handler with ETC 61444 and never reaches the server.
+        if (receiverPhoneNo != null) {
+            String normalizedReceiverPhoneNo = receiverPhoneNo;
+            // String.replace swaps every "+82", not only a leading one: "+821012345678" becomes
+            // "01012345678". The normalized form feeds only the two checks; the request below
+            // masks the number as it was passed in.
+            if (receiverPhoneNo.startsWith("+82")) {
+                normalizedReceiverPhoneNo = receiverPhoneNo.replace("+82", "0");
+            }
+            if (PhoneNumberUtil.checkPhoneNumberLength(normalizedReceiverPhoneNo) && PhoneNumberUtil.checkExchangeNumber(normalizedReceiverPhoneNo)) {
+                final ReqSendRecommendSms request = new ReqSendRecommendSms();
+                MashupMessageUtil.makeHeader(request.header);
+                request.memberNo = HSPCore.getInstance().getMemberNo();
+                request.gameNo = HSPCore.getInstance().getGameNo();
+                // maskPhoneNumber returns an int, which is sent as its decimal string.
+                request.senderPhoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(senderPhoneNo));
+                request.receiverPhoneNo = Integer.toString(EncryptUtil.maskPhoneNumber(receiverPhoneNo));
+                request.receiverName = receiverName;
+                MashupMessageUtil.request(request, handler);
+            } else {
+                HandlerDelegator.delegateEventHolder(handler, null, HSPResult.getResult("ETC", 61444));
+            }
+        } else {
+            HandlerDelegator.delegateEventHolder(handler, null, HSPResult.getResult("ETC", 61444));
+        }
     }
 
     /**
