@@ -508,6 +508,10 @@ public final class HSPCore {
         return HSPInternalState.getHSPState();
     }
 
+    public HSPInternalState getCurrentState() {
+        return HSPInternalState.getCurrentState();
+    }
+
     public String getTicket() {
         return HSPLoginService.getSessionAuthData();
     }

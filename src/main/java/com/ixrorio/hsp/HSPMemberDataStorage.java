@@ -94,7 +94,7 @@ public final class HSPMemberDataStorage {
 		MashupMessageUtil.makeHeader(req.header);
 		req.gameNo = HSPCore.getInstance().getGameNo();
 		req.gameBucketKeyList = bucketList;
-		// The result argument is not used; success is decided from the status decoded from data.
+		// A transport failure is reported as it is; otherwise success is decided from the status decoded from data.
 		HSPUiResHandler res = new HSPUiResHandler() {
 			@Override
 			public void onReceive(Object clientTag, HSPResult result,
@@ -103,7 +103,9 @@ public final class HSPMemberDataStorage {
 				MashupMessageUtil.load(ans, data);
 				// Only status 16 counts as success. Any other status reaches the callback as a
 				// MASHUP result, still with whatever buckets the answer held.
-				if (ans.header.status == 16) {
+				if (!result.isSuccess()) {
+					callback.onMemberDataLoad(createHashMapFromGamebucketInfo(ans), result);
+				} else if (ans.header.status == 16) {
 					callback.onMemberDataLoad(createHashMapFromGamebucketInfo(ans), HSPResult.getSuccessResult("MASHUP"));
 				} else {
 					callback.onMemberDataLoad(createHashMapFromGamebucketInfo(ans), HSPResult.getResult("MASHUP", ans.header.status));
@@ -130,7 +132,9 @@ public final class HSPMemberDataStorage {
 					byte[] data) {
 				AnsGetGameBucketList ans = new AnsGetGameBucketList();
 				MashupMessageUtil.load(ans, data);
-				if (ans.header.status == 16) {
+				if (!result.isSuccess()) {
+					callback.onMemberDataLoad(createHashMapFromGamebucketInfo(ans), result);
+				} else if (ans.header.status == 16) {
 					callback.onMemberDataLoad(createHashMapFromGamebucketInfo(ans), HSPResult.getSuccessResult("MASHUP"));
 				} else {
 					callback.onMemberDataLoad(createHashMapFromGamebucketInfo(ans), HSPResult.getResult("MASHUP", ans.header.status));
@@ -159,7 +163,9 @@ public final class HSPMemberDataStorage {
 					byte[] data) {
 				AnsRemoveGameBucketList ans = new AnsRemoveGameBucketList();
 				MashupMessageUtil.load(ans, data);
-				if (ans.header.status == 16) {
+				if (!result.isSuccess()) {
+					callback.onMemberDataRemove(result);
+				} else if (ans.header.status == 16) {
 					callback.onMemberDataRemove(HSPResult.getSuccessResult("MASHUP"));
 				} else {
 					callback.onMemberDataRemove(HSPResult.getResult("MASHUP", ans.header.status));
@@ -188,7 +194,9 @@ public final class HSPMemberDataStorage {
 					byte[] data) {
 				AnsSetGameBucketList ans = new AnsSetGameBucketList();
 				MashupMessageUtil.load(ans, data);
-				if (ans.header.status == 16) {
+				if (!result.isSuccess()) {
+					callback.onMemberDataSave(result);
+				} else if (ans.header.status == 16) {
 					callback.onMemberDataSave(HSPResult.getSuccessResult("MASHUP"));
 				} else {
 					callback.onMemberDataSave(HSPResult.getResult("MASHUP", ans.header.status));

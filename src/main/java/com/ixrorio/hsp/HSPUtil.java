@@ -250,6 +250,13 @@ public final class HSPUtil {
 	}
 
 	/**
+	 * J Privacy 약관 동의 결과 콜백 인터페이스
+	 */
+	public interface HSPJogaWebViewCB {
+		void onResult(HSPJogaResult result);
+	}
+
+	/**
 	 * 주소록 정보 조회 결과 콜백 인터페이스
 	 */
 	public interface HSPAddressBookInfoCB {

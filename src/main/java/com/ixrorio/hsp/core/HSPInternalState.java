@@ -125,6 +125,9 @@ public final class HSPInternalState {
 
 	public synchronized static void startTimer() {
 		Log.d(TAG, "startTimer");
+		cancelTimer();
+		sLoginTimer = new Timer(true);
+		sLoginTimer.schedule(new LoginLockTimerTask(), LOGIN_DELAY_TIME);
 	}
 
 	public synchronized static void unlock() {

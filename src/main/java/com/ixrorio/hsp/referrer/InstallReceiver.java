@@ -16,6 +16,7 @@ import com.ixrorio.hsp.auth.login.LoginService;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.util.DeviceInfoUtil;
 import com.ixrorio.hsp.util.HttpUtil;
+import com.ixrorio.hsp.util.HttpUtil.HttpResult;
 import com.ixrorio.hsp.util.HttpUtil.ResponseType;
 import com.ixrorio.hsp.util.PreferenceUtil;
 import com.ixrorio.hsp.util.StringUtil;
@@ -35,7 +36,7 @@ public class InstallReceiver extends BroadcastReceiver {
 	
 	static void clearReferrer(Context context){
 		SharedPreferences prefs = PreferenceUtil.getPreferencesWithPackageNm(context);		
-		PreferenceUtil.clearPrefereces(prefs);		
+		prefs.edit().remove(PREF_KEY).commit();
 	}
 
 	public static void initialize(final Context context){
@@ -74,7 +75,8 @@ public class InstallReceiver extends BroadcastReceiver {
 					sendUrl += referrer;
 					Log.d(TAG, "sendData sendUrl => " + sendUrl);
 					
-					if (HttpUtil.queryRESTUrlWithGET(sendUrl, null, ResponseType.STRING).getStatusCode() == 200) {
+					HttpResult httpResult = HttpUtil.queryRESTUrlWithGET(sendUrl, null, ResponseType.STRING);
+					if (httpResult != null && httpResult.getStatusCode() == 200) {
 						clearReferrer(context);
 					}
 				} else {

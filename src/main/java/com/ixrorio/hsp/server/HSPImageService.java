@@ -130,7 +130,7 @@ public final class HSPImageService
 			requestHeader.add(new BasicNameValuePair("X-OBS-Client", clientHeaderValue));
 			Log.d(TAG, "GET Image Header: " + requestHeader);
 			
-			HttpManager.requestGet(requestUrl, HttpUtil.ResponseType.BITMAP, requestHeader, handler);
+			HttpManager.requestGetWithHeader(requestUrl, requestHeader, HttpUtil.ResponseType.BITMAP, null, handler);
 		}
 	}
 	

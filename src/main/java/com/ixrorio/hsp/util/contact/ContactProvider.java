@@ -58,7 +58,16 @@ public final class ContactProvider {
 		        	successResult = HSPResult.getSuccessResult(TAG);
 				} catch (Exception e) {
 		    		Log.e(TAG, e.toString(), e);
-		        	HSPResult.getResult(TAG, 1);
+		        	final HSPResult failResult = HSPResult.getResult(TAG, 1);
+		        	if (isCallbackInUiThread) {
+		        		UiThreadUtil.runOnUiThread(new Runnable() {
+		        			public void run() {
+		        				callback.onLoadContacts(null, failResult);
+		        			}
+		        		});
+		        	} else {
+		        		callback.onLoadContacts(null, failResult);
+		        	}
 		        	return;
 				}
 
@@ -86,7 +95,7 @@ public final class ContactProvider {
 						Contact contact = (Contact) iterator.next();
 						String phoneNum = contact.getPhoneNum();
 						if (phoneNum != null) {
-							String encryptedPhoneNumber = EncryptUtil.maskPhoneNumber(phoneNum);
+							int encryptedPhoneNumber = EncryptUtil.maskPhoneNumber(phoneNum);
 							String decryptedPhoneNumber = EncryptUtil.unmaskPhoneNumber(encryptedPhoneNumber);
 							if (decryptedPhoneNumber != null && decryptedPhoneNumber.equals(phoneNo)) {
 								searchedContact = contact;
