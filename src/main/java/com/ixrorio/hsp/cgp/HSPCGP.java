@@ -110,7 +110,7 @@ public class HSPCGP {
 	 */
 	public static boolean completePromotion(Context context) {
 		//get ShapeType Normal
-		List promotionItemList = (List) CGPService.getInstance().getPromotionMap().get(ShapeType.NORMAL);
+		List promotionItemList = CGPService.getInstance().getPromotionInfo(ShapeType.NORMAL);
 		// Returns false without any request when the NORMAL list is missing or empty.
 		if(promotionItemList == null || promotionItemList.size() == 0) {
 			Log.d(TAG,"there is no reward");
@@ -153,7 +153,7 @@ public class HSPCGP {
 	 */
 	public static boolean completeInstallPromotion(Context context) {
 		//get ShapeType Normal
-		List promotionItemList = (List) CGPService.getInstance().getPromotionMap().get(ShapeType.NORMAL);
+		List promotionItemList = CGPService.getInstance().getPromotionInfo(ShapeType.NORMAL);
 		// Same lookup as completePromotion(Context), but matching REWARD_INSTALL.
 		if(promotionItemList == null || promotionItemList.size() == 0) {
 			Log.d(TAG,"there is no install reward");

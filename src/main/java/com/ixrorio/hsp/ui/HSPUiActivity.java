@@ -183,7 +183,7 @@ public final class HSPUiActivity extends Activity {
 
 		synchronized( lock ) {
 			mUiLauncher = HSPUiLauncher.getInstance();
-			View rootView = mUiLauncher.getCurrentView();
+			HSPUiUri rootView = mUiLauncher.getCurrentView();
 			// A null current view means the process restarted without launcher state. The activity
 			// finishes itself instead of rebuilding.
 			if(rootView == null) {

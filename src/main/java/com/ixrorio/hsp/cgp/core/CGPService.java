@@ -31,6 +31,7 @@ import com.ixrorio.hsp.cgp.model.PromotionInfo;
 import com.ixrorio.hsp.cgp.model.PromotionItem;
 import com.ixrorio.hsp.cgp.model.PromotionState;
 import com.ixrorio.hsp.cgp.processor.ScreenUtil;
+import com.ixrorio.hsp.cgp.processor.ScreenUtil$ScreenOrientationType;
 import com.ixrorio.hsp.cgp.request.HttpRequest;
 import com.ixrorio.hsp.cgp.response.CGPData;
 import com.ixrorio.hsp.cgp.response.CGPResponse;
@@ -105,7 +106,8 @@ public class CGPService {
             HSPUiUri hspUiUri = HSPUiFactory.getUiUri("cgp.promotion");
             hspUiUri.setParameter("webUrl", promotionUrl);
             hspUiUri.setParameter("_title", mWebViewTitle);
-            hspUiUri.setParameter("_orientation", String.valueOf(screenOrientation));
+            // MainViewContainer reads the names "landscape"/"portrait" (any case); 0 (in-game event pages) leaves the screen unlocked.
+            hspUiUri.setParameter("_orientation", screenOrientation == 0 ? "" : ScreenUtil$ScreenOrientationType.valueOf(screenOrientation - 1).name());
             
             HSPUiLauncher.getInstance().launch(hspUiUri);
             
@@ -509,7 +511,7 @@ public class CGPService {
     			Log.d(TAG, "Promotion URL : " + webUrl);
     			HSPUiUri hspUiUri = HSPUiFactory.getUiUri("cgp.promotion");
     			hspUiUri.setParameter("webUrl", webUrl);
-    			hspUiUri.setParameter("_orientation", String.valueOf(screenOrientation));
+    			hspUiUri.setParameter("_orientation", ScreenUtil.getScreenOrientation(activity).name());
     			HSPUiLauncher.getInstance().launch(hspUiUri);
     			return true;
     		}

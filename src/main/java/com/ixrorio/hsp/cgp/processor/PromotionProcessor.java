@@ -180,7 +180,7 @@ public class PromotionProcessor {
                 
                 for (int j = 0; j < shapeList.size(); j++) {
                     PromotionItem promotionItem = (PromotionItem) shapeList.get(j);
-                    if (promotionItem.getTypeCode() == PromotionType.PROMOTION.getValue()) {
+                    if (promotionItem.getPromotionType() == PromotionType.PROMOTION.getValue()) {
                         newPromotionList.add(promotionItem);
                         continue;
                     }
@@ -665,7 +665,7 @@ public class PromotionProcessor {
             // end. Example: [P1] plus reward R1 gives [R1].
             if (shapeList.size() != 0 && ((PromotionItem) shapeList.get(0)).getPromotionType() == PromotionType.PROMOTION.getValue()) {
                 shapeList.remove(0);
-            } else if (shapeList.size() != 0 && promoItem.getTypeCode() == PromotionType.PROMOTION.getValue()) {
+            } else if (shapeList.size() != 0 && promoItem.getPromotionType() == PromotionType.PROMOTION.getValue()) {
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package com.ixrorio.hsp.cgp.response;
 
-import com.ixrorio.hsp.cgp.constant.CGPType$ShapeType;
+import com.ixrorio.hsp.cgp.constant.CGPType;
 import com.ixrorio.hsp.cgp.model.PromotionItem;
 import com.ixrorio.hsp.cgp.model.PromotionState;
 
@@ -32,17 +32,17 @@ public class CGPResponse {
 	public CGPResponse() {
 		promotionMap = new HashMap();
 		promotionStatusMap = new HashMap();
-		promotionStatusMap.put(CGPType$ShapeType.NORMAL, PromotionState.CGP_NONE);
-		promotionStatusMap.put(CGPType$ShapeType.ENDING, PromotionState.CGP_NONE);
-		promotionStatusMap.put(CGPType$ShapeType.FREECHARGE, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.NORMAL, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.ENDING, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.FREECHARGE, PromotionState.CGP_NONE);
 	}
 	
 	public CGPResponse(int result) {
 		promotionMap = new HashMap();
 		promotionStatusMap = new HashMap();
-		promotionStatusMap.put(CGPType$ShapeType.NORMAL, PromotionState.CGP_NONE);
-		promotionStatusMap.put(CGPType$ShapeType.ENDING, PromotionState.CGP_NONE);
-		promotionStatusMap.put(CGPType$ShapeType.FREECHARGE, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.NORMAL, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.ENDING, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.FREECHARGE, PromotionState.CGP_NONE);
 		this.result = result;
 	}
 	
@@ -53,9 +53,9 @@ public class CGPResponse {
 	public CGPResponse(int result, HashMap promotionMap) {
 		this.promotionMap = promotionMap;
 		promotionStatusMap = new HashMap();
-		promotionStatusMap.put(CGPType$ShapeType.NORMAL, PromotionState.CGP_NONE);
-		promotionStatusMap.put(CGPType$ShapeType.ENDING, PromotionState.CGP_NONE);
-		promotionStatusMap.put(CGPType$ShapeType.FREECHARGE, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.NORMAL, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.ENDING, PromotionState.CGP_NONE);
+		promotionStatusMap.put(CGPType.ShapeType.FREECHARGE, PromotionState.CGP_NONE);
 		this.result = result;
 	}
 
@@ -63,7 +63,7 @@ public class CGPResponse {
 	 * shape에 해당하는 프로모션 리스트에서 id와 타입이 일치하는 CGPData를 가져온다. 
 	 * @return CGPData, 없으면 null
 	 */
-	public CGPData getCGPDataFromIdAndShape(PromotionItem promotion, CGPType$ShapeType shape) {
+	public CGPData getCGPDataFromIdAndShape(PromotionItem promotion, CGPType.ShapeType shape) {
 		
 		// A shape with no list in promotionMap gives null here, and size() then throws. The first
 		// entry matching both id and promotion type wins.
@@ -86,7 +86,7 @@ public class CGPResponse {
 	 * @param shape
 	 * @return PromotionState
 	 */
-	public PromotionState getCurPromotionStatus(CGPType$ShapeType shape) {
+	public PromotionState getCurPromotionStatus(CGPType.ShapeType shape) {
 		// This covers a null map set through setPromotionStatusMap and a shape that was never put.
 		if (promotionStatusMap == null || promotionStatusMap.get(shape) == null) {
 			return PromotionState.CGP_NONE;
@@ -112,7 +112,7 @@ public class CGPResponse {
 		this.promotionMap = promotionMap;
 	}
 	
-	public void setPromotionStatus(CGPType$ShapeType shapeType, PromotionState state) {
+	public void setPromotionStatus(CGPType.ShapeType shapeType, PromotionState state) {
 		promotionStatusMap.put(shapeType, state);
 	}
 	

@@ -20,6 +20,7 @@ import com.ixrorio.hsp.ui.ContentViewContainer;
 import com.ixrorio.hsp.ui.DialogManager;
 import com.ixrorio.hsp.ui.HSPUiUri;
 import com.ixrorio.hsp.ui.ResourceUtil;
+import com.ixrorio.hsp.util.BitmapUtil;
 import com.ixrorio.hsp.util.ExternalDeviceInfoUtil;
 import com.ixrorio.hsp.util.Log;
 
@@ -149,17 +150,17 @@ public class MyProfilePhotoCropView extends ContentViewContainer {
 			try {
 				// Decoding is bounded to 1024x1024. If reading EXIF throws, the error is only
 				// logged and the decoded image is returned unrotated.
-				image = ImageUtil.loadBitmapFromLocalUri("file://" + imagePath, 1024, 1024);
+				image = BitmapUtil.loadBitmapFromLocalUri("file://" + imagePath, 1024, 1024);
 				ExifInterface exifInterface = new ExifInterface(imagePath);
 				int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-				angle = (int)ImageUtil.exifOrientationToDegrees(orientation);
+				angle = (int)BitmapUtil.exifOrientationToDegrees(orientation);
 			} catch (Exception e) {
 				Log.e(TAG, e.toString(), e);
 			}
 
 			if (image != null && angle != 0) {
-				image = ImageUtil.rotate(image, angle);
+				image = BitmapUtil.rotateBitmap(image, angle);
 			}
 		}
 		return image;
