@@ -25,9 +25,20 @@ public final class HSPWebClient {
     /**
      * The outcome arrives through callback, not as a return value.
      */
-    public static void process(final String url, final HSPWebClient$HSPWebClientCB callback) {
+    public static void process(final String url, final HSPWebClientCB callback) {
         Log.v(TAG, "process(url=" + url + ")");
         HSPWebClientHandlerManager.process(url, callback);
+    }
+
+    /**
+     * Receives the outcome of HSPWebClient.process together with a url.
+     */
+    public interface HSPWebClientCB {
+
+        /**
+         * @see HSPWebClient#process(String, HSPWebClientCB)
+         */
+        public void onResult(final String url, HSPResult result);
     }
 
 }

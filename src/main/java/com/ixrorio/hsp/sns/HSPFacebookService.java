@@ -186,6 +186,17 @@ class HSPFacebookService {
 	}
 	
 	/**
+	 * The error code the popup page left as text; 0 when there is none or it is not a number.
+	 */
+	private static int parseErrorCode(String errorCode) {
+		try {
+			return Integer.parseInt(errorCode);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * An empty subset always gives true. Elements are compared with contains, so with equals.
 	 */
 	private static boolean isSubsetOf(Collection subset, Collection superset) {
@@ -1021,7 +1032,7 @@ class HSPFacebookService {
 									AppBundle.removeBundle("feedSuccess");
 									result = HSPResult.getSuccessResult("SNS");
 								}else if( AppBundle.getBundle("feedSuccess") != null && AppBundle.getBundle("feedSuccess").equals(false)){
-									result = HSPResult.getResult("FACEBOOKSERVICE", Integer.getInteger((String)AppBundle.getBundle("error_code"), 0).intValue(), (String)AppBundle.getBundle("error_msg"));
+									result = HSPResult.getResult("FACEBOOKSERVICE", parseErrorCode((String)AppBundle.getBundle("error_code")), (String)AppBundle.getBundle("error_msg"));
 									AppBundle.removeBundle("error_code");
 									AppBundle.removeBundle("error_msg");
 								}else if( AppBundle.getBundle("userCancel") != null || AppBundle.getBundle("topbarClose") != null){

@@ -5,18 +5,19 @@ import XDR.XDRException;
 import android.content.Context;
 
 import com.ixrorio.hsp.HSPCore;
-import com.ixrorio.hsp.HSPCore$HSPLoginType;
-import com.ixrorio.hsp.HSPCore$HSPTransferkeyCB;
+import com.ixrorio.hsp.HSPCore.HSPLoginType;
+import com.ixrorio.hsp.HSPCore.HSPTransferkeyCB;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.auth.OAuthData;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.auth.login.DefaultMemberResult;
 import com.ixrorio.hsp.auth.login.LoginMemberInfo;
-import com.ixrorio.hsp.auth.login.LoginService$IdpData;
+import com.ixrorio.hsp.auth.login.LoginService.IdpData;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.util.DeviceInfoUtil;
 import com.ixrorio.hsp.util.StringUtil;
+import com.ixrorio.hsp.xdr.hsp13.response.LoginAnsEncryptData;
 import com.ixrorio.hspls.HandleResponse;
 
 import java.io.EOFException;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * Base class for the login connectors. Device and account identifiers are read once, when the
@@ -89,7 +91,7 @@ public abstract class SilosConnectorApi {
     /**
      * Final, so login state is always changed in place and never swapped for a new object.
      */
-    protected final SilosConnectorApi$LoginInfo loginInfo = new SilosConnectorApi$LoginInfo();
+    protected final LoginInfo loginInfo = new LoginInfo();
 
     protected SilosConnectorApi() {
     }
@@ -121,7 +123,7 @@ public abstract class SilosConnectorApi {
      */
     public boolean isLoggedIn()
     {
-        return (loginInfo.loginStatus != SilosConnectorApi$LogInStatus.Status_NotLogIn.ordinal() && loginInfo.loginStatus != SilosConnectorApi$LogInStatus.Status_NotExistSession.ordinal() && loginInfo.loginStatus != SilosConnectorApi$LogInStatus.Status_Reset.ordinal());
+        return (loginInfo.loginStatus != LogInStatus.Status_NotLogIn.ordinal() && loginInfo.loginStatus != LogInStatus.Status_NotExistSession.ordinal() && loginInfo.loginStatus != LogInStatus.Status_Reset.ordinal());
     }
 
     public LoginMemberInfo getLoginMemberInfo()
@@ -150,19 +152,19 @@ public abstract class SilosConnectorApi {
     /**
      * @return 현재 로그인 타입 // Google, Naver, Facebook 등.
      */
-    public HSPCore$HSPLoginType getLoginType(){
+    public HSPLoginType getLoginType(){
         if ( loginInfo != null && loginInfo.loginMemberInfo != null ) {
             if ( "gsquare".equals( loginInfo.loginMemberInfo.oAuthProvider ) ) {
-                return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_GSQAURE;
+                return HSPLoginType.HSP_LOGIN_TYPE_GSQAURE;
             }else if ( "facebook".equals( loginInfo.loginMemberInfo.oAuthProvider ) ) {
-                return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_FACEBOOK;
+                return HSPLoginType.HSP_LOGIN_TYPE_FACEBOOK;
             }else if ( StringUtil.isEmpty(loginInfo.loginMemberInfo.oAuthProvider) ) {
-                return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_GUEST;
+                return HSPLoginType.HSP_LOGIN_TYPE_GUEST;
             }
-            return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
+            return HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
         }
         
-        return HSPCore$HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
+        return HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
     }
 
     /**
@@ -178,7 +180,7 @@ public abstract class SilosConnectorApi {
     public HandleResponse mapByOAuth(final String credential, final OAuthData oAuthData, String deviceIDKey){
         return null;
     }
-    public HandleResponse mapByOAuth(final String credential, final OAuthData oAuthData, String deviceIDKey, LoginService$IdpData idpData){
+    public HandleResponse mapByOAuth(final String credential, final OAuthData oAuthData, String deviceIDKey, IdpData idpData){
         return null;
     }
 
@@ -186,9 +188,9 @@ public abstract class SilosConnectorApi {
      * These default to doing nothing, and the callback is never called unless a subclass overrides
      * the method.
      */
-    public void transferAccount(final HSPCore$HSPTransferkeyCB callback, final String string){
+    public void transferAccount(final HSPTransferkeyCB callback, final String string){
     }
-    public void getTransferkey(final HSPCore$HSPTransferkeyCB callback) 
+    public void getTransferkey(final HSPTransferkeyCB callback) 
     {
     }
     
@@ -219,5 +221,80 @@ public abstract class SilosConnectorApi {
       // May be null when the exception carries no message.
       rspn.setResultString(e.getMessage());
       return rspn;
+    }
+
+    /**
+     * Stored and compared as ordinal(), so reordering changes what stored values mean.
+     */
+    public enum LogInStatus {
+        Status_NotExistSession,     // 0 session 정보가 없는 상태
+        Status_Reset,               // 1
+        Status_NotLogIn,            // 2
+        Status_DeviceLogIn,         // 3
+        Status_IDPLogIn,            // 4
+        Status_IDPAutoLogIn,        // 5
+        Status_GuestLogIn           // 6
+    }
+
+    public static class LoginInfo {
+        protected int loginType;
+        protected LoginMemberInfo loginMemberInfo = null;
+        protected LoginAnsEncryptData loginEncryptData = null;
+        protected byte[] sessionIv;
+        protected byte[] sessionKey;
+        protected long sessionId = 0;
+        protected int sequence = 0;
+        /**
+         * A new LoginInfo starts as NotExistSession, so isLoggedIn() is false until the status is
+         * changed.
+         */
+        protected int loginStatus = LogInStatus.Status_NotExistSession.ordinal();
+            
+        protected String lastLoginIDPUserID = null;
+         protected String defaultNickname = null;
+         protected String extraData = null;
+    
+        protected String oAuthAccessToken = null;
+    
+        protected LoginInfo() {
+        }
+
+        /**
+         * Every element must be a non-null Byte, or the cast or unboxing throws. An empty Vector gives
+         * a zero-length IV.
+         */
+        public void setIv(Vector i) {
+            sessionIv = new byte[i.size()];
+            for (int k = 0 ; k < sessionIv.length ; k ++ ) {
+                sessionIv[k] = (Byte) i.get(k);
+            }
+        }
+
+        public void setKey(Vector k) {
+            sessionKey = new byte[k.size()];
+            for (int i = 0 ; i < sessionKey.length ; i ++) {
+                sessionKey[i] = (Byte) k.get(i);
+            }
+        }
+    
+        /**
+         * te must not be null. The session id, IV and key are replaced together from the same answer.
+         */
+        protected void setLoginEncryptData(LoginAnsEncryptData te){
+            loginEncryptData = te;
+            sessionId = te.sessionID;
+            setIv(loginEncryptData.aesIv);
+            setKey(loginEncryptData.aesKey);
+        }
+        /**
+         * A DeviceLogIn value is ignored and the current status is kept. Any other int is stored as
+         * given, with no range check.
+         */
+        protected void setLoginStatus(int logStatus){
+            if(logStatus != LogInStatus.Status_DeviceLogIn.ordinal())
+            {
+                loginStatus = logStatus;
+            }
+        }
     }
 }

@@ -581,10 +581,12 @@ public class ToastSilosConnectorApi extends SilosConnectorApi {
 			ProfilingManager.startTimeMeasure("Login");
 			byte[] response = HSPMashupService.requestSync(requestBytes);
 			ProfilingManager.endTimeMeasure("Login");
-			// Stores Login net of LH, e.g. Login 900 and LH 300 leave 600. LH must already be
-			// recorded; a missing entry unboxes null, and the whole login then ends in the catch.
-			ProfilingManager.getProfileData().put("Login", (long) ProfilingManager.getProfileData().get("Login") -
-					(long) ProfilingManager.getProfileData().get("LH"));
+			// Stores Login net of LH, e.g. Login 900 and LH 300 leave 600. Both are recorded only
+			// while profiling is on (LH only over the lighthouse transport).
+			if (ProfilingManager.getProfileData().get("Login") != null && ProfilingManager.getProfileData().get("LH") != null) {
+				ProfilingManager.getProfileData().put("Login", (long) ProfilingManager.getProfileData().get("Login") -
+						(long) ProfilingManager.getProfileData().get("LH"));
+			}
 
 			AnsToastLoginByOAuth ans = new AnsToastLoginByOAuth();
 			ans.Load(response, 0);

@@ -21,8 +21,7 @@ public abstract class LoginUtilCB {
     private static final String TAG = "LoginUtilCB";
 
     /**
-     * Static and shared by all instances. It must be non-null before a redirect is handled,
-     * because it is locked and unlocked without a check.
+     * Static and shared by all instances. Each redirect creates it anew before the web view opens.
      */
     static MutexLock mLoginWeblock;
 
@@ -45,6 +44,7 @@ public abstract class LoginUtilCB {
 
         } else {
             try {
+                mLoginWeblock = MutexLock.createLock();
                 // The listener hears about the shared error before the redirect view opens.
                 onOAuthLoginListener(LoginUtil.mResultObj);
 
@@ -55,9 +55,6 @@ public abstract class LoginUtilCB {
 
                 DialogManager.closeAllProgressDialog();
                 HSPUiLauncher.getInstance().launch(uiUri);
-                // Held while the web view is open. Closing that view, or closing all views,
-                // releases it.
-                mLoginWeblock.lock();
 
                 ViewEventManager
                         .addCloseViewEventListener(new ViewEventManager.CloseViewEventListener()
@@ -84,6 +81,9 @@ public abstract class LoginUtilCB {
                                 LoginUtil.handleResult(ret);
                             }
                         });
+                // Held while the web view is open. Closing that view, or closing all views,
+                // releases it.
+                mLoginWeblock.lock();
             } catch (JSONException e0) {
                 mLoginWeblock.unlock();
                 Log.e(TAG, e0.getMessage());

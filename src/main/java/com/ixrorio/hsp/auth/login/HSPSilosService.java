@@ -61,7 +61,7 @@ public final class HSPSilosService {
 	 * Auth pages that launchAuthView can open.
 	 */
 	private enum AuthViewType {
-		WELCOME, LOGIN, MAPPING, MAPPING_EMAIL
+		WELCOME, LOGIN, MAPPING, MAPPING_EMAIL, MAPPING_FACEBOOK
 	}
 
 	/**
@@ -236,10 +236,13 @@ public final class HSPSilosService {
 			    // The callback stores the map, forwards it and saves its EXTERNAL_DEVICEID entry.
 			    // If the callback has not run by the time invoke returns, this call returns null.
 			    getAdIdMethod.invoke(null, new Object[] { new HSPCallback.HSPResultWithMapCB() {
-			    	public void onResult(HSPResult result, Map<String, Object> adIdData) {
+			    	public void onResult(HSPResult result, HashMap adIdData) {
 			    	Log.d(TAG,"adIdData:"+adIdData);
-					mAdIdMap = (HashMap)adIdData;
-					mSilosConnectorApi.setAdIdToBiData(mAdIdMap);
+					mAdIdMap = adIdData;
+					// The callback may run before initialize() has set the connector.
+					if (mSilosConnectorApi != null) {
+						mSilosConnectorApi.setAdIdToBiData(mAdIdMap);
+					}
 					PreferenceUtil.savePreferenceWithPackg(ADID_KEY, (String)mAdIdMap.get(ADID_KEY));
 			    	}
 			    }});
@@ -293,6 +296,10 @@ public final class HSPSilosService {
 	 * 4098 and 9998 becomes 4116. All other codes pass through unchanged.
 	 */
 	private static HSPResult getHSPResult(HandleResponse response) {
+		// A connector that does not support the call answers null.
+		if (response == null) {
+			return HSPResult.getResult("SERVICEDOMAIN", 4109);
+		}
 		int resultCode = response.getResultCode();
 		switch(resultCode) {
 		case -2147434495:

@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.ixrorio.hsp.HSPDetailedProfile$HSPIDPCode;
+import com.ixrorio.hsp.HSPDetailedProfile.HSPIDPCode;
 import com.ixrorio.hsp.ui.HSPUiUri;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.ui.view.HSPWebView;
@@ -46,7 +46,7 @@ public class HSPSnsOAuthWebview extends HSPWebView {
     protected void onPageFinished(WebView a_view, String a_pageUri) {
         super.onPageFinished(a_view, a_pageUri);
         Log.d(TAG, "onPageFinished : " + a_pageUri);
-        if (this.mIdpCode.equals(HSPDetailedProfile$HSPIDPCode.HSP_IDP_TWITTER.getName())) {
+        if (this.mIdpCode.equals(HSPIDPCode.HSP_IDP_TWITTER.getName())) {
             a_view.loadUrl("javascript:window.sns.getPinCode(document.getElementsByTagName('code')[0].innerHTML);");
         }
     }
@@ -57,7 +57,7 @@ public class HSPSnsOAuthWebview extends HSPWebView {
         Log.d(TAG, "onPageStarted : " + a_pageUri);
         int index;
         String access_token;
-        if (this.mIdpCode.equals(HSPDetailedProfile$HSPIDPCode.HSP_IDP_FACEBOOK.getName()) && a_pageUri.startsWith(this.mRedirectUrl)) {
+        if (this.mIdpCode.equals(HSPIDPCode.HSP_IDP_FACEBOOK.getName()) && a_pageUri.startsWith(this.mRedirectUrl)) {
             setPreviousViewShow();
             index = a_pageUri.indexOf("access_token=");
             if (index >= 0) {
@@ -68,7 +68,7 @@ public class HSPSnsOAuthWebview extends HSPWebView {
             } else {
                 closeView();
             }
-        } else if (this.mIdpCode.equals(HSPDetailedProfile$HSPIDPCode.HSP_IDP_TWITTER.getName()) && a_pageUri.startsWith(this.mRedirectUrl) && a_pageUri.indexOf("oauth_verifier=") >= 0) {
+        } else if (this.mIdpCode.equals(HSPIDPCode.HSP_IDP_TWITTER.getName()) && a_pageUri.startsWith(this.mRedirectUrl) && a_pageUri.indexOf("oauth_verifier=") >= 0) {
             index = a_pageUri.indexOf("oauth_verifier=");
             String str = a_pageUri.substring("oauth_verifier=".length() + index);
             getUiUri().setParameter("accessVerifier", str);
