@@ -152,19 +152,19 @@ public abstract class SilosConnectorApi {
     /**
      * @return 현재 로그인 타입 // Google, Naver, Facebook 등.
      */
-    public HSPLoginType getLoginType(){
+    public HSPCore.HSPLoginType getLoginType(){
         if ( loginInfo != null && loginInfo.loginMemberInfo != null ) {
             if ( "gsquare".equals( loginInfo.loginMemberInfo.oAuthProvider ) ) {
-                return HSPLoginType.HSP_LOGIN_TYPE_GSQAURE;
+                return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_GSQAURE;
             }else if ( "facebook".equals( loginInfo.loginMemberInfo.oAuthProvider ) ) {
-                return HSPLoginType.HSP_LOGIN_TYPE_FACEBOOK;
+                return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_FACEBOOK;
             }else if ( StringUtil.isEmpty(loginInfo.loginMemberInfo.oAuthProvider) ) {
-                return HSPLoginType.HSP_LOGIN_TYPE_GUEST;
+                return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_GUEST;
             }
-            return HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
+            return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
         }
         
-        return HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
+        return HSPCore.HSPLoginType.HSP_LOGIN_TYPE_UNKNOWN;
     }
 
     /**
@@ -188,9 +188,9 @@ public abstract class SilosConnectorApi {
      * These default to doing nothing, and the callback is never called unless a subclass overrides
      * the method.
      */
-    public void transferAccount(final HSPTransferkeyCB callback, final String string){
+    public void transferAccount(final HSPCore.HSPTransferkeyCB callback, final String string){
     }
-    public void getTransferkey(final HSPTransferkeyCB callback) 
+    public void getTransferkey(final HSPCore.HSPTransferkeyCB callback) 
     {
     }
     
