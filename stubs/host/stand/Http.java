@@ -126,9 +126,10 @@ final class Http {
         client.put("logtype", logtype);
         client.put("nelo", nelo);
         JSONObject info = new JSONObject();
-        info.put("state", 0);
+        // a test may set another launching state (stand.lnc.state) and block login (stand.lnc.loginable=N)
+        info.put("state", Integer.getInteger("stand.lnc.state", 0));
         info.put("serviceDomain", "OBDANO");
-        info.put("loginable", "Y");
+        info.put("loginable", System.getProperty("stand.lnc.loginable", "Y"));
         info.put("playable", "Y");
         info.put("serverInfos", servers);
         info.put("serviceInfo", serviceInfo);
