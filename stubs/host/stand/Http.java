@@ -139,6 +139,21 @@ final class Http {
         info.put("checkAuthUrl", base + "/auth/check");
         info.put("currentTime", System.currentTimeMillis());
         info.put("gameNo", query.get("gameNo"));
+        // login: the IdPs' client info, the login server and pages, the punishment page
+        JSONObject idps = new JSONObject();
+        for (String idp : new String[] { "toast", "google", "facebook" }) {
+            JSONObject i = new JSONObject();
+            i.put("clientId", query.get("gameNo") + "." + idp);
+            i.put("channelId", idp + ".channel");
+            i.put("channelSecret", idp + ".secret");
+            idps.put(idp, i);
+        }
+        info.put("idpInfo", idps);
+        servers.put("LOGIN", base + "/login");
+        JSONObject loginUrl = new JSONObject();
+        loginUrl.put("toastLoginUrl", base + "/login/");
+        info.put("loginUrl", loginUrl);
+        info.put("punishReasonUrl", base + "/login/punish");
         return info;
     }
 

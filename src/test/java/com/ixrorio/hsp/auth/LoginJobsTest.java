@@ -1,0 +1,172 @@
+package com.ixrorio.hsp.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+
+import com.ixrorio.hsp.HSPCore;
+import com.ixrorio.hsp.HSPOAuthProvider;
+import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPWebClient;
+import com.ixrorio.hspls.api.AuthDataManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stand.Loop;
+import stand.ServerStandIn;
+
+/** The login jobs through HSPCore, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerStandIn.start();
+        if (HSPCore.getInstance() == null) {
+            definePlatformPermissions();
+            activity = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(HSPCore.createInstance(activity, 10001, "SGF", "1.0.0"));
+        }
+    }
+
+    /** The device's platform defines the permissions the manifest asks for; Robolectric's does not. */
+    private static void definePlatformPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        for (String name : info.requestedPermissions) {
+            PermissionInfo permission = new PermissionInfo();
+            permission.name = name;
+            permission.protectionLevel = PermissionInfo.PROTECTION_NORMAL;
+            shadowOf(app.getPackageManager()).addPermissionInfo(permission);
+        }
+    }
+
+    private static HSPResult await(AtomicReference<HSPResult> result) {
+        assertTrue("no result", Loop.until(() -> result.get() != null, 20000));
+        return result.get();
+    }
+
+    private static HSPResult login(HSPOAuthProvider provider) {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        HSPCore.getInstance().login(activity, provider, (r, playable) -> result.set(r));
+        return await(result);
+    }
+
+    private static HSPResult autoLogin() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        HSPCore.getInstance().login(activity, false, (r, playable) -> result.set(r));
+        return await(result);
+    }
+
+    @Test
+    public void guestLoginGivesMemberNumberAndStoresToken() {
+        HSPResult result = login(HSPOAuthProvider.GUEST);
+
+        assertTrue(result.toString(), result.isSuccess());
+        assertTrue(HSPCore.getInstance().getMemberNo() > 0);
+        assertNotNull(AuthDataManager.getAutoLoginTokenWithoutObject());
+    }
+
+    @Test
+    public void nextAutoLoginReusesTheToken() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long memberNo = HSPCore.getInstance().getMemberNo();
+        String token = AuthDataManager.getAutoLoginTokenWithoutObject();
+
+        HSPResult result = autoLogin();
+
+        assertTrue(result.toString(), result.isSuccess());
+        assertEquals(memberNo, HSPCore.getInstance().getMemberNo());
+        assertEquals(token, AuthDataManager.getAutoLoginTokenWithoutObject());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndTheGuestComesBack() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long memberNo = HSPCore.getInstance().getMemberNo();
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+
+        HSPCore.getInstance().logout(r -> result.set(r));
+
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertNull(AuthDataManager.getAutoLoginTokenWithoutObject());
+        assertTrue(HSPCore.getInstance().getMemberNo() <= 0);
+        // the device's guest is the same member again
+        assertTrue(autoLogin().isSuccess());
+        assertEquals(memberNo, HSPCore.getInstance().getMemberNo());
+    }
+
+    @Test
+    public void webClientUrlGetsItsAnswer() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        AtomicReference<String> script = new AtomicReference<>();
+        String url = "HSP://getMemeberNo?callback=onMemberNo";
+        assertTrue(HSPWebClient.isSupportedURI(url));
+
+        HSPWebClient.process(url, (answer, r) -> script.set(answer));
+
+        assertTrue(Loop.until(() -> script.get() != null, 10000));
+        assertEquals("javascript:onMemberNo(0, '" + HSPCore.getInstance().getMemberNo() + "')", script.get());
+    }
+
+    @Test
+    public void loginWhileAnotherRunsIsRefused() {
+        AtomicReference<HSPResult> first = new AtomicReference<>();
+        AtomicReference<HSPResult> second = new AtomicReference<>();
+
+        HSPCore.getInstance().login(activity, HSPOAuthProvider.GUEST, (r, playable) -> first.set(r));
+        HSPCore.getInstance().login(activity, HSPOAuthProvider.GUEST, (r, playable) -> second.set(r));
+
+        assertEquals(61442, await(second).getCode());
+        assertTrue(await(first).isSuccess());
+    }
+
+    @Test
+    public void blockedLaunchingStateStopsTheLogin() {
+        System.setProperty("stand.lnc.state", "91");
+        System.setProperty("stand.lnc.loginable", "N");
+        try {
+            reloadLaunchingInfo();
+            AtomicReference<HSPResult> result = new AtomicReference<>();
+            HSPCore.getInstance().login(activity, HSPOAuthProvider.GUEST, (r, playable) -> result.set(r));
+
+            // the state dialog holds the login until it is confirmed
+            assertTrue(Loop.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            assertEquals(8199, await(result).getCode());
+        } finally {
+            System.clearProperty("stand.lnc.state");
+            System.clearProperty("stand.lnc.loginable");
+            reloadLaunchingInfo();
+        }
+    }
+
+    private static void reloadLaunchingInfo() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        HSPCore.getInstance().getServiceProperties().loadServiceProperties(r -> result.set(r));
+        assertTrue(await(result).isSuccess());
+    }
+}
