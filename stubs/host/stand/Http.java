@@ -126,9 +126,10 @@ final class Http {
         client.put("logtype", logtype);
         client.put("nelo", nelo);
         JSONObject info = new JSONObject();
-        info.put("state", 0);
+        // a test may set another launching state (stand.lnc.state) and block login (stand.lnc.loginable=N)
+        info.put("state", Integer.getInteger("stand.lnc.state", 0));
         info.put("serviceDomain", "OBDANO");
-        info.put("loginable", "Y");
+        info.put("loginable", System.getProperty("stand.lnc.loginable", "Y"));
         info.put("playable", "Y");
         info.put("serverInfos", servers);
         info.put("serviceInfo", serviceInfo);
@@ -138,6 +139,21 @@ final class Http {
         info.put("checkAuthUrl", base + "/auth/check");
         info.put("currentTime", System.currentTimeMillis());
         info.put("gameNo", query.get("gameNo"));
+        // login: the IdPs' client info, the login server and pages, the punishment page
+        JSONObject idps = new JSONObject();
+        for (String idp : new String[] { "toast", "google", "facebook" }) {
+            JSONObject i = new JSONObject();
+            i.put("clientId", query.get("gameNo") + "." + idp);
+            i.put("channelId", idp + ".channel");
+            i.put("channelSecret", idp + ".secret");
+            idps.put(idp, i);
+        }
+        info.put("idpInfo", idps);
+        servers.put("LOGIN", base + "/login");
+        JSONObject loginUrl = new JSONObject();
+        loginUrl.put("toastLoginUrl", base + "/login/");
+        info.put("loginUrl", loginUrl);
+        info.put("punishReasonUrl", base + "/login/punish");
         return info;
     }
 
