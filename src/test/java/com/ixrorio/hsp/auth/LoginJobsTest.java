@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stand.AuthAnswers;
 import stand.Loop;
 import stand.ServerStandIn;
 
@@ -127,6 +128,41 @@ public class LoginJobsTest {
 
         assertTrue(Loop.until(() -> script.get() != null, 10000));
         assertEquals("javascript:onMemberNo(0, '" + HSPCore.getInstance().getMemberNo() + "')", script.get());
+    }
+
+    @Test
+    public void withdrawEndsTheAccount() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long memberNo = HSPCore.getInstance().getMemberNo();
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+
+        HSPCore.getInstance().withdrawAccount(r -> result.set(r));
+
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertNull(AuthDataManager.getAutoLoginTokenWithoutObject());
+        // the device's guest is a new member now
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        assertTrue(HSPCore.getInstance().getMemberNo() != memberNo);
+    }
+
+    @Test
+    public void transferKeyMovesTheAccountOnce() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long memberNo = HSPCore.getInstance().getMemberNo();
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        AtomicReference<String> key = new AtomicReference<>();
+        HSPCore.getInstance().getTransferkey((r, k) -> { key.set(k); result.set(r); });
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertNotNull(key.get());
+
+        result.set(null);
+        HSPCore.getInstance().transferAccount((r, k) -> result.set(r), key.get());
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertEquals(memberNo, HSPCore.getInstance().getMemberNo());
+
+        result.set(null);
+        HSPCore.getInstance().transferAccount((r, k) -> result.set(r), key.get());
+        assertEquals(AuthAnswers.NOT_FOUND, await(result).getCode());
     }
 
     @Test
