@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
@@ -18,6 +19,8 @@ import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPOAuthProvider;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HSPWebClient;
+import com.ixrorio.hsp.ui.HSPUiActivity;
+import com.ixrorio.hsp.ui.HSPUiLauncher;
 import com.ixrorio.hspls.api.AuthDataManager;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stand.AuthAnswers;
 import stand.Loop;
@@ -163,6 +167,21 @@ public class LoginJobsTest {
         result.set(null);
         HSPCore.getInstance().transferAccount((r, k) -> result.set(r), key.get());
         assertEquals(AuthAnswers.NOT_FOUND, await(result).getCode());
+    }
+
+    @Test
+    public void googleLoginWithoutPlayServicesEndsCancelled() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        HSPCore.getInstance().login(activity, HSPOAuthProvider.GOOGLE, (r, playable) -> result.set(r));
+
+        // the SDK screen the login opens
+        assertTrue(Loop.until(() -> HSPUiLauncher.getInstance().getCurrentView() != null, 10000));
+        Robolectric.buildActivity(HSPUiActivity.class, new Intent(activity, HSPUiActivity.class)).setup();
+        // Play services are missing: their error dialog is cancelled
+        assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().cancel();
+
+        assertEquals(16389, await(result).getCode());
     }
 
     @Test
