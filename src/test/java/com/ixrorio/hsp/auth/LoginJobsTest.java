@@ -19,6 +19,8 @@ import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPOAuthProvider;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HSPWebClient;
+import com.ixrorio.hsp.auth.login.HSPLoginService;
+import com.ixrorio.hsp.auth.login.HSPSilosService;
 import com.ixrorio.hsp.ui.HSPUiActivity;
 import com.ixrorio.hsp.ui.HSPUiLauncher;
 import com.ixrorio.hspls.api.AuthDataManager;
@@ -182,6 +184,28 @@ public class LoginJobsTest {
         ShadowDialog.getLatestDialog().cancel();
 
         assertEquals(16389, await(result).getCode());
+    }
+
+    @Test
+    public void oAuthTokenFromTheLoginPageLogsIn() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        OAuthData token = OAuthData.createGlobalGameGSquareOAuthData("10001.toast", null, "idp-token-7", "secret", 3600L, null);
+
+        HSPLoginService.loginByOAuth("toast", token, (target, r, data) -> result.set(r));
+
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertTrue(HSPCore.getInstance().getMemberNo() > 0);
+        assertEquals("toast", HSPSilosService.getMemberOAuthProvider());
+    }
+
+    @Test
+    public void releaseDeviceUrlIsAnsweredUnsupported() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+
+        HSPWebClient.process("HSPLSP://ProcessCompletionForReleaseDevice", (answer, r) -> result.set(r));
+
+        assertEquals(4109, await(result).getCode());
     }
 
     @Test
