@@ -253,6 +253,14 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void closedPaymentServiceTakesNoPurchase() {
+        assertTrue(HSPPayment.closePaymentService());
+
+        assertFalse(PaymentService.isInitialized());
+        assertFalse(HSPPayment.purchase(activity, PRODUCT, (r, info) -> { }));
+    }
+
+    @Test
     public void productListComesFromTheServer() {
         AtomicReference<List> products = new AtomicReference<>();
 
