@@ -74,7 +74,7 @@ public class PaymentJobsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(login().isSuccess());
         assertTrue("payment not initialised after login", Loop.until(PaymentService::isInitialized, 20000));
-        useTestStore();
+        useStore(StoreId.TEST_STORE);
     }
 
     @After
@@ -95,11 +95,11 @@ public class PaymentJobsTest {
     }
 
     /**
-     * Selects the test store, whose only outside party is the payment server (the configuration is
-     * fixed once the SDK has started, so the cached store ID and store action are replaced).
+     * Selects a store; the test store's only outside party is the payment server (the configuration
+     * is fixed once the SDK has started, so the cached store ID and store action are replaced).
      */
-    private static void useTestStore() throws Exception {
-        CacheManager.setStoreId(StoreId.TEST_STORE.getValue());
+    private static void useStore(StoreId store) throws Exception {
+        CacheManager.setStoreId(store.getValue());
         for (Class<?> owner : new Class<?>[] { StoreActionFactory.class, PaymentService.class }) {
             Field f = owner.getDeclaredField(owner == PaymentService.class ? "instance" : "mStoreActionInstance");
             f.setAccessible(true);
@@ -174,6 +174,18 @@ public class PaymentJobsTest {
 
         assertTrue(await(result).toString(), result.get().isSuccess());
         assertEquals(given + 1, givenTo(member()));
+    }
+
+    @Test
+    public void googlePlayPurchaseEndsUnpaidEvenWhenTheServerWouldTakeIt() throws Exception {
+        ServerStandIn.setPaid(true);
+        useStore(StoreId.GOOGLE_CHECKOUT);
+        int given = givenTo(member());
+
+        HSPResult result = await(purchase());
+
+        assertFalse(result.toString(), result.isSuccess());
+        assertEquals(given, givenTo(member()));
     }
 
     @Test
