@@ -30,7 +30,6 @@ public class HSPPaymentResult {
 	public void setMessage(String message) { this.message = message; }
 	public String getReturnUrl() { return returnUrl; }
 	public void setReturnUrl(String returnUrl) { this.returnUrl = returnUrl; }
-	public Vector getProductInfoList() { return productInfoList; }
 	public void setProductInfoList(Vector productInfoList) { this.productInfoList = productInfoList; }
 
 	public void setJsonInfos(String json) {

@@ -87,7 +87,6 @@ public class PaymentHeader implements Cloneable {
 	public void setClientTxNo(long clientTxNo) { this.clientTxNo = clientTxNo; }
 	public ClientApiType getApiType() { return apiType; }
 	public void setApiType(ClientApiType apiType) { this.apiType = apiType; }
-	public String getParaMap() { return paraMap; }
 	public void setParaMap(String paraMap) { this.paraMap = paraMap; }
 	public String getPhoneOperator() { return phoneOperator; }
 	public void setPhoneOperator(String phoneOperator) { this.phoneOperator = phoneOperator; }
