@@ -128,7 +128,8 @@ final class Http {
         JSONObject info = new JSONObject();
         // a test may set another launching state (stand.lnc.state) and block login (stand.lnc.loginable=N)
         info.put("state", Integer.getInteger("stand.lnc.state", 0));
-        info.put("serviceDomain", "OBDANO");
+        // a test may set another service domain (stand.lnc.serviceDomain)
+        info.put("serviceDomain", System.getProperty("stand.lnc.serviceDomain", "OBDANO"));
         info.put("loginable", System.getProperty("stand.lnc.loginable", "Y"));
         info.put("playable", "Y");
         info.put("serverInfos", servers);
@@ -136,6 +137,11 @@ final class Http {
         info.put("clientAttributes", client);
         info.put("heartBeatInterval", 60000);
         info.put("cacheTTLSec", 600);
+        JSONObject toastIdp = new JSONObject();
+        toastIdp.put("clientId", "toast");
+        JSONObject idpInfo = new JSONObject();
+        idpInfo.put("toast", toastIdp);
+        info.put("idpInfo", idpInfo);
         info.put("checkAuthUrl", base + "/auth/check");
         info.put("currentTime", System.currentTimeMillis());
         info.put("gameNo", query.get("gameNo"));

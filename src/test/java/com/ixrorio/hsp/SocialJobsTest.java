@@ -1,0 +1,210 @@
+package com.ixrorio.hsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+
+import com.ixrorio.hsp.HSPRanking.HSPRankingKey;
+import com.ixrorio.hsp.HSPRanking.HSPRankingPeriod;
+import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
+import com.ixrorio.hsp.core.HSPServiceDomain;
+import com.ixrorio.hsp.util.PreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stand.Loop;
+import stand.ServerStandIn;
+import stand.SocialAnswers;
+
+/** The social jobs through the SDK's own code against the server stand-in, one per job group. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    private static final int GAME_NO = 10001;
+    private static final long OTHER = 900000001L;
+
+    private Activity activity;
+    private long me;
+
+    @Before
+    public void login() {
+        ServerStandIn.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        grantManifestPermissions();
+        if (HSPCore.getInstance() == null) {
+            assertTrue(HSPCore.createInstance(activity, GAME_NO, "SK" + GAME_NO, "1.0"));
+        }
+        if (HSPCore.getInstance().getMemberNo() <= 0) {
+            AtomicReference<HSPResult> r = new AtomicReference<HSPResult>();
+            HSPCore.getInstance().login(activity, HSPOAuthProvider.GUEST, (result, lnc) -> r.set(result));
+            assertTrue(Loop.until(() -> r.get() != null, 20000));
+            assertTrue(r.get().toString(), r.get().isSuccess());
+        }
+        me = HSPCore.getInstance().getMemberNo();
+        assertTrue(me > 0);
+    }
+
+    /** The device grants what the manifest asks for (Robolectric knows no platform permission). */
+    private void grantManifestPermissions() {
+        try {
+            PackageManager pm = activity.getPackageManager();
+            String[] requested = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String name : requested) {
+                PermissionInfo info = new PermissionInfo();
+                info.name = name;
+                info.protectionLevel = PermissionInfo.PROTECTION_NORMAL;
+                Shadows.shadowOf(pm).addPermissionInfo(info);
+            }
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(requested);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T> T await(AtomicReference<T> ref) {
+        assertTrue(Loop.until(() -> ref.get() != null, 15000));
+        return ref.get();
+    }
+
+    @Test
+    public void followThenQueryFollowingMembersReturnsTheMember() {
+        AtomicReference<List> added = new AtomicReference<List>();
+        HSPSocial.addFollowingAddListener(memberNos -> added.set(memberNos));
+        AtomicReference<HSPResult> followed = new AtomicReference<HSPResult>();
+        HSPSocial.followMembers(new ArrayList<Long>(Arrays.asList(OTHER)), (memberNos, result) -> followed.set(result));
+        assertTrue(await(followed).isSuccess());
+        assertTrue(await(added).contains(OTHER));
+
+        AtomicReference<List> following = new AtomicReference<List>();
+        HSPSocial.queryFollowingMembers(0, 10, (members, result) -> following.set(members));
+        assertTrue(await(following).contains(OTHER));
+
+        AtomicReference<List> removed = new AtomicReference<List>();
+        HSPSocial.addFollowingRemoveListener(memberNos -> removed.set(memberNos));
+        HSPSocial.unfollowMembers(new ArrayList<Long>(Arrays.asList(OTHER)), null);
+        assertTrue(await(removed).contains(OTHER));
+        AtomicReference<Integer> count = new AtomicReference<Integer>();
+        HSPSocial.queryFollowingMemberCount((n, result) -> count.set(n));
+        assertEquals(0, (int) await(count));
+    }
+
+    @Test
+    public void cachedRelationListIsServedWithoutRequest() {
+        // a block only the local cache knows of: the server was never told
+        HSPSocialCache.getInstance(activity).insert(new ArrayList<Long>(Arrays.asList(777L)), HSPDetailedProfile.HSPRelationType.HSP_RELATIONTYPE_BLOCK);
+        AtomicReference<List> blocking = new AtomicReference<List>();
+        HSPSocial.queryBlockingMembers(0, 10, (members, result) -> blocking.set(members));
+        assertEquals(Arrays.asList(777L), await(blocking));
+    }
+
+    @Test
+    public void unsupportedServiceDomainGivesPermissionError() {
+        System.setProperty("stand.lnc.serviceDomain", HSPServiceDomain.KAKAOGAME);
+        try {
+            assertTrue(HSPLaunchingService.getLaunchingInfoMap(true));
+            AtomicReference<HSPResult> r = new AtomicReference<HSPResult>();
+            HSPSocial.blockMembers(new ArrayList<Long>(Arrays.asList(OTHER)), (memberNos, result) -> r.set(result));
+            assertEquals(4109, await(r).getCode());
+        } finally {
+            System.clearProperty("stand.lnc.serviceDomain");
+            HSPLaunchingService.getLaunchingInfoMap(true);
+        }
+    }
+
+    @Test
+    public void reportScoreThenQueryScoresReturnsIt() {
+        AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+        HSPRanking.reportRankingScore(1234.5, 1, "lap", result -> reported.set(result));
+        assertTrue(await(reported).isSuccess());
+
+        AtomicReference<List<HSPScore>> scores = new AtomicReference<List<HSPScore>>();
+        HSPRanking.queryScores(me, GAME_NO, Arrays.asList(HSPRankingKey.getRankingKey(1, HSPRankingPeriod.HSP_RANKINGPERIOD_TOTAL)),
+                (list, result) -> scores.set(list));
+        HSPScore score = await(scores).get(0);
+        assertEquals(1234.5, score.getScore(), 0);
+        assertEquals("lap", score.getExtra());
+        assertEquals(me, score.getMemberNo());
+    }
+
+    @Test
+    public void failedScoreReportIsQueuedForResend() {
+        System.setProperty(SocialAnswers.RANKING_DOWN, "true");
+        try {
+            AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+            HSPRanking.reportRankingScore(99.0, 2, null, result -> reported.set(result));
+            assertTrue(await(reported).isSuccess());
+            assertTrue(Loop.until(() -> PreferenceUtil.getPreferences().getString(FailedDataCacheManager.getRankingKey(), "").length() > 2, 5000));
+        } finally {
+            System.clearProperty(SocialAnswers.RANKING_DOWN);
+        }
+        FailedDataCacheManager.reportCachedRankingScores();
+        assertTrue(Loop.until(() -> PreferenceUtil.getPreferences().getString(FailedDataCacheManager.getRankingKey(), "").length() <= 2, 10000));
+        AtomicReference<List<HSPScore>> scores = new AtomicReference<List<HSPScore>>();
+        HSPRanking.queryScores(me, GAME_NO, Arrays.asList(HSPRankingKey.getRankingKey(2, HSPRankingPeriod.HSP_RANKINGPERIOD_TOTAL)),
+                (list, result) -> scores.set(list));
+        assertEquals(99.0, await(scores).get(0).getScore(), 0);
+    }
+
+    @Test
+    public void sentTextMessageArrivesAsServerPush() {
+        AtomicReference<HSPMessage> received = new AtomicReference<HSPMessage>();
+        HSPMessage.addMessageReceiveListener(message -> received.set(message));
+        AtomicReference<HSPResult> sent = new AtomicReference<HSPResult>();
+        HSPMessage.sendTextMessage(me, "hello", result -> sent.set(result));
+        assertTrue(await(sent).isSuccess());
+        HSPMessage message = await(received);
+        assertEquals("hello", message.getContent());
+        assertEquals(me, message.getSenderMemberNo());
+        assertEquals(HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_TEXT, message.getContentType());
+    }
+
+    @Test
+    public void loadMyProfileSetNicknameLoadAgain() {
+        AtomicReference<HSPMyProfile> loaded = new AtomicReference<HSPMyProfile>();
+        HSPMyProfile.loadMyProfile((profile, result) -> loaded.set(profile));
+        assertEquals(me, await(loaded).getMemberNo());
+
+        AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+        loaded.get().reportNickname("Racer", result -> reported.set(result));
+        assertTrue(await(reported).isSuccess());
+
+        AtomicReference<HSPMyProfile> again = new AtomicReference<HSPMyProfile>();
+        HSPMyProfile.loadMyProfile((profile, result) -> again.set(profile));
+        assertEquals("Racer", await(again).getNickname());
+    }
+
+    @Test
+    public void proposeGameMate() {
+        AtomicReference<HSPResult> proposed = new AtomicReference<HSPResult>();
+        HSPGameMate.propose(OTHER, result -> proposed.set(result));
+        assertTrue(await(proposed).isSuccess());
+        AtomicReference<HSPGameMate.HSPGameMateRelationType> relation = new AtomicReference<HSPGameMate.HSPGameMateRelationType>();
+        HSPGameMate.queryRelation(OTHER, (type, result) -> relation.set(type));
+        assertEquals(HSPGameMate.HSPGameMateRelationType.HSP_GAMEMATETYPE_SENT_PROPOSAL, await(relation));
+    }
+
+    @Test
+    public void loadGames() {
+        AtomicReference<List> games = new AtomicReference<List>();
+        HSPGame.loadGames(0, 10, (list, result) -> games.set(list));
+        List list = await(games);
+        assertFalse(list.isEmpty());
+        assertEquals(GAME_NO, ((HSPGame) list.get(0)).getGameNo());
+        assertNotNull(((HSPGame) list.get(0)).getGameName());
+    }
+}
