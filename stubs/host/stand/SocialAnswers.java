@@ -221,6 +221,16 @@ public final class SocialAnswers {
         pushMateEvent(opponent, gameNo, memberNo, event);
     }
 
+    /**
+     * The request's list, copied; the answer's list of the same name (which the server may have
+     * filled with the request's own list) is emptied so that it holds only what is answered.
+     */
+    static List<Object> listed(List<?> requested, List<?> answered) {
+        List<Object> copy = new ArrayList<Object>(requested);
+        answered.clear();
+        return copy;
+    }
+
     /** Every request of a signed-in member marks the game of its header as played now. */
     static void seen(IMessage req, ServerStandIn.Session s) {
         try {
@@ -331,7 +341,7 @@ public final class SocialAnswers {
         put(answerers, "ReqGetMemberPhoneNoList", (q, a, s) -> {
             ReqGetMemberPhoneNoList req = (ReqGetMemberPhoneNoList) q;
             AnsGetMemberPhoneNoList ans = (AnsGetMemberPhoneNoList) a;
-            for (Object no : req.memberNoList) {
+            for (Object no : listed(req.memberNoList, ans.memberNoList)) {
                 ans.memberNoList.add(no);
                 ans.phoneNoMap.put(no, member((Long) no).phoneNo);
             }
@@ -346,11 +356,10 @@ public final class SocialAnswers {
             }
         });
         put(answerers, "ReqGetOAuthIdListByMemberNoList", (q, a, s) -> {
-            ReqGetOAuthIdListByMemberNoList req = (ReqGetOAuthIdListByMemberNoList) q;
-            ((AnsGetOAuthIdListByMemberNoList) a).memberNoList.addAll(req.memberNoList);
+            // memberNoList is echoed by the server; members without an OAuth id are left out of the map
         });
         put(answerers, "ReqGetMemberNoListByOauthIdList", (q, a, s) -> {
-            ((AnsGetMemberNoListByOauthIdList) a).oauthIdList.addAll(((ReqGetMemberNoListByOauthIdList) q).oauthIdList);
+            // oauthIdList is echoed by the server; ids of no known member are left out of the map
         });
 
         // profiles
@@ -382,7 +391,7 @@ public final class SocialAnswers {
         put(answerers, "ReqGetProfileOnlineList", (q, a, s) -> {
             ReqGetProfileOnlineList req = (ReqGetProfileOnlineList) q;
             AnsGetProfileOnlineList ans = (AnsGetProfileOnlineList) a;
-            for (Object no : req.memberNoList) {
+            for (Object no : listed(req.memberNoList, ans.memberNoList)) {
                 Profile p = profile((Long) no);
                 ProfileOnline po = new ProfileOnline();
                 po.memberNo = p.memberNo;
@@ -400,7 +409,7 @@ public final class SocialAnswers {
         put(answerers, "ReqGetCurrentGameNo", (q, a, s) -> {
             ReqGetCurrentGameNo req = (ReqGetCurrentGameNo) q;
             AnsGetCurrentGameNo ans = (AnsGetCurrentGameNo) a;
-            for (Object no : req.memberNoList) {
+            for (Object no : listed(req.memberNoList, ans.memberNoList)) {
                 ans.memberNoList.add(no);
                 ans.currentGameNoMap.put(no, member((Long) no).gameNo);
             }
@@ -423,7 +432,7 @@ public final class SocialAnswers {
             ReqGetPlayedGameLog req = (ReqGetPlayedGameLog) q;
             AnsGetPlayedGameLog ans = (AnsGetPlayedGameLog) a;
             Member m = member(req.memberNo);
-            for (Object gameNo : req.gameNoList) {
+            for (Object gameNo : listed(req.gameNoList, ans.gameNoList)) {
                 String[] log = m.playedGames.get((Integer) gameNo);
                 if (log != null) {
                     PlayedGameLog pl = new PlayedGameLog();
@@ -671,7 +680,7 @@ public final class SocialAnswers {
         put(answerers, "ReqGetReleasedGameClient2ByGameNo", (q, a, s) -> {
             ReqGetReleasedGameClient2ByGameNo req = (ReqGetReleasedGameClient2ByGameNo) q;
             AnsGetReleasedGameClient2ByGameNo ans = (AnsGetReleasedGameClient2ByGameNo) a;
-            for (Object gameNo : req.gameNoList) {
+            for (Object gameNo : listed(req.gameNoList, ans.gameNoList)) {
                 if (data().games.contains(gameNo)) {
                     ans.gameNoList.add(gameNo);
                     ans.gameClientMap.put(gameNo, gameClient((Integer) gameNo, req.marketCode));

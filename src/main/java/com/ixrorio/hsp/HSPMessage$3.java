@@ -3,8 +3,12 @@ package com.ixrorio.hsp;
 import com.ixrorio.hsp.core.HSPUiHttpResHandler;
 import com.ixrorio.hsp.util.Log;
 
+import java.util.Map;
+
+import org.json.simple.JSONValue;
+
 /**
- * 읽지 않은 공지사항 개수 조회 결과를 콜백한다. 응답 본문은 개수를 나타내는 문자열이다.
+ * 읽지 않은 공지사항 개수 조회 결과를 콜백한다. 응답 본문은 notReadCnt(개수)를 담은 JSON 문자열이다.
  */
 final class HSPMessage$3 implements HSPUiHttpResHandler {
 	final HSPMessage.HSPQueryNewNoticeCountCB val$callback;
@@ -23,9 +27,10 @@ final class HSPMessage$3 implements HSPUiHttpResHandler {
 			return;
 		}
 		try {
-			int count = Integer.parseInt(String.valueOf(body).trim());
+			Map json = (Map) JSONValue.parse(String.valueOf(body));
+			int count = ((Number) json.get("notReadCnt")).intValue();
 			val$callback.onNewNoticeCountReceive(count, HSPResult.getSuccessResult("NOTICESERVICE"));
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			Log.e(HSPMessage.TAG, "notice count: " + body, e);
 			val$callback.onNewNoticeCountReceive(0, HSPResult.getResult("NOTICESERVICE", 4099));
 		}
