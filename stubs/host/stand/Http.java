@@ -137,11 +137,6 @@ final class Http {
         info.put("clientAttributes", client);
         info.put("heartBeatInterval", 60000);
         info.put("cacheTTLSec", 600);
-        JSONObject toastIdp = new JSONObject();
-        toastIdp.put("clientId", "toast");
-        JSONObject idpInfo = new JSONObject();
-        idpInfo.put("toast", toastIdp);
-        info.put("idpInfo", idpInfo);
         info.put("checkAuthUrl", base + "/auth/check");
         info.put("currentTime", System.currentTimeMillis());
         info.put("gameNo", query.get("gameNo"));

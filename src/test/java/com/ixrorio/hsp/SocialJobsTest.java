@@ -26,13 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import stand.Loop;
 import stand.ServerStandIn;
 import stand.SocialAnswers;
 
-/** The social jobs through the SDK's own code against the server stand-in, one per job group. */
+/**
+ * The social jobs through the SDK's own code against the server stand-in, one per job group. The
+ * class runs in a sandbox of its own (the extra instrumented package only keys it apart): HSPCore
+ * is a singleton that other test classes create with their own activity and member.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.ixrorio.hsp.social")
 public class SocialJobsTest {
 
     private static final int GAME_NO = 10001;
