@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.ixrorio.hsp.HSPCore;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -27,8 +29,12 @@ public final class ResourceUtil {
 	private ResourceUtil() {
 	}
 
+	/**
+	 * Also readies UiThreadUtil, so SDK work posted to the UI thread reaches the main looper.
+	 */
 	public static void initialize(Context context) {
 		sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		UiThreadUtil.init();
 	}
 
 	public static Context getContext() {
@@ -44,10 +50,14 @@ public final class ResourceUtil {
 	}
 
 	/**
-	 * The HSP UI activity while it is open.
+	 * The HSP UI activity while it is open, else the game activity.
 	 */
 	public static Activity getActivity() {
-		return sActivity;
+		Activity activity = sActivity;
+		if (activity == null && HSPCore.getInstance() != null) {
+			activity = HSPCore.getInstance().getGameActivity();
+		}
+		return activity;
 	}
 
 	/**
