@@ -133,6 +133,10 @@ final class Http {
         info.put("playable", "Y");
         info.put("serverInfos", servers);
         info.put("serviceInfo", serviceInfo);
+        JSONObject cgp = new JSONObject();
+        cgp.put("serverUrl", base + "/cgp");
+        cgp.put("was", base + "/cgp/web");
+        info.put("cgp", cgp);
         info.put("clientAttributes", client);
         info.put("heartBeatInterval", 60000);
         info.put("cacheTTLSec", 600);

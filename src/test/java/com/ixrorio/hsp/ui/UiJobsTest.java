@@ -1,0 +1,139 @@
+package com.ixrorio.hsp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+
+import com.ixrorio.hsp.HSPCore;
+import com.ixrorio.hsp.HSPOAuthProvider;
+import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.ui.view.HSPWebView;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stand.Loop;
+import stand.ServerStandIn;
+
+/** Opening SDK screens through HSPUiFactory and HSPUiLauncher, as the SDK's callers do. */
+@RunWith(RobolectricTestRunner.class)
+public class UiJobsTest {
+
+    private static final String FIRST_PAGE = "http://127.0.0.1/first.html";
+    private static final String SECOND_PAGE = "http://127.0.0.1/second.html";
+
+    private HSPUiActivity uiActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerStandIn.start();
+        if (HSPCore.getInstance() == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            for (String name : info.requestedPermissions) {
+                PermissionInfo permission = new PermissionInfo();
+                permission.name = name;
+                permission.protectionLevel = PermissionInfo.PROTECTION_NORMAL;
+                shadowOf(app.getPackageManager()).addPermissionInfo(permission);
+            }
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(HSPCore.createInstance(activity, 10001, "SGF", "1.0.0"));
+        }
+        // the launching info, and with it the SDK's screens, comes with the first login
+        if (HSPCore.getInstance().getMemberNo() <= 0) {
+            AtomicReference<HSPResult> result = new AtomicReference<>();
+            HSPCore.getInstance().login(HSPCore.getInstance().getGameActivity(), HSPOAuthProvider.GUEST, (r, playable) -> result.set(r));
+            assertTrue("no login", Loop.until(() -> result.get() != null, 20000));
+            assertTrue(result.get().toString(), result.get().isSuccess());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        HSPUiLauncher.getInstance().closeAllView();
+        Loop.until(() -> HSPUiLauncher.getInstance().getMainViewContainer() == null, 5000);
+    }
+
+    /** Launches a registered screen and plays the activity the launcher asked for. */
+    private HSPUiActivity open(HSPUiUri uri) {
+        assertTrue(HSPUiLauncher.getInstance().launch(uri).isSuccess());
+        if (uiActivity == null) {
+            Intent started = shadowOf((Application) ResourceUtil.getContext()).getNextStartedActivity();
+            assertNotNull("no activity started", started);
+            assertEquals(HSPUiActivity.class.getName(), started.getComponent().getClassName());
+            uiActivity = Robolectric.buildActivity(HSPUiActivity.class, started).setup().get();
+        }
+        assertTrue(Loop.until(() -> shownUrl() != null && shownUri() == uri, 5000));
+        return uiActivity;
+    }
+
+    private static HSPUiUri shownUri() {
+        MainViewContainer main = HSPUiLauncher.getInstance().getMainViewContainer();
+        ContentViewContainer content = main == null ? null : main.getContentView();
+        return content == null ? null : content.getUiUri();
+    }
+
+    private static String shownUrl() {
+        MainViewContainer main = HSPUiLauncher.getInstance().getMainViewContainer();
+        ContentViewContainer content = main == null ? null : main.getContentView();
+        if (!(content instanceof HSPWebView)) {
+            return null;
+        }
+        return shadowOf(((HSPWebView) content).mWebView).getLastLoadedUrl();
+    }
+
+    private static HSPUiUri page(String url) {
+        HSPUiUri uri = HSPUiFactory.getUiUri("webview");
+        uri.setParameter("weburl", url);
+        return uri;
+    }
+
+    @Test
+    public void webviewOpensHSPUiActivityOnThePageUrl() {
+        open(page(FIRST_PAGE));
+
+        // the page's URL with the SDK's query parameters
+        assertTrue(shownUrl(), shownUrl().startsWith(FIRST_PAGE + "?"));
+        assertTrue(shownUrl(), shownUrl().contains("_osNo=2"));
+        assertNotNull(uiActivity.findViewById(android.R.id.content));
+    }
+
+    @Test
+    public void backFromTheSecondScreenShowsTheFirst() {
+        HSPUiUri first = page(FIRST_PAGE);
+        open(first);
+        open(page(SECOND_PAGE));
+        assertTrue(shownUrl().startsWith(SECOND_PAGE));
+
+        uiActivity.onBackPressed();
+
+        assertTrue(Loop.until(() -> shownUrl() != null && shownUrl().startsWith(FIRST_PAGE), 5000));
+        assertEquals(FIRST_PAGE, HSPUiLauncher.getInstance().getCurrentView().getParameter("weburl").substring(0, FIRST_PAGE.length()));
+    }
+
+    @Test
+    public void landscapeParameterLocksTheScreen() {
+        HSPUiUri uri = page(FIRST_PAGE);
+        uri.setParameter("_orientation", "landscape");
+
+        open(uri);
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, uiActivity.getRequestedOrientation());
+    }
+}
