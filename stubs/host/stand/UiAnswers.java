@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class UiAnswers {
 
-    /** state key: the promotions this server runs (List of PromotionEx). */
+    /** state key: the promotions this server runs (List of PromotionEx; a test adds them through promotions()). */
     public static final String PROMOTIONS = "cgp.promotions";
     private static final String COMPLETED = "cgp.completed";
 
@@ -69,7 +69,7 @@ public final class UiAnswers {
     }
 
     @SuppressWarnings("unchecked")
-    static List<PromotionEx> promotions() {
+    public static List<PromotionEx> promotions() {
         synchronized (ServerStandIn.state()) {
             Object l = ServerStandIn.state().get(PROMOTIONS);
             if (l == null) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stand.Loop;
 import stand.ServerStandIn;
@@ -42,6 +44,11 @@ public class UiJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        startSdkAsGuest();
+    }
+
+    /** The SDK as the game starts it: created on an activity, then a guest login (which brings the launching info and the screens). */
+    public static void startSdkAsGuest() throws Exception {
         ServerStandIn.start();
         if (HSPCore.getInstance() == null) {
             Application app = RuntimeEnvironment.getApplication();
@@ -55,7 +62,6 @@ public class UiJobsTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             assertTrue(HSPCore.createInstance(activity, 10001, "SGF", "1.0.0"));
         }
-        // the launching info, and with it the SDK's screens, comes with the first login
         if (HSPCore.getInstance().getMemberNo() <= 0) {
             AtomicReference<HSPResult> result = new AtomicReference<>();
             HSPCore.getInstance().login(HSPCore.getInstance().getGameActivity(), HSPOAuthProvider.GUEST, (r, playable) -> result.set(r));
@@ -74,7 +80,10 @@ public class UiJobsTest {
     private HSPUiActivity open(HSPUiUri uri) {
         assertTrue(HSPUiLauncher.getInstance().launch(uri).isSuccess());
         if (uiActivity == null) {
-            Intent started = shadowOf((Application) ResourceUtil.getContext()).getNextStartedActivity();
+            // the SDK keeps the context it was created with: the start is recorded by that context's instrumentation
+            Object thread = ReflectionHelpers.getField(((Application) ResourceUtil.getContext()).getBaseContext(), "mMainThread");
+            Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+            Intent started = ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
             assertNotNull("no activity started", started);
             assertEquals(HSPUiActivity.class.getName(), started.getComponent().getClassName());
             uiActivity = Robolectric.buildActivity(HSPUiActivity.class, started).setup().get();
