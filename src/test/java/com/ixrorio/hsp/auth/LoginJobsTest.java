@@ -52,6 +52,8 @@ public class LoginJobsTest {
             activity = Robolectric.buildActivity(Activity.class).setup().get();
             assertTrue(HSPCore.createInstance(activity, 10001, "SGF", "1.0.0"));
         }
+        // another test class may have created the SDK in this JVM
+        activity = HSPCore.getInstance().getGameActivity();
     }
 
     /** The device's platform defines the permissions the manifest asks for; Robolectric's does not. */

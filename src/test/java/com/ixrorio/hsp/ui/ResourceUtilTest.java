@@ -18,7 +18,10 @@ public class ResourceUtilTest {
 
     @Before
     public void setUp() {
-        ResourceUtil.initialize(RuntimeEnvironment.getApplication());
+        // the SDK keeps one context per process; a test that started the SDK may have set it already
+        if (ResourceUtil.getContext() == null) {
+            ResourceUtil.initialize(RuntimeEnvironment.getApplication());
+        }
     }
 
     @Test

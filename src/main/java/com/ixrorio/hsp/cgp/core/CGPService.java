@@ -811,7 +811,7 @@ public class CGPService {
         if ( StringUtil.isEmpty(mDeviceIdForBi) == false )
         {
             Log.i(TAG, "Already we have it");
-            outMap.put("ADID", mDeviceIdForBi);
+            outMap.put("EXTERNAL_DEVICEID", mDeviceIdForBi); // ADID, under the key the first fetch uses
             UiThreadUtil.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
