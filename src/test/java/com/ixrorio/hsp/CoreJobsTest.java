@@ -220,6 +220,20 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void adultAnswerIsAskedOnceAndRemembered() {
+        PreferenceUtil.getPreferencesWithGameNo().edit().clear().commit();
+        AtomicReference<HSPUtil.HSPAgeRequirement> age = new AtomicReference<HSPUtil.HSPAgeRequirement>();
+        HSPUtil.alertViewWithAgeRequirement(activity, a -> age.set(a));
+        assertTrue(Loop.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(HSPUtil.HSPAgeRequirement.HSP_ADULT, await(age));
+        age.set(null);
+        HSPUtil.alertViewWithAgeRequirement(activity, a -> age.set(a));
+        assertEquals(HSPUtil.HSPAgeRequirement.HSP_ALREADY_AUTHENTICATED_AS_ADULT, await(age));
+    }
+
+    @Test
     public void addressBookQueryAnswers() {
         AtomicReference<HSPResult> result = new AtomicReference<HSPResult>();
         HSPUtil.queryAddressBookInfos((list, r) -> result.set(r));
