@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
@@ -18,6 +19,10 @@ import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPOAuthProvider;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HSPWebClient;
+import com.ixrorio.hsp.auth.login.HSPLoginService;
+import com.ixrorio.hsp.auth.login.HSPSilosService;
+import com.ixrorio.hsp.ui.HSPUiActivity;
+import com.ixrorio.hsp.ui.HSPUiLauncher;
 import com.ixrorio.hspls.api.AuthDataManager;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import stand.AuthAnswers;
 import stand.Loop;
 import stand.ServerStandIn;
 
@@ -47,6 +54,8 @@ public class LoginJobsTest {
             activity = Robolectric.buildActivity(Activity.class).setup().get();
             assertTrue(HSPCore.createInstance(activity, 10001, "SGF", "1.0.0"));
         }
+        // another test class may have created the SDK in this JVM
+        activity = HSPCore.getInstance().getGameActivity();
     }
 
     /** The device's platform defines the permissions the manifest asks for; Robolectric's does not. */
@@ -127,6 +136,78 @@ public class LoginJobsTest {
 
         assertTrue(Loop.until(() -> script.get() != null, 10000));
         assertEquals("javascript:onMemberNo(0, '" + HSPCore.getInstance().getMemberNo() + "')", script.get());
+    }
+
+    @Test
+    public void withdrawEndsTheAccount() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long memberNo = HSPCore.getInstance().getMemberNo();
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+
+        HSPCore.getInstance().withdrawAccount(r -> result.set(r));
+
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertNull(AuthDataManager.getAutoLoginTokenWithoutObject());
+        // the device's guest is a new member now
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        assertTrue(HSPCore.getInstance().getMemberNo() != memberNo);
+    }
+
+    @Test
+    public void transferKeyMovesTheAccountOnce() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long memberNo = HSPCore.getInstance().getMemberNo();
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        AtomicReference<String> key = new AtomicReference<>();
+        HSPCore.getInstance().getTransferkey((r, k) -> { key.set(k); result.set(r); });
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertNotNull(key.get());
+
+        result.set(null);
+        HSPCore.getInstance().transferAccount((r, k) -> result.set(r), key.get());
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertEquals(memberNo, HSPCore.getInstance().getMemberNo());
+
+        result.set(null);
+        HSPCore.getInstance().transferAccount((r, k) -> result.set(r), key.get());
+        assertEquals(AuthAnswers.NOT_FOUND, await(result).getCode());
+    }
+
+    @Test
+    public void googleLoginWithoutPlayServicesEndsCancelled() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        HSPCore.getInstance().login(activity, HSPOAuthProvider.GOOGLE, (r, playable) -> result.set(r));
+
+        // the SDK screen the login opens
+        assertTrue(Loop.until(() -> HSPUiLauncher.getInstance().getCurrentView() != null, 10000));
+        Robolectric.buildActivity(HSPUiActivity.class, new Intent(activity, HSPUiActivity.class)).setup();
+        // Play services are missing: their error dialog is cancelled
+        assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().cancel();
+
+        assertEquals(16389, await(result).getCode());
+    }
+
+    @Test
+    public void oAuthTokenFromTheLoginPageLogsIn() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        OAuthData token = OAuthData.createGlobalGameGSquareOAuthData("10001.toast", null, "idp-token-7", "secret", 3600L, null);
+
+        HSPLoginService.loginByOAuth("toast", token, (target, r, data) -> result.set(r));
+
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertTrue(HSPCore.getInstance().getMemberNo() > 0);
+        assertEquals("toast", HSPSilosService.getMemberOAuthProvider());
+    }
+
+    @Test
+    public void releaseDeviceUrlIsAnsweredUnsupported() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+
+        HSPWebClient.process("HSPLSP://ProcessCompletionForReleaseDevice", (answer, r) -> result.set(r));
+
+        assertEquals(4109, await(result).getCode());
     }
 
     @Test
