@@ -150,6 +150,7 @@ public class YWPMoviePlayer extends Activity
 		}
 		else
 		{
+			playingFromEvent = false;
 
 			rtParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
