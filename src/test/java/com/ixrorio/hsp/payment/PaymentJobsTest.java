@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -120,8 +121,10 @@ public class PaymentJobsTest {
         return result;
     }
 
+    /** The test store's confirm dialog (the payment's "processing" ProgressDialog is an AlertDialog too). */
     private static AlertDialog confirmDialog() {
         assertTrue("no test store dialog", Loop.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
