@@ -59,6 +59,9 @@ final class Http {
         if (path.startsWith("/photo/hsp1_1/profiles/")) {
             return photo(method, path.substring("/photo/hsp1_1/profiles/".length()), body);
         }
+        if (path.startsWith("/image/attach.") && ServerStandIn.state().get(path.substring(7)) != null) {
+            return new ServerStandIn.HttpAnswer(200, "image/png", (byte[]) ServerStandIn.state().get(path.substring(7)));
+        }
         if (path.startsWith("/image/") || path.startsWith("/resize@")) {
             int w = (int) Math.max(1, parseLong(query.get("width")));
             int h = (int) Math.max(1, parseLong(query.get("height")));
@@ -87,7 +90,7 @@ final class Http {
         if (p.length >= 2 && "attach".equals(p[1]) && "POST".equals(method)) {
             String key = "attach." + p[0] + "." + System.nanoTime();
             ServerStandIn.state().put(key, imagePart(body));
-            return ServerStandIn.HttpAnswer.json("{\"status\":0,\"path\":\"/image/" + key + "\"}");
+            return ServerStandIn.HttpAnswer.json("{\"status\":0,\"path\":\"http://127.0.0.1:" + ServerStandIn.port() + "/image/" + key + "\"}");
         }
         return new ServerStandIn.HttpAnswer(404, "text/plain", new byte[0]);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 
@@ -177,6 +178,18 @@ public class SocialJobsTest {
         assertEquals("hello", message.getContent());
         assertEquals(me, message.getSenderMemberNo());
         assertEquals(HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_TEXT, message.getContentType());
+    }
+
+    @Test
+    public void sentImageMessageArrivesAndItsImageDownloads() {
+        AtomicReference<HSPMessage> received = new AtomicReference<HSPMessage>();
+        HSPMessage.addMessageReceiveListener(message -> received.set(message));
+        AtomicReference<HSPResult> sent = new AtomicReference<HSPResult>();
+        HSPMessage.sendImageMessage(me, Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888), result -> sent.set(result));
+        assertTrue(await(sent).isSuccess());
+        AtomicReference<Bitmap> image = new AtomicReference<Bitmap>();
+        await(received).downloadImage((bitmap, result) -> image.set(result.isSuccess() ? bitmap : null));
+        assertEquals(4, await(image).getWidth());
     }
 
     @Test
