@@ -64,9 +64,9 @@ public final class WebSocketConnectionManager implements ConnectionManager {
 				// wait below.
 				MutexLock mutexLock = MutexLock.createLock();
 				try {
-					webSocket = new WebSocketClient(
-							URI.create(mLightHouseUrl),
-							new WebSocketHandlerImpl(this, mutexLock), null);
+					WebSocketHandlerImpl handler = new WebSocketHandlerImpl(this, mutexLock);
+					webSocket = new WebSocketClient(URI.create(mLightHouseUrl), handler, null);
+					handler.webSocket = webSocket;
 
 					webSocket.connect();
 				} catch (Exception e) {

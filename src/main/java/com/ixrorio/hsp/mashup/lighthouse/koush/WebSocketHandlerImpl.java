@@ -19,6 +19,8 @@ class WebSocketHandlerImpl implements WebSocketClient.Handler {
 
 	private final MutexLock connectLock;
 	final WebSocketConnectionManager connectionManager;
+	/** The socket this handler serves; a late close of an old socket leaves a newer one alone. */
+	WebSocketClient webSocket;
 
 	WebSocketHandlerImpl(WebSocketConnectionManager connectionManager,
 			MutexLock mutexLock) {
@@ -41,7 +43,7 @@ class WebSocketHandlerImpl implements WebSocketClient.Handler {
 		Log.d(TAG, "onDisconnect: " + requestCode);
 		try {
 			// Clearing webSocket makes isConnected false, so the next syncCall reconnects.
-			connectionManager.webSocket = null;
+			clearSocket();
 			connectLock.unlock();
 		} catch (Exception e) {
 			Log.e(TAG, "onDisconnect", e);
@@ -52,10 +54,16 @@ class WebSocketHandlerImpl implements WebSocketClient.Handler {
 	public void onError(Exception error) {
 		Log.d(TAG, "onError: " + error, error);
 		try {
-			connectionManager.webSocket = null;
+			clearSocket();
 			connectLock.unlock();
 		} catch (Exception e) {
 			Log.e(TAG, "onDisconnect", e);
+		}
+	}
+
+	private void clearSocket() {
+		if (connectionManager.webSocket == webSocket) {
+			connectionManager.webSocket = null;
 		}
 	}
 
