@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,11 +17,15 @@ import com.ixrorio.hsp.HSPServiceProperties.HSPLaunchingState;
 import com.ixrorio.hsp.HSPServiceProperties.HSPServerName;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.MashupMessageUtil;
+import com.ixrorio.hsp.mashup.HSPMashupService;
+import com.ixrorio.hsp.push.HSPPushManager;
 import com.ixrorio.hsp.referrer.InstallReceiver;
 import com.ixrorio.hsp.server.HSPBIPService;
 import com.ixrorio.hsp.server.HSPGameRedirectionService;
 import com.ixrorio.hsp.server.HSPImageService;
 import com.ixrorio.hsp.server.HSPNoticeService;
+import com.ixrorio.hsp.ui.AppBundle;
+import com.ixrorio.hsp.ui.HSPUiActivity;
 import com.ixrorio.hsp.util.PreferenceUtil;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 
@@ -38,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stand.Loop;
 import stand.PlatformPermissions;
@@ -238,5 +245,50 @@ public class CoreJobsTest {
         AtomicReference<HSPResult> result = new AtomicReference<HSPResult>();
         HSPUtil.queryAddressBookInfos((list, r) -> result.set(r));
         assertNotNull(await(result));
+    }
+
+    @Test
+    public void memberDataTransportFailureIsAFailure() {
+        long timeout = ReflectionHelpers.getStaticField(HSPMashupService.class, "sDefaultTimeout");
+        ReflectionHelpers.setStaticField(HSPMashupService.class, "sDefaultTimeout", 0L);
+        AtomicReference<HSPResult> saved = new AtomicReference<HSPResult>();
+        try {
+            HSPMemberDataStorage.saveMemberData(Collections.singletonMap("level", "8"), r -> saved.set(r));
+            assertEquals(4098, await(saved).getCode());
+        } finally {
+            ReflectionHelpers.setStaticField(HSPMashupService.class, "sDefaultTimeout", timeout);
+        }
+    }
+
+    @Test
+    public void pushWithoutItsLibraryFailsAndLeavesLoginStanding() {
+        assertTrue(HSPCore.getInstance().getConfiguration().isUsePush());
+        assertThrows(RuntimeException.class, () -> HSPPushManager.getInstance().requestSubscription(activity, "me"));
+        assertThrows(RuntimeException.class, () -> HSPPushManager.getInstance().requestUnsubscription(activity));
+    }
+
+    @Test
+    public void termsAreAcceptedWithoutAUsim() {
+        AtomicReference<Boolean> accepted = new AtomicReference<Boolean>();
+        HSPUtil.alertViewWithToastTerms(activity, ok -> accepted.set(ok));
+        assertTrue(await(accepted));
+    }
+
+    @Test
+    public void galleryPickHandsOnTheCroppedImage() {
+        AtomicReference<HSPResult> result = new AtomicReference<HSPResult>();
+        AtomicReference<Bitmap> image = new AtomicReference<Bitmap>();
+        HSPUtil.getSelectedImageFromGallery((b, r) -> { image.set(b); result.set(r); });
+        Object thread = ReflectionHelpers.getField(((android.app.Application) com.ixrorio.hsp.ui.ResourceUtil.getContext()).getBaseContext(), "mMainThread");
+        android.app.Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        Intent started = ReflectionHelpers.callInstanceMethod(org.robolectric.Shadows.shadowOf(instrumentation), "getNextStartedActivity");
+        assertEquals(HSPUiActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<HSPUiActivity> ui = Robolectric.buildActivity(HSPUiActivity.class, started).setup();
+        Bitmap crop = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        AppBundle.setBundle("_crop_image", crop);
+        ui.pause().stop().destroy();
+        assertTrue(await(result).isSuccess());
+        assertEquals(crop, image.get());
+        assertNull(AppBundle.getBundle("_crop_image"));
     }
 }
