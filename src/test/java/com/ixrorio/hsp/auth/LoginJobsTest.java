@@ -21,6 +21,7 @@ import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HSPWebClient;
 import com.ixrorio.hsp.auth.login.HSPLoginService;
 import com.ixrorio.hsp.auth.login.HSPSilosService;
+import com.ixrorio.hsp.core.HSPInternalState;
 import com.ixrorio.hsp.ui.HSPUiActivity;
 import com.ixrorio.hsp.ui.HSPUiLauncher;
 import com.ixrorio.hspls.api.AuthDataManager;
@@ -208,6 +209,36 @@ public class LoginJobsTest {
         HSPWebClient.process("HSPLSP://ProcessCompletionForReleaseDevice", (answer, r) -> result.set(r));
 
         assertEquals(4109, await(result).getCode());
+    }
+
+    @Test
+    public void suspendGoesOfflineAndTheNextLoginResumesTheMember() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long memberNo = HSPCore.getInstance().getMemberNo();
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+
+        HSPCore.getInstance().suspend(r -> result.set(r));
+
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        // the suspend timer (10 s by default) takes the session offline
+        assertTrue(Loop.until(HSPInternalState::isSuspended, 20000));
+        assertTrue(autoLogin().isSuccess());
+        assertTrue(HSPInternalState.isOnline());
+        assertEquals(memberNo, HSPCore.getInstance().getMemberNo());
+    }
+
+    @Test
+    public void resetAccountIsRefusedOutsideIxrorioDomains() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long memberNo = HSPCore.getInstance().getMemberNo();
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+
+        HSPCore.getInstance().resetAccount(r -> result.set(r));
+
+        // this build's service domain is OBDANO: the account stays as it was
+        assertEquals(4109, await(result).getCode());
+        assertTrue(HSPInternalState.isOnline());
+        assertEquals(memberNo, HSPCore.getInstance().getMemberNo());
     }
 
     @Test
