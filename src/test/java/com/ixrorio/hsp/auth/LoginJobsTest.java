@@ -241,6 +241,31 @@ public class LoginJobsTest {
         assertEquals(memberNo, HSPCore.getInstance().getMemberNo());
     }
 
+    private static HSPResult mapByOAuth(OAuthData token, String overwrite) {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        HSPLoginService.mapByOAuth("toast", token, overwrite, (target, r, data) -> result.set(r));
+        return await(result);
+    }
+
+    @Test
+    public void mappingToATakenIdpIsRefusedUntilRemapped() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        OAuthData token = OAuthData.createGlobalGameGSquareOAuthData("10001.toast", null, "idp-token-mapped", "secret", 3600L, null);
+        HSPLoginService.loginByOAuth("toast", token, (target, r, data) -> result.set(r));
+        assertTrue(await(result).isSuccess());
+        long idpMember = HSPCore.getInstance().getMemberNo();
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        long guest = HSPCore.getInstance().getMemberNo();
+        assertTrue(guest != idpMember);
+
+        assertEquals(AuthAnswers.ALREADY_MAPPED, mapByOAuth(token, "N").getCode());
+
+        HSPResult remapped = mapByOAuth(token, "Y");
+        assertTrue(remapped.toString(), remapped.isSuccess());
+        assertEquals(guest, HSPCore.getInstance().getMemberNo());
+        assertEquals("toast", HSPSilosService.getMemberOAuthProvider());
+    }
+
     @Test
     public void loginWhileAnotherRunsIsRefused() {
         AtomicReference<HSPResult> first = new AtomicReference<>();
