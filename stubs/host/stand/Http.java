@@ -1,12 +1,16 @@
 package stand;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -15,8 +19,10 @@ import org.json.simple.JSONObject;
 
 /**
  * STAND-IN (part of ServerStandIn): the HTTP side of the SDK's servers. The launching JSON points every
- * server address back at this stand-in; notice counts, photos and reports are kept in
- * ServerStandIn.state().
+ * server and web address back at this stand-in, which serves those web pages and the result-code pages
+ * as plain pages; notice counts, photos, images and reports are kept in ServerStandIn.state(). The image
+ * server serves only the images it holds (uploads, and the plain one-colour icons of the games and
+ * achievements it answers), resized when asked.
  */
 final class Http {
 
@@ -59,15 +65,62 @@ final class Http {
         if (path.startsWith("/photo/hsp1_1/profiles/")) {
             return photo(method, path.substring("/photo/hsp1_1/profiles/".length()), body);
         }
-        if (path.startsWith("/image/attach.") && ServerStandIn.state().get(path.substring(7)) != null) {
-            return new ServerStandIn.HttpAnswer(200, "image/png", (byte[]) ServerStandIn.state().get(path.substring(7)));
+        if (path.startsWith("/image/")) {
+            return image(path.substring("/image/".length()), 0, 0);
         }
-        if (path.startsWith("/image/") || path.startsWith("/resize@")) {
-            int w = (int) Math.max(1, parseLong(query.get("width")));
-            int h = (int) Math.max(1, parseLong(query.get("height")));
-            return png(query.containsKey("width") ? w : 8, query.containsKey("height") ? h : 8, Color.BLUE);
+        if (path.startsWith("/resize@")) {
+            // src names an image of the image server, by its address or its path there
+            String src = String.valueOf(query.get("src"));
+            int at = src.indexOf("/image/");
+            return image(at < 0 ? src : src.substring(at + "/image/".length()),
+                    (int) parseLong(query.get("width")), (int) parseLong(query.get("height")));
+        }
+        if (path.startsWith("/code/") || path.startsWith("/web/") || path.equals("/notice/notice.nhn")) {
+            String page = path.startsWith("/code/") ? "Result code " + path.substring("/code/".length()) : path;
+            String html = "<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1><p>" + query
+                    + "</p></body></html>";
+            return new ServerStandIn.HttpAnswer(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
         return new ServerStandIn.HttpAnswer(404, "text/plain", new byte[0]);
+    }
+
+    /** The images the image server holds, by their path under /image/. */
+    @SuppressWarnings("unchecked")
+    static Map<String, byte[]> images() {
+        synchronized (ServerStandIn.state()) {
+            Object m = ServerStandIn.state().get("images");
+            if (m == null) {
+                m = new ConcurrentHashMap<String, byte[]>();
+                ServerStandIn.state().put("images", m);
+            }
+            return (Map<String, byte[]>) m;
+        }
+    }
+
+    /** Holds a plain one-colour image under name (unless one is there) and returns its path on the image server. */
+    static String placeholder(String name, Color color) {
+        images().computeIfAbsent(name, n -> png(16, 16, color));
+        return "/" + name;
+    }
+
+    /** The held image, resized to width x height when both are given; 404 for an image it does not hold. */
+    private static ServerStandIn.HttpAnswer image(String name, int width, int height) {
+        byte[] image = images().get(name);
+        if (image == null) {
+            return new ServerStandIn.HttpAnswer(404, "text/plain", new byte[0]);
+        }
+        if (width > 0 && height > 0) {
+            try {
+                BufferedImage resized = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+                Graphics2D g = resized.createGraphics();
+                g.drawImage(ImageIO.read(new ByteArrayInputStream(image)), 0, 0, width, height, null);
+                g.dispose();
+                image = png(resized);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return new ServerStandIn.HttpAnswer(200, "image/png", image);
     }
 
     /** profiles/{no}/slots[/{n}[/photo]] and profiles/{no}/attach */
@@ -89,7 +142,7 @@ final class Http {
         }
         if (p.length >= 2 && "attach".equals(p[1]) && "POST".equals(method)) {
             String key = "attach." + p[0] + "." + System.nanoTime();
-            ServerStandIn.state().put(key, imagePart(body));
+            images().put(key, imagePart(body));
             return ServerStandIn.HttpAnswer.json("{\"status\":0,\"path\":\"http://127.0.0.1:" + ServerStandIn.port() + "/image/" + key + "\"}");
         }
         return new ServerStandIn.HttpAnswer(404, "text/plain", new byte[0]);
@@ -162,6 +215,31 @@ final class Http {
         loginUrl.put("toastLoginUrl", base + "/login/");
         info.put("loginUrl", loginUrl);
         info.put("punishReasonUrl", base + "/login/punish");
+        // web pages: the web UI (its action is appended), support, terms
+        info.put("webUiBase", base + "/web/ui/");
+        info.put("csUrl", base + "/web/cs");
+        for (String page : new String[] { "faqUrl", "privacyUrl", "termsUrl", "smartTermsUrl", "personalInfoCollectionUrl",
+                "punishInfoUrl", "toastEventPageUrl", "maintenanceInfoUrl" }) {
+            info.put(page, base + "/web/" + page);
+        }
+        // payment: the item delivery log server and the stores under maintenance (a test may list
+        // {"type": store ids, "reason": ...} maps under payment.maintenances)
+        JSONObject maintenanceInfo = new JSONObject();
+        maintenanceInfo.put("maintenances", new ArrayList<Object>(list("payment.maintenances")));
+        JSONObject payment = new JSONObject();
+        payment.put("biLogServerUrl", base + "/bip/itemdelivery");
+        payment.put("maintenanceInfo", maintenanceInfo);
+        info.put("payment", payment);
+        // the SNS apps of the game
+        JSONObject sns = new JSONObject();
+        for (String name : new String[] { "twitter", "facebook" }) {
+            JSONObject app = new JSONObject();
+            app.put("consumerKey", query.get("gameNo") + "." + name);
+            app.put("consumerSecret", name + ".secret");
+            app.put("redirectionUrl", base + "/sns/" + name + "/callback");
+            sns.put(name, app);
+        }
+        info.put("sns", sns);
         return info;
     }
 
@@ -185,19 +263,23 @@ final class Http {
         }
     }
 
-    private static ServerStandIn.HttpAnswer png(int w, int h, Color color) {
+    private static byte[] png(int w, int h, Color color) {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
                 image.setRGB(x, y, color.getRGB());
             }
         }
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return new ServerStandIn.HttpAnswer(200, "image/png", out.toByteArray());
+        return out.toByteArray();
     }
 }

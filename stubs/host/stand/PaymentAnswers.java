@@ -19,6 +19,9 @@ import com.ixrorio.hsp.xdr.hsp13.response.ItemInfo;
 import com.ixrorio.hsp.xdr.hsp13.response.PaymentResult;
 import com.ixrorio.hsp.xdr.hsp13.response.ProductInfo;
 
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,9 +30,11 @@ import java.util.Map;
 /**
  * Server stand-in: the payment server's and item-delivery server's answers. What they are told
  * is kept in ServerStandIn.state(), in memory only, as JDK maps and lists.
- * - The catalog holds the products given to addProduct (the game's registered products).
+ * - The catalog holds the products given to addProduct (the game's registered products), with
+ *   their currency and store information (pgInfo, appCode, iapKey ...), which the product answers
+ *   and the payment results carry.
  * - Prepare opens a transaction and add item gives its items (once, to the buyer's delivery
- *   list) only when a test has called ServerStandIn.setPaid(true); otherwise both answer UNPAID.
+ *   list) only while a test's stand.Paid helper runs; otherwise both answer UNPAID.
  * - Item delivery lists the member's undelivered items; finish marks them delivered.
  */
 public final class PaymentAnswers {
@@ -67,13 +72,19 @@ public final class PaymentAnswers {
 		return table("itemdelivery.items", new ArrayList<Map<String, Object>>());
 	}
 
-	/** Registers a product of the game: buying it gives quantity of itemId. */
-	public static void addProduct(String productId, String productName, double price, String itemId, int quantity) {
+	/**
+	 * Registers a product of the game: buying it gives quantity of itemId. storeInfo is a JSON
+	 * object of the stores' keys for it, e.g. {"pgInfo":"...","appCode":"...","iapKey":"..."}.
+	 */
+	public static void addProduct(String productId, String productName, double price, String currency, String itemId,
+			int quantity, String storeInfo) {
 		synchronized (ServerStandIn.state()) {
 			Map<String, Object> p = new LinkedHashMap<String, Object>();
 			p.put("productId", productId);
 			p.put("productName", productName);
 			p.put("price", price);
+			p.put("currency", currency);
+			p.put("storeInfo", (JSONObject) JSONValue.parse(storeInfo == null ? "{}" : storeInfo));
 			p.put("itemId", itemId);
 			p.put("quantity", quantity);
 			products().put(productId, p);
@@ -98,8 +109,8 @@ public final class PaymentAnswers {
 		info.productId = (String) p.get("productId");
 		info.productName = (String) p.get("productName");
 		info.productDescription = (String) p.get("productName");
-		info.productInformation = "{\"pgInfo\":\"" + p.get("productId") + "|MYCARD\"}";
-		info.currency = "USD";
+		info.productInformation = String.valueOf(p.get("storeInfo"));
+		info.currency = (String) p.get("currency");
 		info.price = (Double) p.get("price");
 		ItemInfo item = new ItemInfo();
 		item.itemId = (String) p.get("itemId");
@@ -116,8 +127,15 @@ public final class PaymentAnswers {
 		r.productId = tx == null ? "" : (String) tx.get("productId");
 		r.paymentStatus = tx != null && Boolean.TRUE.equals(tx.get("given")) ? "G" : "P";
 		r.message = message;
-		r.jsonInfos = "{\"paymentSeq\":\"" + txId + "\",\"authCode\":\"AUTH" + txId + "\",\"appCode\":\"APP\",\"iapKey\":\"KEY\",\"price\":\""
-				+ (tx == null ? 0 : ((Double) tx.get("price")).intValue()) + "\"}";
+		Map<String, Object> p = tx == null ? null : products().get(tx.get("productId"));
+		JSONObject infos = new JSONObject();
+		if (p != null) {
+			infos.putAll((JSONObject) p.get("storeInfo"));
+		}
+		infos.put("paymentSeq", String.valueOf(txId));
+		infos.put("authCode", "AUTH" + txId);
+		infos.put("price", String.valueOf(tx == null ? 0 : ((Double) tx.get("price")).intValue()));
+		r.jsonInfos = infos.toJSONString();
 		r.returnUrl = "";
 	}
 
@@ -147,7 +165,7 @@ public final class PaymentAnswers {
 				AnsPreparePayment a = (AnsPreparePayment) ans;
 				synchronized (ServerStandIn.state()) {
 					Map<String, Object> p = products().get(r.commonData.productId);
-					if (!ServerStandIn.isPaid()) {
+					if (!ServerStandIn.paid) {
 						a.header.status = UNPAID;
 						fill(a.paymentResult, 0, null, "No payment was made.");
 					} else if (p == null || s.memberNo() == 0) {
@@ -173,7 +191,7 @@ public final class PaymentAnswers {
 				AnsPaymentAddItem a = (AnsPaymentAddItem) ans;
 				synchronized (ServerStandIn.state()) {
 					Map<String, Object> tx = transactions().get(r.commonData.txId);
-					if (!ServerStandIn.isPaid()) {
+					if (!ServerStandIn.paid) {
 						a.header.status = UNPAID;
 						fill(a.paymentResult, r.commonData.txId, tx, "No payment was made.");
 					} else if (tx == null || !Long.valueOf(s.memberNo()).equals(tx.get("memberNo"))) {

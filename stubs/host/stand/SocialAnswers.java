@@ -694,8 +694,8 @@ public final class SocialAnswers {
         client.info.gameNo = gameNo;
         client.info.gameId = "GAME" + gameNo;
         client.info.gameName = "Game " + gameNo;
-        client.info.gameIconS = "";
-        client.info.gameIconL = "";
+        client.info.gameIconS = Http.placeholder("game/" + gameNo + "/icon.png", java.awt.Color.BLUE);
+        client.info.gameIconL = client.info.gameIconS;
         client.info.redirectionUrl = "";
         client.info.reserved = "";
         client.statusCode = "R";

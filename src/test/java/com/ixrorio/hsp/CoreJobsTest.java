@@ -2,7 +2,6 @@ package com.ixrorio.hsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.ixrorio.hsp.HSPServiceProperties.HSPLaunchingState;
 import com.ixrorio.hsp.HSPServiceProperties.HSPServerName;
@@ -27,6 +27,7 @@ import com.ixrorio.hsp.server.HSPNoticeService;
 import com.ixrorio.hsp.ui.AppBundle;
 import com.ixrorio.hsp.ui.HSPUiActivity;
 import com.ixrorio.hsp.util.PreferenceUtil;
+import com.ixrorio.hsp.util.contact.AddressBookPersonalInfo;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 
 import java.util.Arrays;
@@ -43,9 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.util.ReflectionHelpers;
 
+import stand.CoreAnswers;
 import stand.Loop;
 import stand.PlatformPermissions;
 import stand.ServerStandIn;
@@ -154,18 +158,18 @@ public class CoreJobsTest {
 
     @Test
     public void imageAndPhotoTravelOverHttp() {
-        AtomicReference<Bitmap> image = new AtomicReference<Bitmap>();
-        HSPUtil.downloadImage("http://127.0.0.1:" + port + "/image/icon.png", (b, r) -> image.set(r.isSuccess() ? b : null));
-        assertTrue(Loop.until(() -> image.get() != null, 20000));
+        AtomicReference<HSPResult> unknown = new AtomicReference<HSPResult>();
+        HSPUtil.downloadImage("http://127.0.0.1:" + port + "/image/icon.png", (b, r) -> unknown.set(r));
+        assertFalse(await(unknown).isSuccess());
 
         long me = HSPCore.getInstance().getMemberNo();
         Http upload = new Http();
-        HSPImageService.uploadUserPhoto(me, 1, image.get(), upload);
+        HSPImageService.uploadUserPhoto(me, 1, Bitmap.createBitmap(6, 5, Bitmap.Config.ARGB_8888), upload);
         assertTrue(upload.await().isSuccess());
         Http download = new Http();
         HSPImageService.downloadUserPhoto(me, 1, false, 0L, download);
         assertTrue(download.await().isSuccess());
-        assertTrue(download.content instanceof Bitmap);
+        assertEquals(6, ((Bitmap) download.content).getWidth());
         Http delete = new Http();
         HSPImageService.deleteUserPhoto(me, 1, delete);
         assertTrue(delete.await().isSuccess());
@@ -242,9 +246,64 @@ public class CoreJobsTest {
 
     @Test
     public void addressBookQueryAnswers() {
-        AtomicReference<HSPResult> result = new AtomicReference<HSPResult>();
-        HSPUtil.queryAddressBookInfos((list, r) -> result.set(r));
-        assertNotNull(await(result));
+        RoboCursor contacts = new RoboCursor();
+        contacts.setColumnNames(Arrays.asList(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER));
+        contacts.setResults(new Object[][] { { 7L, "Mina", "010-1234-5678" } });
+        Shadows.shadowOf(com.ixrorio.hsp.ui.ResourceUtil.getContext().getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
+        AtomicReference<List> infos = new AtomicReference<List>();
+        HSPUtil.queryAddressBookInfos((list, r) -> infos.set(r.isSuccess() ? list : Collections.emptyList()));
+        assertEquals(1, await(infos).size());
+        AddressBookPersonalInfo info = (AddressBookPersonalInfo) infos.get().get(0);
+        assertEquals("Mina", info.getName());
+        assertEquals("01012345678", info.getPhoneNo());
+    }
+
+    @Test
+    public void achievementsLoadFromTheCatalogWithTheMembersReports() {
+        CoreAnswers.addAchievement(GAME_NO, "ach.first.win", "First win", "Win a race", 10);
+        CoreAnswers.addAchievement(GAME_NO, "ach.ten.wins", "Ten wins", "Win ten races", 30);
+        AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+        HSPAchievement.reportAchievement("ach.first.win", r -> reported.set(r));
+        assertTrue(await(reported).isSuccess());
+
+        long me = HSPCore.getInstance().getMemberNo();
+        AtomicReference<List> loaded = new AtomicReference<List>();
+        AtomicReference<Integer> achievedScore = new AtomicReference<Integer>();
+        HSPAchievement.loadAchievements(GAME_NO, me, (list, totalScore, totalCount, score, count, r) -> {
+            achievedScore.set(score);
+            loaded.set(list);
+        });
+        Map<String, HSPAchievement> byId = new HashMap<String, HSPAchievement>();
+        for (Object a : await(loaded)) {
+            byId.put(((HSPAchievement) a).getAchievementID(), (HSPAchievement) a);
+        }
+        assertTrue(byId.get("ach.first.win").isAchieved());
+        assertFalse(byId.get("ach.ten.wins").isAchieved());
+        AtomicReference<Integer> infoScore = new AtomicReference<Integer>();
+        HSPAchievement.loadAchievedInfo(GAME_NO, me, (score, count, r) -> infoScore.set(score));
+        assertEquals(achievedScore.get(), await(infoScore));
+        AtomicReference<Bitmap> icon = new AtomicReference<Bitmap>();
+        byId.get("ach.first.win").downloadAchievedIcon((b, r) -> icon.set(b));
+        assertEquals(16, await(icon).getWidth());
+    }
+
+    @Test
+    public void gameIconDownloads() {
+        AtomicReference<List> games = new AtomicReference<List>();
+        HSPGame.loadGames(0, 10, (list, r) -> games.set(list));
+        AtomicReference<Bitmap> icon = new AtomicReference<Bitmap>();
+        ((HSPGame) await(games).get(0)).downloadGameIcon((b, r) -> icon.set(b));
+        assertEquals(16, await(icon).getWidth());
+    }
+
+    @Test
+    public void idpAuthTicketIsKeptAndLoaded() {
+        AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+        HSPSns.reportIdpAuthTicket("twitter", "tw.42", "ticket.42", (c, r, data) -> reported.set(r));
+        assertTrue(await(reported).isSuccess());
+        AtomicReference<String> loaded = new AtomicReference<String>();
+        HSPSns.loadIdpAuthTicket("twitter", (c, r, data) -> loaded.set(new String(data)));
+        assertEquals("tw.42 ticket.42", await(loaded));
     }
 
     @Test

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stand.Loop;
+import stand.Paid;
 import stand.PaymentAnswers;
 import stand.ServerStandIn;
 
@@ -66,8 +66,8 @@ public class PaymentJobsTest {
     public void setUp() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         ServerStandIn.start();
-        ServerStandIn.setPaid(false);
-        PaymentAnswers.addProduct(PRODUCT, "100 gems", 1.99, "gem", 100);
+        PaymentAnswers.addProduct(PRODUCT, "100 gems", 1.99, "EUR", "gem", 100,
+                "{\"pgInfo\":\"gem.100.mycard|MYCARD\",\"appCode\":\"SGF-APP\",\"iapKey\":\"SGF-KEY\"}");
         if (HSPCore.getInstance() == null) {
             definePlatformPermissions();
             assertTrue(HSPCore.createInstance(Robolectric.buildActivity(Activity.class).setup().get(), 10001, "SGF", "1.0.0"));
@@ -76,11 +76,6 @@ public class PaymentJobsTest {
         assertTrue(login().isSuccess());
         assertTrue("payment not initialised after login", Loop.until(PaymentService::isInitialized, 20000));
         useStore(StoreId.TEST_STORE);
-    }
-
-    @After
-    public void tearDown() {
-        ServerStandIn.setPaid(false);
     }
 
     /** The device's platform defines the permissions the manifest asks for; Robolectric's does not. */
@@ -168,35 +163,35 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void paidPurchaseSucceedsAndGivesTheItemOnce() {
-        ServerStandIn.setPaid(true);
+    public void paidPurchaseSucceedsAndGivesTheItemOnce() throws Throwable {
         int given = givenTo(member());
-        AtomicReference<HSPResult> result = purchase();
+        Paid.during(() -> {
+            AtomicReference<HSPResult> result = purchase();
 
-        confirmDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            confirmDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(await(result).toString(), result.get().isSuccess());
+            assertTrue(await(result).toString(), result.get().isSuccess());
+        });
         assertEquals(given + 1, givenTo(member()));
     }
 
     @Test
-    public void googlePlayPurchaseEndsUnpaidEvenWhenTheServerWouldTakeIt() throws Exception {
-        ServerStandIn.setPaid(true);
+    public void googlePlayPurchaseEndsUnpaidEvenWhenTheServerWouldTakeIt() throws Throwable {
         useStore(StoreId.GOOGLE_CHECKOUT);
         int given = givenTo(member());
 
-        HSPResult result = await(purchase());
+        Paid.during(() -> assertFalse(await(purchase()).isSuccess()));
 
-        assertFalse(result.toString(), result.isSuccess());
         assertEquals(given, givenTo(member()));
     }
 
     @Test
-    public void itemDeliveryListsTheServersItemsUntilFinished() {
-        ServerStandIn.setPaid(true);
-        AtomicReference<HSPResult> result = purchase();
-        confirmDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(result).isSuccess());
+    public void itemDeliveryListsTheServersItemsUntilFinished() throws Throwable {
+        Paid.during(() -> {
+            AtomicReference<HSPResult> result = purchase();
+            confirmDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(await(result).isSuccess());
+        });
         AtomicReference<Long> txId = new AtomicReference<>();
 
         List<HSPItemInfo> items = requestItemDelivery(txId);
@@ -214,8 +209,11 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void restoreAfterLoginRetriesAStoredUnfinishedTransaction() throws Exception {
-        ServerStandIn.setPaid(true);
+    public void restoreAfterLoginRetriesAStoredUnfinishedTransaction() throws Throwable {
+        Paid.during(this::restoreAfterLogin);
+    }
+
+    private void restoreAfterLogin() throws Exception {
         // The store charged and the server opened the transaction, but the app stopped before add item.
         PaymentHeader header = new PaymentHeader(1, 0, System.currentTimeMillis(), System.currentTimeMillis(), member(),
                 HSPCore.getInstance().getGameNo(), PRODUCT, StoreId.GOOGLE_CHECKOUT.getValue(),
@@ -236,34 +234,32 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void noPurchaseWhileLoggedOut() {
+    public void noPurchaseWhileLoggedOut() throws Throwable {
         long memberNo = member();
         AtomicReference<HSPResult> logout = new AtomicReference<>();
         HSPCore.getInstance().logout(r -> logout.set(r));
         assertTrue(await(logout).isSuccess());
-        ServerStandIn.setPaid(true);
         int given = givenTo(memberNo);
 
-        HSPResult result = await(purchase());
+        Paid.during(() -> assertEquals(528387, await(purchase()).getCode()));
 
-        assertEquals(528387, result.getCode());
         assertEquals(given, givenTo(memberNo));
     }
 
     @Test
-    public void secondPurchaseWhileOneRunsIsRefused() {
-        ServerStandIn.setPaid(true);
-        AtomicReference<HSPResult> first = purchase();
-        AlertDialog dialog = confirmDialog();
-
+    public void secondPurchaseWhileOneRunsIsRefused() throws Throwable {
         int given = givenTo(member());
+        Paid.during(() -> {
+            AtomicReference<HSPResult> first = purchase();
+            AlertDialog dialog = confirmDialog();
 
-        AtomicReference<HSPResult> second = purchase();
-        Loop.until(() -> second.get() != null, 2000);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AtomicReference<HSPResult> second = purchase();
+            Loop.until(() -> second.get() != null, 2000);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(await(first).isSuccess());
-        assertNull(second.get());
+            assertTrue(await(first).isSuccess());
+            assertNull(second.get());
+        });
         assertEquals(given + 1, givenTo(member()));
     }
 
@@ -290,5 +286,7 @@ public class PaymentJobsTest {
         }
         assertNotNull(product);
         assertEquals(1.99, product.getPrice(), 0.001);
+        assertEquals("EUR", product.getCurrency());
+        assertTrue(product.getPoductInformation().contains("\"pgInfo\":\"gem.100.mycard|MYCARD\""));
     }
 }
