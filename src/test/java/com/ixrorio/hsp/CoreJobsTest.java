@@ -163,6 +163,15 @@ public class CoreJobsTest {
         assertFalse(await(unknown).isSuccess());
 
         long me = HSPCore.getInstance().getMemberNo();
+        Http sent = new Http();
+        HSPImageService.sendImageMessage(me, Bitmap.createBitmap(6, 5, Bitmap.Config.ARGB_8888), sent);
+        assertTrue(sent.await().isSuccess());
+        String path = (String) ((Map) org.json.simple.JSONValue.parse((String) sent.content)).get("path");
+        Http resized = new Http();
+        HSPImageService.downloadResizeImageMessage(path, 3, 2, resized);
+        assertTrue(resized.await().isSuccess());
+        assertEquals(3, ((Bitmap) resized.content).getWidth());
+
         Http upload = new Http();
         HSPImageService.uploadUserPhoto(me, 1, Bitmap.createBitmap(6, 5, Bitmap.Config.ARGB_8888), upload);
         assertTrue(upload.await().isSuccess());

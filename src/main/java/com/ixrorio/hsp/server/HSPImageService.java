@@ -297,7 +297,7 @@ public final class HSPImageService
 	    	builder.append("@?src=").append(StringUtil.getUrlEncodedString(imagePath))
 	    			.append("&width=").append(width)
 	    			.append("&height=").append(height)
-	    			.append("&opt=").append(" 8");
+	    			.append("&opt=").append("8");
 	
 	    	urlOfResizeImageMessage = serverUrl + builder.toString();
         }
