@@ -56,6 +56,9 @@ final class Http {
             list("reports").add(path + " " + new String(body, StandardCharsets.UTF_8) + " " + query);
             return ServerStandIn.HttpAnswer.json("{\"status\":0}");
         }
+        if (path.startsWith("/push/")) {
+            return PushAnswers.http(path, body);
+        }
         if (path.startsWith("/photo/hsp1_1/profiles/")) {
             return photo(method, path.substring("/photo/hsp1_1/profiles/".length()), body);
         }
@@ -162,6 +165,7 @@ final class Http {
         loginUrl.put("toastLoginUrl", base + "/login/");
         info.put("loginUrl", loginUrl);
         info.put("punishReasonUrl", base + "/login/punish");
+        PushAnswers.launchingInfo(info, servers, base);
         return info;
     }
 

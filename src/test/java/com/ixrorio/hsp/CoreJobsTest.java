@@ -8,6 +8,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +28,7 @@ import com.ixrorio.hsp.server.HSPImageService;
 import com.ixrorio.hsp.server.HSPNoticeService;
 import com.ixrorio.hsp.ui.AppBundle;
 import com.ixrorio.hsp.ui.HSPUiActivity;
+import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.util.PreferenceUtil;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 
@@ -34,6 +37,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,11 +47,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import stand.Loop;
 import stand.PlatformPermissions;
+import stand.PushAnswers;
 import stand.ServerStandIn;
 
 /** The SDK core's jobs through HSPCore, against the server stand-in. */
@@ -261,10 +267,51 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void pushWithoutItsLibraryFailsAndLeavesLoginStanding() {
-        assertTrue(HSPCore.getInstance().getConfiguration().isUsePush());
-        assertThrows(RuntimeException.class, () -> HSPPushManager.getInstance().requestSubscription(activity, "me"));
-        assertThrows(RuntimeException.class, () -> HSPPushManager.getInstance().requestUnsubscription(activity));
+    public void loginSubscribesTheDeviceForPush() {
+        long me = HSPCore.getInstance().getMemberNo();
+        assertTrue(Loop.until(() -> PushAnswers.subscription(me) != null, 20000));
+        assertTrue(Loop.until(() -> PreferenceUtil.getBooleanValPreferenceWithPackg(HSPMessage.CHECK_REGISTER), 20000));
+        assertEquals(ResourceUtil.getContext().getSharedPreferences("PushService", Context.MODE_PRIVATE).getString(HSPPushManager.KEY_ORG_TOKEN, null),
+                PushAnswers.subscription(me).get("NewToken"));
+    }
+
+    @Test
+    public void adPushAgreementIsSetThenReadBack() {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            AtomicReference<HSPResult> set = new AtomicReference<HSPResult>();
+            HSPMessage.setAdPushAgreement(activity, true, false, false, (ad, night, r) -> set.set(r));
+            assertTrue(await(set).isSuccess());
+            PreferenceUtil.getPreferencesWithPackageNm(ResourceUtil.getContext()).edit().clear().commit();
+            AtomicReference<boolean[]> read = new AtomicReference<boolean[]>();
+            HSPMessage.getAdPushAgreement((ad, night, r) -> read.set(new boolean[] { r.isSuccess(), ad, night }));
+            assertTrue(Arrays.equals(new boolean[] { true, true, false }, await(read)));
+        } finally {
+            Locale.setDefault(language);
+        }
+    }
+
+    @Test
+    public void pushToTheMemberShowsItsNotificationAndReachesTheListener() {
+        long me = HSPCore.getInstance().getMemberNo();
+        assertTrue(Loop.until(() -> PushAnswers.subscription(me) != null, 20000));
+        AtomicReference<Map> payload = new AtomicReference<Map>();
+        HSPMessage.HSPReceivePushNotificationListener listener = p -> payload.set(p);
+        HSPMessage.addPushNotificationReceiveListener(listener);
+        try {
+            AtomicReference<HSPResult> sent = new AtomicReference<HSPResult>();
+            HSPMessage.sendPushNotification(me, "Your gift is here", Collections.singletonMap("title", "Gift"), r -> sent.set(r));
+            assertTrue(await(sent).isSuccess());
+            assertEquals("Your gift is here", await(payload).get("content"));
+            Notification shown = Shadows.shadowOf((NotificationManager) ResourceUtil.getContext().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getNotification(Integer.parseInt((String) payload.get().get("notificationId")));
+            assertEquals("Gift", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals("Your gift is here", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals("com.example.sgf.MainActivity", Shadows.shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        } finally {
+            HSPMessage.removePushNotificationReceiveListener(listener);
+        }
     }
 
     @Test
