@@ -283,7 +283,7 @@ public class CoreJobsTest {
             AtomicReference<HSPResult> set = new AtomicReference<HSPResult>();
             HSPMessage.setAdPushAgreement(activity, true, false, false, (ad, night, r) -> set.set(r));
             assertTrue(await(set).isSuccess());
-            PreferenceUtil.getPreferencesWithPackageNm(ResourceUtil.getContext()).edit().clear().commit();
+            PreferenceUtil.getPreferencesWithPackageNm(ResourceUtil.getContext()).edit().remove(HSPMessage.AD_PUSH_KEY).remove(HSPMessage.AD_NIGHT_PUSH_KEY).commit();
             AtomicReference<boolean[]> read = new AtomicReference<boolean[]>();
             HSPMessage.getAdPushAgreement((ad, night, r) -> read.set(new boolean[] { r.isSuccess(), ad, night }));
             assertTrue(Arrays.equals(new boolean[] { true, true, false }, await(read)));
@@ -308,7 +308,9 @@ public class CoreJobsTest {
                     .getNotification(Integer.parseInt((String) payload.get().get("notificationId")));
             assertEquals("Gift", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertEquals("Your gift is here", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-            assertEquals("com.example.sgf.MainActivity", Shadows.shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+            Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals("com.example.sgf.MainActivity", tap.getComponent().getClassName());
+            assertTrue(HSPUtil.isLaunchFromPush(tap));
         } finally {
             HSPMessage.removePushNotificationReceiveListener(listener);
         }

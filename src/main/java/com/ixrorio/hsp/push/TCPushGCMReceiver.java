@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ixrorio.hsp.HSPUtil;
 import com.ixrorio.hsp.push.util.TCNotificationUtil;
 import com.ixrorio.hsp.util.AppUtil;
 import com.ixrorio.hsp.util.Log;
@@ -37,7 +38,7 @@ public class TCPushGCMReceiver extends BroadcastReceiver {
         payload.put(HSPPushManager.KEY_NOTIFICATION_ID, String.valueOf(notificationId));
         payload.put(HSPPushManager.KEY_FOREGROUND, String.valueOf(HSPPushManager.isForeground(context)));
 
-        // 알림: 제목이 없으면 앱 이름, 내용은 content, 누르면 게임이 실행된다.
+        // 알림: 제목이 없으면 앱 이름, 내용은 content, 누르면 게임이 실행된다 (HSPUtil.isLaunchFromPush).
         TCNotificationUtil util = TCNotificationUtil.getInstance(context);
         util.clearInputContent();
         util.mTitle = extras.getString(HSPPushManager.KEY_TITLE, AppUtil.getDefaultAppName(context));
@@ -45,7 +46,8 @@ public class TCPushGCMReceiver extends BroadcastReceiver {
         if (extras.getString(HSPPushManager.KEY_PUSH_SOUND) != null) {
             util.mSoundFilename = extras.getString(HSPPushManager.KEY_PUSH_SOUND);
         }
-        util.setNotificationIntent(manager.getLaunchIntentForPush(context).putExtras(extras));
+        util.setNotificationIntent(manager.getLaunchIntentForPush(context).putExtras(extras)
+                .putExtra(HSPUtil.IS_RUN_FROM_PUSH, true));
         Notification notification = util.build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
 
