@@ -62,6 +62,9 @@ final class Http {
             list("reports").add(path + " " + new String(body, StandardCharsets.UTF_8) + " " + query);
             return ServerStandIn.HttpAnswer.json("{\"status\":0}");
         }
+        if (path.startsWith("/push/")) {
+            return PushAnswers.http(path, body);
+        }
         if (path.startsWith("/photo/hsp1_1/profiles/")) {
             return photo(method, path.substring("/photo/hsp1_1/profiles/".length()), body);
         }
@@ -240,6 +243,7 @@ final class Http {
             sns.put(name, app);
         }
         info.put("sns", sns);
+        PushAnswers.launchingInfo(info, servers, base);
         return info;
     }
 
