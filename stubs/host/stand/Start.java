@@ -5,9 +5,12 @@
  *   Class.method(args)                 a public static method (simple name or full name)
  *   Class.getInstance().method(args)   further calls chain on what came back
  *   name = new Class(args)             keeps what comes back under a name: name.method(args)
- *       args: 12  12L  1.5f  1.5  "text"  true  false  null  activity  [1L, 2L]  Enum.CONSTANT  cb
+ *       args: 12  12L  1.5f  1.5  "text"  true  false  null  activity  [1L, 2L]  Enum.CONSTANT  cb  name
+ *             Class.method(args)
  *   touch down|move|up X Y    key back    pause    resume    destroy    open URL
  *   wait MS    camera FILE.png    quit
+ *   dialog positive|negative|neutral|back   presses the shown dialog's button, or cancels it with back
+ *   type TEXT (or type "TEXT")   types into the focused field    ime   sends the focused field's IME action
  * It prints "-> value" for what a call returns, "engine name(args)" for each call that reaches the
  * engine stand-in and "cb method(args)" for each call made on a cb proxy.
  */
@@ -121,6 +124,16 @@ public class Start extends Host {
                 return;
             case "wait":
                 idle(Long.parseLong(w[1]));
+                return;
+            case "dialog":
+                answer(w[1]);
+                return;
+            case "type":
+                String text = line.substring(4).trim();
+                type(text.startsWith("\"") ? unquote(text) : text);
+                return;
+            case "ime":
+                ime();
                 return;
             case "camera":
                 DeviceCamera.image(new File(w[1]).getAbsolutePath());
@@ -266,7 +279,7 @@ public class Start extends Host {
             }
             return out;
         }
-        Class<?> boxed = t == boolean.class ? Boolean.class : t;
+        Class<?> boxed = java.lang.invoke.MethodType.methodType(t).wrap().returnType();
         return boxed.isInstance(a) ? a : NO;
     }
 
@@ -350,6 +363,9 @@ public class Start extends Host {
         }
         if (Character.isDigit(a.charAt(0)) || a.charAt(0) == '-') {
             return new Num(a);
+        }
+        if (a.endsWith(")")) {
+            return evaluate(a);
         }
         int dot = a.lastIndexOf('.');
         return find(a.substring(0, dot)).getField(a.substring(dot + 1)).get(null);

@@ -16,6 +16,7 @@ import android.os.BatteryManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.example.util.AnalyticsHelper;
 import com.example.util.YWPEditBoxHandler;
 import com.example.util.YWPNotificationHelper;
 import com.example.util.YWPWebViewHelper2;
@@ -23,6 +24,7 @@ import com.example.util.YWPWebViewHelper2;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stand.Engine;
 import stand.Host;
@@ -226,5 +228,41 @@ public class GameJobsTest extends Host {
         shadowOf(main.get().getPackageManager()).installPackage(line);
         assertTrue(MainActivity.lineLinkMessage("hi"));
         assertEquals("line://msg/text/hi", String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData()));
+    }
+
+    private static String logged(String tag) {
+        StringBuilder sb = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            sb.append(item.msg).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void analyticsReachTheLibraryOfEachRegion() throws Exception {
+        String[][] regionTagCalls = {
+                {"0", "mParticle", "start(AutoDetect, Development, YOUR_APPLICATION_KEY)\nsetLogLevel(ERROR)\nactivityStarted(MainActivity)\n"
+                        + "logEvent(CommerceEvent purchase Product Gems \"gem\" 1.5 x 1.0 USD transaction transaction-id revenue 1.5 tax 0.0 shipping 0.0)\n"
+                        + "activityStopped(MainActivity)\n"},
+                {"1", "Metaps", "initialize(YOUR_METAPS_API_KEY_DEBUG)\nsetGcmSenderId(YOUR_SENDER_ID_DEBUG)\nsetLogEnabled(true)\n"
+                        + "start(MainActivity)\ntrackPurchase(gem, 1.5, USD)\nstop(MainActivity)\n"},
+                {"2", "mParticle", ""}, {"2", "Metaps", ""}};
+        // The region's own library gets the engine's purchase; TW's start and stop reach neither.
+        try {
+            for (String[] rtc : regionTagCalls) {
+                ShadowLog.clear();
+                System.setProperty("stand.region", rtc[0]);
+                launch(null);
+                if (rtc[0].equals("0")) {
+                    AnalyticsHelper.traceMParticlePurchase("gem", "Gems", 1.5f, "USD");
+                } else if (rtc[0].equals("1")) {
+                    AnalyticsHelper.traceMetapsPurchase("gem", 1.5f, "USD");
+                }
+                destroy();
+                assertEquals("region " + rtc[0], rtc[2], logged(rtc[1]));
+            }
+        } finally {
+            System.clearProperty("stand.region");
+        }
     }
 }

@@ -21,6 +21,9 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stand.DeviceCamera;
 import stand.Engine;
@@ -167,10 +170,72 @@ public class UtilJobsTest extends Host {
     }
 
     @Test
-    public void facebookLoginWithoutTheSdkReportsFailure() throws Exception {
+    public void facebookLoginInTaiwanEndsThroughTheLoginCallback() throws Exception {
+        System.setProperty("stand.region", "2");
+        try {
+            launch(null);
+            FacebookConnector.login(41L);
+            assertEquals("notifyResult(41L, false, false)", Engine.last("notifyResult"));
+            assertEquals(-1, FacebookConnector.pendingLoginCallback);
+            assertTrue(ShadowLog.getLogsForTag("FacebookConnector").stream().anyMatch(l -> l.msg.equals("invoke:onError")));
+            destroy();
+        } finally {
+            System.clearProperty("stand.region");
+        }
+    }
+
+    @Test
+    public void productInfosStoreTheCatalogsPricesInUserDefault() throws Exception {
+        File catalog = File.createTempFile("catalog", ".json");
+        java.nio.file.Files.write(catalog.toPath(), ("[{\"productId\": \"gem_small\", \"price\": \"$0.99\", \"price_currency_code\": \"USD\"},"
+                + " {\"productId\": \"gem_big\", \"price\": \"$9.99\", \"price_currency_code\": \"USD\"},"
+                + " {\"productId\": \"gem_huge\", \"price\": \"$49.99\", \"price_currency_code\": \"USD\"}]").getBytes("UTF-8"));
+        System.setProperty("stand.iab.catalog", catalog.getPath());
+        try {
+            launch(null);
+            engine(() -> {
+                HspJniUtil.loginGuest(11L);
+                return null;
+            }, 10000);
+            until("notifyResult(11L, true");
+            engine(() -> {
+                HspJniUtil.requestGoogleIabProductInfos(new String[] {"gem_small", "gem_big"});
+                return null;
+            }, 10000);
+            android.content.SharedPreferences prefs = main.get().getSharedPreferences("UserDefault", 0);
+            for (int i = 0; i < 200 && !prefs.contains("gem_big"); i++) {
+                idle(20);
+            }
+            assertEquals("$0.99", prefs.getString("gem_small", null));
+            assertEquals("$9.99", prefs.getString("gem_big", null));
+            assertEquals("USD", prefs.getString("currency", null));
+            assertTrue(!prefs.contains("gem_huge"));
+        } finally {
+            System.clearProperty("stand.iab.catalog");
+        }
+    }
+
+    /**
+     * In a sandbox of its own (the extra instrumented package only keys it apart): the SDK keeps
+     * the application it was created with, and its screens start from there.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.cynebex.hsp.auth.login.view")
+    public void googleLoginWithoutPlayServicesEndsWhenItsDialogIsAnsweredAndTheNextLoginSucceeds() throws Exception {
         launch(null);
-        FacebookConnector.login(13L);
-        assertEquals("notifyResult(13L, false, false)", Engine.last("notifyResult"));
-        assertEquals(-1, FacebookConnector.pendingLoginCallback);
+        engine(() -> {
+            HspJniUtil.loginGameIDP(34L, "google");
+            return null;
+        }, 10000);
+        for (int i = 0; i < 1000 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            idle(20);
+        }
+        answer("back");
+        until("notifyResult(34L, false");
+        engine(() -> {
+            HspJniUtil.loginGuest(35L);
+            return null;
+        }, 10000);
+        until("notifyResult(35L, true");
     }
 }

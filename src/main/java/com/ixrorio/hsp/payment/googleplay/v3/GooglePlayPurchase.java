@@ -458,6 +458,7 @@ public class GooglePlayPurchase extends StoreAction {
         if (mBroadcastReceiver != null) {
             Log.d(TAG, "unregistRedeemReceiver");
             activity.unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
 
         }
 

@@ -7,19 +7,29 @@ import android.content.Intent;
 import com.ixrorio.hsp.payment.googleplay.v3.model.IabException;
 import com.ixrorio.hsp.payment.googleplay.v3.model.IabResult;
 import com.ixrorio.hsp.payment.googleplay.v3.model.Purchase;
+import com.ixrorio.hsp.payment.googleplay.v3.model.SkuDetails;
 
+import org.json.JSONArray;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
  * Billing stand-in for the client of the Google Play in-app billing service (v3), which is not
- * here. Only the members the payment code calls. Setup succeeds; every inventory holds no
- * purchase and no product details; a purchase flow ends unpaid (billing unavailable, no
- * Purchase), and there is nothing to consume.
+ * here. Only the members the payment code calls. Setup succeeds; an inventory holds no purchase,
+ * and the product details of the asked ids that the store's catalog holds; a purchase flow ends
+ * unpaid (billing unavailable, no Purchase), and there is nothing to consume. The catalog is the
+ * JSON file that -Dstand.iab.catalog names (set by the run or a test): an array of the store's
+ * product details, {"productId", "type", "price", "price_currency_code", "title", "description"}.
  */
 public class IabHelper {
 
 	/** Billing response: billing is unavailable, so no payment can be made. */
 	static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+	/** Billing response: an error while the request was handled (here: an unreadable catalog). */
+	static final int BILLING_RESPONSE_RESULT_ERROR = 6;
 	/** Billing response: the item is not owned, so it cannot be consumed. */
 	static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
@@ -50,7 +60,24 @@ public class IabHelper {
 	}
 
 	public Inventory queryInventory(boolean querySkuDetails, List moreItemSkus, List moreSubsSkus) throws IabException {
-		return new Inventory();
+		Inventory inventory = new Inventory();
+		String catalog = System.getProperty("stand.iab.catalog");
+		if (!querySkuDetails || catalog == null) {
+			return inventory;
+		}
+		try {
+			JSONArray products = new JSONArray(new String(Files.readAllBytes(Paths.get(catalog)), StandardCharsets.UTF_8));
+			for (int i = 0; i < products.length(); i++) {
+				SkuDetails details = new SkuDetails(products.getJSONObject(i).toString());
+				if ((moreItemSkus != null && moreItemSkus.contains(details.getSku()))
+						|| (moreSubsSkus != null && moreSubsSkus.contains(details.getSku()))) {
+					inventory.mSkuMap.put(details.getSku(), details);
+				}
+			}
+		} catch (Exception e) {
+			throw new IabException(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Cannot read the store catalog " + catalog + ": " + e));
+		}
+		return inventory;
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
@@ -58,7 +85,11 @@ public class IabHelper {
 	}
 
 	public void queryInventoryAsync(boolean querySkuDetails, List moreSkus, QueryInventoryFinishedListener listener) {
-		listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), new Inventory());
+		try {
+			listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), queryInventory(querySkuDetails, moreSkus, null));
+		} catch (IabException e) {
+			listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, e.getMessage()), null);
+		}
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
