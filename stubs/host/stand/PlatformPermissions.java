@@ -9,7 +9,8 @@ import android.content.pm.PermissionInfo;
  * Host (Robolectric) set-up: the device stand-in's package manager knows no platform permissions, so the
  * SDK's manifest check (HSPInitializer) would find INTERNET etc. "invalid". This declares the platform
  * permissions the manifest requests, as a real device's framework does; whether they are granted still
- * comes from the manifest.
+ * comes from the manifest. It also gives the package a signing certificate, as every installed package has
+ * on a device (the Facebook login logs its key hash).
  */
 public final class PlatformPermissions {
 
@@ -26,5 +27,7 @@ public final class PlatformPermissions {
             info.protectionLevel = PermissionInfo.PROTECTION_NORMAL;
             shadowOf(context.getPackageManager()).addPermissionInfo(info);
         }
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("3082".getBytes())};
     }
 }

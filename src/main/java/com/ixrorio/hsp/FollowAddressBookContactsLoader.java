@@ -21,9 +21,15 @@ final  class FollowAddressBookContactsLoader implements LoadContactsCB {
 		this.callback = callback;
 	}
 	/**
-	 * The result argument is never checked; the contacts are used as given.
+	 * A failed load reaches the callback as it is; otherwise the contacts are used as given.
 	 */
 	public void onLoadContacts(List list, HSPResult result) {
+		if (!result.isSuccess()) {
+			if (callback != null) {
+				callback.onMembersFollow(result);
+			}
+			return;
+		}
 		Vector<String> phoneNumList = new Vector<String>();;
 		// Randomize Contact List if received at least 51 contacts
 		// 51개 이상 수신된 경우 랜덤으로 50개를 선택.

@@ -17,6 +17,7 @@ import com.ixrorio.hsp.core.HSPUiResHandler;
 import com.ixrorio.hsp.core.HandlerDelegator;
 import com.ixrorio.hsp.core.MashupMessageUtil;
 import com.ixrorio.hsp.debug.ProfilingManager;
+import com.ixrorio.hsp.mashup.HSPMashupService;
 import com.ixrorio.hsp.push.HSPPushManager;
 import com.ixrorio.hsp.ui.AppBundle;
 import com.ixrorio.hsp.ui.HSPUiLauncher;
@@ -33,6 +34,7 @@ import com.ixrorio.hsp.xdr.hsp13.request.ReqNotifySyncMemberInfo;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsGetServerGMTTime;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsGetShortTermTicket;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsNotifySyncMemberInfo;
+import com.ixrorio.hsp.xdr.hsp13.response.LoginProfile;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -272,6 +274,22 @@ public final class HSPCore {
         HSPInitializer.initialize(mAppContext);
         HSPMessage.registerMessageHandlers();
         HSPGameMate.registerGameMateHandlers();
+        // A login profile the server pushes reaches the handler set through setLoginProfileHandler.
+        HSPMashupService.putResponseHooker(LoginProfile.nMsgID, new HSPMashupService.ResponseHooker() {
+            @Override
+            public void onReceiveResponse(int command, byte[] data) {
+                final LoginProfile profile = new LoginProfile();
+                MashupMessageUtil.load(profile, data);
+                final HSPSetLoginProfileCB cb = getLoginProfileHandler();
+                if (cb != null) {
+                    UiThreadUtil.runOnUiThread(new Runnable() {
+                        public void run() {
+                            cb.onChange(new HSPLoginProfile(profile));
+                        }
+                    });
+                }
+            }
+        });
     }
 
     static boolean isInitialized() {

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
 
 import com.ixrorio.hsp.HSPServiceProperties.HSPLaunchingState;
 import com.ixrorio.hsp.HSPServiceProperties.HSPServerName;
@@ -26,9 +28,14 @@ import com.ixrorio.hsp.server.HSPImageService;
 import com.ixrorio.hsp.server.HSPNoticeService;
 import com.ixrorio.hsp.ui.AppBundle;
 import com.ixrorio.hsp.ui.HSPUiActivity;
+import com.ixrorio.hsp.ui.HSPUiFactory;
+import com.ixrorio.hsp.ui.HSPUiLauncher;
+import com.ixrorio.hsp.ui.HSPUiUri;
 import com.ixrorio.hsp.util.PreferenceUtil;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -44,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stand.Loop;
@@ -275,7 +284,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void galleryPickHandsOnTheCroppedImage() {
+    public void galleryPickHandsOnTheCroppedImage() throws Exception {
         AtomicReference<HSPResult> result = new AtomicReference<HSPResult>();
         AtomicReference<Bitmap> image = new AtomicReference<Bitmap>();
         HSPUtil.getSelectedImageFromGallery((b, r) -> { image.set(b); result.set(r); });
@@ -284,11 +293,21 @@ public class CoreJobsTest {
         Intent started = ReflectionHelpers.callInstanceMethod(org.robolectric.Shadows.shadowOf(instrumentation), "getNextStartedActivity");
         assertEquals(HSPUiActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<HSPUiActivity> ui = Robolectric.buildActivity(HSPUiActivity.class, started).setup();
-        Bitmap crop = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        AppBundle.setBundle("_crop_image", crop);
-        ui.pause().stop().destroy();
+        // the picked image goes to the crop view, whose save button hands on the cropped square
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HSPUiUri crop = HSPUiFactory.getUiUri("profile.myprofile.photocrop");
+        crop.setParameter("UriParameterImagePath", picked.getAbsolutePath());
+        HSPUiLauncher.getInstance().launch(crop);
+        View screen = ui.get().getWindow().getDecorView();
+        assertTrue(Loop.until(() -> screen.findViewWithTag("hsp.profile.myprofile.photocrop.button.save") != null, 10000));
+        ShadowLooper.idleMainLooper();
+        screen.findViewWithTag("hsp.profile.myprofile.photocrop.button.save").performClick();
         assertTrue(await(result).isSuccess());
-        assertEquals(crop, image.get());
+        assertEquals(image.get().getWidth(), image.get().getHeight());
         assertNull(AppBundle.getBundle("_crop_image"));
     }
 }

@@ -134,6 +134,24 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void addressBookFollowWithoutContactsAnswerFails() {
+        System.setProperty("stand.lnc.serviceDomain", HSPServiceDomain.IXRORIO);
+        try {
+            assertTrue(HSPLaunchingService.getLaunchingInfoMap(true));
+            AtomicReference<HSPResult> r = new AtomicReference<HSPResult>();
+
+            // the device's contacts provider gives no answer
+            HSPSocial.followMembersInAddressBook(result -> r.set(result));
+
+            assertEquals("ContactProvider", await(r).getDomain());
+            assertFalse(r.get().isSuccess());
+        } finally {
+            System.clearProperty("stand.lnc.serviceDomain");
+            HSPLaunchingService.getLaunchingInfoMap(true);
+        }
+    }
+
+    @Test
     public void reportScoreThenQueryScoresReturnsIt() {
         AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
         HSPRanking.reportRankingScore(1234.5, 1, "lap", result -> reported.set(result));

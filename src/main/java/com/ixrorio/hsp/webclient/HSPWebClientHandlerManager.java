@@ -29,6 +29,7 @@ import com.ixrorio.hsp.webclient.hsp.SetOrientationHandler;
 import com.ixrorio.hsp.webclient.hsplsp.DeviceLoginHandler;
 import com.ixrorio.hsp.webclient.hsplsp.GuestLoginHandler;
 import com.ixrorio.hsp.webclient.hsplsp.IDPLoginHandler;
+import com.ixrorio.hsp.webclient.hsplsp.LaunchOAuthLoginViewHandler;
 import com.ixrorio.hsp.webclient.hsplsp.LaunchWelcomeViewHandler;
 import com.ixrorio.hsp.webclient.hsplsp.MappingDeviceToIDPIDHandler;
 import com.ixrorio.hsp.webclient.hsplsp.ReleaseDeviceHandler;
@@ -66,6 +67,7 @@ public final class HSPWebClientHandlerManager {
 		setWebClientHandler(SCHEME_HSPLSP, "ProcessCompletionForGuestLogin", new GuestLoginHandler());
 		setWebClientHandler(SCHEME_HSPLSP, "ProcessCompletionForAgree", new LaunchWelcomeViewHandler());
 		setWebClientHandler(SCHEME_HSPLSP, "ProcessCompletionForReleaseDevice", new ReleaseDeviceHandler());
+		setWebClientHandler(SCHEME_HSPLSP, "LaunchOAuthLoginView", new LaunchOAuthLoginViewHandler());
 
 		setWebClientHandler(SCHEME_HSP, "getMemeberNo", new GetMemberNoHandler());
 		GetMemberIdHandler getMemberIdHandler = new GetMemberIdHandler();

@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.ixrorio.hsp.HSPCore;
+import com.ixrorio.hsp.HSPMappingType;
+import com.ixrorio.hsp.HSPLoginProfile;
 import com.ixrorio.hsp.HSPOAuthProvider;
 import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HSPWebClient;
@@ -24,6 +25,9 @@ import com.ixrorio.hsp.auth.login.HSPSilosService;
 import com.ixrorio.hsp.core.HSPInternalState;
 import com.ixrorio.hsp.ui.HSPUiActivity;
 import com.ixrorio.hsp.ui.HSPUiLauncher;
+import com.ixrorio.hsp.ui.HSPUiUri;
+import com.ixrorio.hsp.ui.view.ToastWebView;
+import com.ixrorio.hsp.xdr.hsp13.response.LoginProfile;
 import com.ixrorio.hspls.api.AuthDataManager;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stand.AuthAnswers;
 import stand.Loop;
+import stand.PlatformPermissions;
 import stand.ServerStandIn;
 
 /** The login jobs through HSPCore, against the server stand-in. */
@@ -51,24 +57,12 @@ public class LoginJobsTest {
     public void setUp() throws Exception {
         ServerStandIn.start();
         if (HSPCore.getInstance() == null) {
-            definePlatformPermissions();
+            PlatformPermissions.declare(RuntimeEnvironment.getApplication());
             activity = Robolectric.buildActivity(Activity.class).setup().get();
             assertTrue(HSPCore.createInstance(activity, 10001, "SGF", "1.0.0"));
         }
         // another test class may have created the SDK in this JVM
         activity = HSPCore.getInstance().getGameActivity();
-    }
-
-    /** The device's platform defines the permissions the manifest asks for; Robolectric's does not. */
-    private static void definePlatformPermissions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        for (String name : info.requestedPermissions) {
-            PermissionInfo permission = new PermissionInfo();
-            permission.name = name;
-            permission.protectionLevel = PermissionInfo.PROTECTION_NORMAL;
-            shadowOf(app.getPackageManager()).addPermissionInfo(permission);
-        }
     }
 
     private static HSPResult await(AtomicReference<HSPResult> result) {
@@ -305,5 +299,121 @@ public class LoginJobsTest {
         AtomicReference<HSPResult> result = new AtomicReference<>();
         HSPCore.getInstance().getServiceProperties().loadServiceProperties(r -> result.set(r));
         assertTrue(await(result).isSuccess());
+    }
+
+    /** The SDK screen that a login opens, as the device starts it. */
+    private static ActivityController<HSPUiActivity> sdkScreen() {
+        assertTrue(Loop.until(() -> HSPUiLauncher.getInstance().getCurrentView() != null, 10000));
+        return Robolectric.buildActivity(HSPUiActivity.class, new Intent(activity, HSPUiActivity.class)).setup();
+    }
+
+    /** The SDK screen goes once the SDK has closed it. */
+    private static void close(ActivityController<HSPUiActivity> screen) {
+        assertTrue(Loop.until(() -> screen.get().isFinishing(), 10000));
+        screen.pause().stop().destroy();
+    }
+
+    /** Waits for an alert other than the one shown before. */
+    private static AlertDialog nextAlert(AlertDialog before) {
+        assertTrue(Loop.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void facebookLoginAndMappingEndInTheirResultAndTheGuestLogsInNext() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        HSPCore.getInstance().login(activity, HSPOAuthProvider.FACEBOOK, (r, playable) -> result.set(r));
+        ActivityController<HSPUiActivity> screen = sdkScreen();
+        // no Facebook session opens
+        assertEquals(16385, await(result).getCode());
+        close(screen);
+
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        result.set(null);
+        HSPCore.getInstance().requestMappingToAccount(HSPMappingType.FACEBOOK, r -> result.set(r));
+        screen = sdkScreen();
+        assertEquals(16385, await(result).getCode());
+        close(screen);
+
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+    }
+
+    @Test
+    public void backDismissedLoginAlertEndsTheWait() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        // the login's pool thread shows the alert for a failed auto login and waits on it
+        Thread login = new Thread(() -> HSPSilosService.showLoginAlert(activity, HSPResult.getResult("LOGINSERVICE", 1310726)));
+        login.start();
+
+        nextAlert(before).onBackPressed();
+
+        assertTrue(Loop.until(() -> !login.isAlive(), 10000));
+    }
+
+    @Test
+    public void launchOAuthLoginViewUrlOpensTheOAuthLoginView() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        String url = "HSPLSP://LaunchOAuthLoginView?provider=naver";
+        assertTrue(HSPWebClient.isSupportedURI(url));
+
+        HSPWebClient.process(url, (answer, r) -> result.set(r));
+
+        assertTrue(await(result).isSuccess());
+        HSPUiUri view = HSPUiLauncher.getInstance().getCurrentView();
+        assertEquals("auth.login.oauth", view.getAction());
+        assertEquals("naver", view.getParameter("oAuthProviderName"));
+        ActivityController<HSPUiActivity> screen = sdkScreen();
+        HSPUiLauncher.getInstance().closeAllView();
+        close(screen);
+    }
+
+    @Test
+    public void toastLoginPageHandingItsTokenLogsIn() {
+        AtomicReference<HSPResult> result = new AtomicReference<>();
+        HSPCore.getInstance().logout(r -> result.set(r));
+        assertTrue(await(result).isSuccess());
+        result.set(null);
+
+        // without a stored token the Naver login opens the Toast login page
+        HSPCore.getInstance().login(activity, HSPOAuthProvider.NAVER, (r, playable) -> result.set(r));
+        ActivityController<HSPUiActivity> screen = sdkScreen();
+        assertEquals("auth.login.naver", HSPUiLauncher.getInstance().getCurrentView().getAction());
+        WebView page = find(screen.get().getWindow().getDecorView(), WebView.class);
+        ToastWebView.GetJsonJavaScriptInterface bridge = (ToastWebView.GetJsonJavaScriptInterface) shadowOf(page).getJavascriptInterface("ToastWebView");
+        bridge.getOAuthToken("{\"errorType\":\"success\",\"access_token\":\"naver-token-3\",\"access_token_secret\":\"s\",\"expires_in\":\"3600\"}");
+
+        assertTrue(await(result).toString(), result.get().isSuccess());
+        assertTrue(HSPCore.getInstance().getMemberNo() > 0);
+        close(screen);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushedLoginProfileReachesTheHandler() throws Exception {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        AtomicReference<HSPLoginProfile> changed = new AtomicReference<>();
+        HSPCore.getInstance().setLoginProfileHandler(changed::set);
+        LoginProfile profile = new LoginProfile();
+        profile.memberNo = HSPCore.getInstance().getMemberNo();
+        profile.nickname = "renamed";
+
+        assertTrue(ServerStandIn.pushTo(profile.memberNo, profile));
+
+        assertTrue(Loop.until(() -> changed.get() != null, 10000));
+        assertEquals(profile.memberNo, changed.get().getMemberNo());
+        assertEquals("renamed", changed.get().getNickname());
     }
 }

@@ -9,7 +9,8 @@ import com.ixrorio.hsp.util.MutexLock;
 
 /**
  * Alert with a caption, a message, an OK button and a cancel button that can be left out. Must
- * be shown on the UI thread. Either button releases the lock handed to release().
+ * be shown on the UI thread. Either button, or dismissing it with back, releases the lock handed
+ * to release().
  */
 public class ConfirmDialog {
 
@@ -46,7 +47,7 @@ public class ConfirmDialog {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setTitle(mCaption != null ? mCaption : ResourceUtil.getString("hsp.common.alert.title"));
 		builder.setMessage(mContents);
-		DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
+		final DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dlg, int i) {
 				if (mLock != null) {
 					mLock.unlock();
@@ -58,6 +59,11 @@ public class ConfirmDialog {
 		if (mCancelButton) {
 			builder.setNegativeButton(ResourceUtil.getString("hsp.common.close"), onClick);
 		}
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dlg) {
+				onClick.onClick(dlg, DialogInterface.BUTTON_NEGATIVE);
+			}
+		});
 		builder.show();
 	}
 }

@@ -9,7 +9,7 @@ import com.ixrorio.hsp.util.MutexLock;
 
 /**
  * Alert with the fixed title, a message and one OK button. Must be shown on the UI thread. The
- * button releases the lock handed to release() before the dialog is dismissed.
+ * button, or dismissing it with back, releases the lock handed to release().
  */
 public class InfoDialog {
 
@@ -33,12 +33,18 @@ public class InfoDialog {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setTitle(ResourceUtil.getString("hsp.common.alert.title"));
 		builder.setMessage(mContents);
-		builder.setPositiveButton(ResourceUtil.getString("hsp.common.alert.positive.button"), new DialogInterface.OnClickListener() {
+		final DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dlg, int i) {
 				if (mLock != null) {
 					mLock.unlock();
 				}
 				dlg.dismiss();
+			}
+		};
+		builder.setPositiveButton(ResourceUtil.getString("hsp.common.alert.positive.button"), onClick);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dlg) {
+				onClick.onClick(dlg, DialogInterface.BUTTON_POSITIVE);
 			}
 		});
 		builder.show();

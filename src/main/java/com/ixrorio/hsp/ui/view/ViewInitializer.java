@@ -14,6 +14,7 @@ public final class ViewInitializer {
 	private static final String TAG = "ViewInitializer";
 
 	private static final String WEB_VIEW = "com.ixrorio.hsp.ui.view.HSPWebView";
+	private static final String TOAST_LOGIN_WEB_VIEW = "com.cynebex.hsp.auth.login.view.ToastLoginWebView";
 
 	private ViewInitializer() {
 	}
@@ -48,11 +49,15 @@ public final class ViewInitializer {
 		HSPUiFactory.registerUiUri("sns.popup.webview", "com.ixrorio.hsp.sns.view.HSPSnsPopupWebView");
 
 		// auth pages: the login code sets their "weburl"
-		String[] authPages = {
-				"auth.welcome", "auth.login", "auth.login.oauth", "auth.login.naver", "auth.login.ixrorio",
-				"auth.mapping", "auth.mapping.email", "auth.mapping.band" };
+		String[] authPages = { "auth.welcome", "auth.login", "auth.login.oauth", "auth.mapping.email" };
 		for (int i = 0; i < authPages.length; i++) {
 			HSPUiFactory.registerUiUri(authPages[i], WEB_VIEW, "_gnbShow=false");
+		}
+		// Toast login and mapping pages hand their token to ToastWebView's JavaScript interface
+		String toastAuthView = HSPServiceDomain.isObdaNo() ? TOAST_LOGIN_WEB_VIEW : WEB_VIEW;
+		String[] toastAuthPages = { "auth.login.naver", "auth.login.ixrorio", "auth.mapping", "auth.mapping.band" };
+		for (int i = 0; i < toastAuthPages.length; i++) {
+			HSPUiFactory.registerUiUri(toastAuthPages[i], toastAuthView, "_gnbShow=false");
 		}
 	}
 }

@@ -21,6 +21,10 @@ public class ToastLoginWebView extends ToastWebView {
 
 		// 로그인 진행 상태를 초기화한다.
 		LoginService.getLoginService().setIsLoginProcessing(false);
+		// A login or mapping page sets the type; the redirect page goes on with the flow's type.
+		if (!"auth.login.webview".equals(uri.getAction())) {
+			initLoginType(uri);
+		}
 
 		// The channel ID always comes from the "toast" IDP entry.
 		mChannelId = LncInfoManager.getIdpInfo("toast").getId();
@@ -30,16 +34,16 @@ public class ToastLoginWebView extends ToastWebView {
 	}
 	
     /**
-     * Not called by this constructor. mLoginTp keeps whatever value was last set unless a subclass
-     * calls this.
+     * A mapping page ("auth.mapping...") or a page with mappingOverwriteYN maps; any other page
+     * logs in.
      */
     protected void initLoginType(HSPUiUri uri) {
 		
 		Log.d(TAG, "initLoginType");
     	
 		String overwriteYN = uri.getParameter("mappingOverwriteYN");
-		if (overwriteYN != null) {
-			if (overwriteYN.equalsIgnoreCase("Y")) {
+		if (overwriteYN != null || uri.getAction().startsWith("auth.mapping")) {
+			if ("Y".equalsIgnoreCase(overwriteYN)) {
 				LoginUtil.mLoginTp = LoginType.OVERWRITE_MAPPING;
 			} else {
 				LoginUtil.mLoginTp = LoginType.MAPPING;
