@@ -56,8 +56,9 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         ServerStandIn.start();
+        // the device's package state starts anew in each test
+        PlatformPermissions.declare(RuntimeEnvironment.getApplication());
         if (HSPCore.getInstance() == null) {
-            PlatformPermissions.declare(RuntimeEnvironment.getApplication());
             activity = Robolectric.buildActivity(Activity.class).setup().get();
             assertTrue(HSPCore.createInstance(activity, 10001, "SGF", "1.0.0"));
         }
