@@ -449,9 +449,9 @@ public final class HSPMyProfile extends HSPProfile {
 	 * 본인 프로파일이 갱신된 것을 알린다. (캐쉬 업데이트 용)
 	 */
 	final void updateMyDetailedProfileData() {
-		// Caches the shared instance's detailed profile. The current time is passed on each call,
-		// so whether caching applies is decided per call.
-		if (HSPCacheManager.useCacheData(System.currentTimeMillis())) {
+		// Caches the shared instance's detailed profile, once one has been loaded. The current
+		// time is passed on each call, so whether caching applies is decided per call.
+		if (sInstance.mDetailedProfile != null && HSPCacheManager.useCacheData(System.currentTimeMillis())) {
 			HSPDetailedProfileCache.getInstance(ResourceUtil.getContext())
 					.insert(sInstance.mDetailedProfile);
 		}
@@ -1647,7 +1647,7 @@ public final class HSPMyProfile extends HSPProfile {
 
 						mPhoneNo = phoneNo;
 						// The detailed-profile cache is written only when a detailed profile
-						// exists. The other setters call the cache update unconditionally.
+						// exists, as in the cache update the other setters call.
 						if (mDetailedProfile != null) {
 							mDetailedProfile.mPhoneNo = phoneNo;
 							updateMyDetailedProfileData();
