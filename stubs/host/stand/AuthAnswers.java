@@ -1,7 +1,7 @@
 /*
  * Stand-in for the login server's answers (test scope): the Toast login, account and transfer
- * requests the SDK's ToastSilosConnectorApi sends over the LIGHTHOUSE WebSocket. The server
- * stand-in (stand.ServerStandIn) finds this class by name and asks it for these answerers.
+ * requests the SDK's ToastSilosConnectorApi sends over the LIGHTHOUSE WebSocket, and the social
+ * code's lookups of members by IdP id and of IdP ids by member. The server stand-in (stand.ServerStandIn) finds this class by name and asks it for these answerers.
  * Members, tokens, guest devices, IdP accounts and transfer keys are kept in the server's
  * in-memory state only.
  */
@@ -9,6 +9,8 @@ package stand;
 
 import XDR.IMessage;
 
+import com.ixrorio.hsp.xdr.hsp13.request.ReqGetMemberNoListByOauthIdList;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqGetOAuthIdListByMemberNoList;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqGetRecommendLoginType;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqGetTransferKey;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqToastAutoLogin;
@@ -27,6 +29,8 @@ import com.ixrorio.hsp.xdr.hsp13.request.ReqTransferAccount;
 import com.ixrorio.hsp.xdr.hsp13.request.ToastLoginReqBiData;
 import com.ixrorio.hsp.xdr.hsp13.request.ToastLoginReqOAuthData;
 import com.ixrorio.hsp.xdr.hsp13.request.ToastLoginReqOAuthProfile;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsGetMemberNoListByOauthIdList;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsGetOAuthIdListByMemberNoList;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsGetRecommendLoginType;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsGetTransferKey;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsToastAutoLogin;
@@ -240,6 +244,32 @@ public final class AuthAnswers {
                 a.serverTime = System.currentTimeMillis() / 1000L;
             }
             a.returnMessage = "";
+        });
+        answerers.put("ReqGetMemberNoListByOauthIdList", (req, ans, s) -> {
+            ReqGetMemberNoListByOauthIdList q = (ReqGetMemberNoListByOauthIdList) req;
+            AnsGetMemberNoListByOauthIdList a = (AnsGetMemberNoListByOauthIdList) ans;
+            synchronized (state()) {
+                // The members holding these IdP accounts of the provider; unknown ids are left out.
+                for (Object id : q.oauthIdList) {
+                    Long memberNo = (Long) state().get("auth.idp." + q.oauthProvider + "." + id);
+                    if (memberNo != null && state().containsKey("auth.member." + memberNo)) {
+                        a.memberNoMap.put(id, memberNo);
+                    }
+                }
+            }
+        });
+        answerers.put("ReqGetOAuthIdListByMemberNoList", (req, ans, s) -> {
+            ReqGetOAuthIdListByMemberNoList q = (ReqGetOAuthIdListByMemberNoList) req;
+            AnsGetOAuthIdListByMemberNoList a = (AnsGetOAuthIdListByMemberNoList) ans;
+            synchronized (state()) {
+                // The IdP user ID of each member an IdP account is mapped to; guests are left out.
+                for (Object memberNo : q.memberNoList) {
+                    String[] member = (String[]) state().get("auth.member." + memberNo);
+                    if (member != null && !"guest".equals(member[0]) && member[1] != null) {
+                        a.oauthIdMap.put(memberNo, member[1]);
+                    }
+                }
+            }
         });
         answerers.put("ReqGetTransferKey", (req, ans, s) -> {
             ReqGetTransferKey q = (ReqGetTransferKey) req;

@@ -8,24 +8,36 @@ import com.ixrorio.hsp.xdr.serverpush.AnsServerPushGameMateEvent;
 import com.ixrorio.hsp.xdr.serverpush.AnsServerPushMsg;
 import com.ixrorio.hsp.xdr.serverpush.AnsServerPushPacket;
 
+import com.ixrorio.hsp.util.EncryptUtil;
+
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.Vector;
+
+import org.json.simple.JSONObject;
 
 /**
  * Server stand-in (test scope): the social answers of the game server, i.e. relations (follow,
  * block), profiles, rankings, messages, game mail, game mates, games and play logs. Everything it
  * is told is kept in memory (ServerStandIn.state()); messages, packets and game-mate events are
- * pushed to the receiver's open socket. Requests not listed here get ServerStandIn's plain status-0
- * answer.
+ * pushed to the receiver's open socket; a phone certification SMS is shown as the device receiving
+ * it. Requests not listed here get ServerStandIn's plain status-0 answer.
  */
 public final class SocialAnswers {
 
@@ -36,6 +48,18 @@ public final class SocialAnswers {
         String phoneNo = "0";
         String todayWord;
         String gameUserData;
+        String birthDate;
+        String gender;
+        boolean nicknameChanged;
+        boolean exposeOnline = true;
+        boolean exposeAge = true;
+        boolean exposeGender = true;
+        /** IdP code -> the id the member reported, and whether others may see it */
+        final Map<String, String> idpIds = new LinkedHashMap<String, String>();
+        final Map<String, Boolean> idpExposed = new HashMap<String, Boolean>();
+        /** the number the last certification SMS went to (masked, as the client sends it) and its code */
+        String certPhoneNo;
+        int certNo;
         boolean allowedPhoneBook;
         int gameNo;
         String lastLogin = now();
@@ -60,9 +84,13 @@ public final class SocialAnswers {
     static final class Data {
         final Map<Long, Member> members = new LinkedHashMap<Long, Member>();
         final List<MsgInfo> messages = new ArrayList<MsgInfo>();
+        /** message numbers their receiver has loaded */
+        final Set<Long> loadedMessages = new HashSet<Long>();
         final List<Mail> mails = new ArrayList<Mail>();
-        /** "gameNo:factor" -> member -> {score, extra} */
-        final Map<String, Map<Long, Object[]>> scores = new HashMap<String, Map<Long, Object[]>>();
+        /** mail number -> the game it was sent in */
+        final Map<Long, Integer> mailGames = new HashMap<Long, Integer>();
+        /** "gameNo:factor" -> member -> reports {score, extra, time in ms}, oldest first */
+        final Map<String, Map<Long, List<Object[]>>> scores = new LinkedHashMap<String, Map<Long, List<Object[]>>>();
         /** "gameNo:member" -> opponent -> relation code as HSPGameMate reads it */
         final Map<String, Map<Long, String>> mates = new HashMap<String, Map<Long, String>>();
         final Set<Integer> games = new LinkedHashSet<Integer>();
@@ -71,6 +99,11 @@ public final class SocialAnswers {
     }
 
     public static final String RANKING_DOWN = "stand.social.rankingDown";
+    /** The status of a phone number report whose certification code is not the one the SMS carried. */
+    public static final int WRONG_CERTIFICATION_NO = 0x00030003;
+    /** The periods of every ranking, as RankingKey.rankingPeriod carries them: daily, weekly, monthly, total. */
+    private static final byte[] PERIODS = { 'D', 'W', 'M', 'T' };
+    private static final Random RANDOM = new Random();
 
     private SocialAnswers() {
     }
@@ -89,6 +122,12 @@ public final class SocialAnswers {
         return data;
     }
 
+    /** The code of the certification SMS that went to the member's phone and is not used yet (what its user reads), or 0. */
+    public static synchronized int certificationNo(long memberNo) {
+        Member m = member(memberNo);
+        return m.certPhoneNo == null ? 0 : m.certNo;
+    }
+
     static Member member(long no) {
         Data data = data();
         Member m = data.members.get(no);
@@ -105,11 +144,52 @@ public final class SocialAnswers {
         p.memberNo = no;
         p.validCode = "A";
         p.nickname = m.nickname;
-        p.exposeOnline = true;
+        p.exposeOnline = m.exposeOnline;
         p.lastLoginTime = m.lastLogin;
         p.recentlyPlayedGameNo = m.gameNo;
-        p.reserved = "";
+        String photo = photoUrls(no);
+        p.reserved = photo == null ? "" : photo;
         return p;
+    }
+
+    /**
+     * The photo and thumbnail addresses ("pho", "thm") of the member's first stored photo slot, as
+     * the photo server serves it, or null when the member has stored none.
+     */
+    static String photoUrls(long no) {
+        String prefix = "photo." + no + ".";
+        String slot = null;
+        for (String key : ServerStandIn.state().keySet()) {
+            if (key.startsWith(prefix) && (slot == null || key.compareTo(prefix + slot) < 0)) {
+                slot = key.substring(prefix.length());
+            }
+        }
+        if (slot == null) {
+            return null;
+        }
+        String url = "http://127.0.0.1:" + ServerStandIn.port() + "/photo/hsp1_1/profiles/" + no + "/slots/" + slot + "/photo?thumbnail=";
+        JSONObject urls = new JSONObject();
+        urls.put("pho", url + "false");
+        urls.put("thm", url + "true");
+        return urls.toJSONString();
+    }
+
+    /** Whole years since the reported birth date ("yyyyMMdd000000"), 0 when none was reported. */
+    static int age(String birthDate) {
+        if (birthDate == null || birthDate.length() < 8) {
+            return 0;
+        }
+        return Period.between(LocalDate.parse(birthDate.substring(0, 8), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+    }
+
+    /** The relation type (0 none, 1 follow, 2 block) the member holds to the target. */
+    static byte relationType(long memberNo, long target) {
+        for (Map.Entry<Byte, LinkedHashSet<Long>> e : member(memberNo).relations.entrySet()) {
+            if (e.getValue().contains(target)) {
+                return e.getKey();
+            }
+        }
+        return 0;
     }
 
     static Vector page(Collection<Long> memberNos, int offset, int count) {
@@ -136,44 +216,102 @@ public final class SocialAnswers {
 
     static void setScore(int gameNo, int factor, long memberNo, double score, String extra) {
         String key = gameNo + ":" + factor;
-        Map<Long, Object[]> map = data().scores.get(key);
+        Map<Long, List<Object[]>> map = data().scores.get(key);
         if (map == null) {
-            map = new HashMap<Long, Object[]>();
+            map = new HashMap<Long, List<Object[]>>();
             data().scores.put(key, map);
         }
-        map.put(memberNo, new Object[] { score, extra });
+        List<Object[]> reports = map.get(memberNo);
+        if (reports == null) {
+            reports = new ArrayList<Object[]>();
+            map.put(memberNo, reports);
+        }
+        reports.add(new Object[] { score, extra, System.currentTimeMillis() });
     }
 
-    /** The member's scores of one ranking, best first. */
-    static List<Map.Entry<Long, Object[]>> ranking(int gameNo, int factor) {
-        Map<Long, Object[]> map = data().scores.get(gameNo + ":" + factor);
+    /**
+     * The start and end (ms, end excluded) of a period's window: shift 0 is the current day, week
+     * (from Monday) or month, -1 the one before. The total period has a single window.
+     */
+    static long[] window(byte period, int shift) {
+        Calendar from = Calendar.getInstance();
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
+        int unit;
+        if (period == 'D') {
+            unit = Calendar.DAY_OF_MONTH;
+        } else if (period == 'W') {
+            unit = Calendar.WEEK_OF_YEAR;
+            from.add(Calendar.DAY_OF_MONTH, -((from.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        } else if (period == 'M') {
+            unit = Calendar.MONTH;
+            from.set(Calendar.DAY_OF_MONTH, 1);
+        } else {
+            return shift == 0 ? new long[] { Long.MIN_VALUE, Long.MAX_VALUE } : new long[] { 0, 0 };
+        }
+        from.add(unit, shift);
+        Calendar to = (Calendar) from.clone();
+        to.add(unit, 1);
+        return new long[] { from.getTimeInMillis(), to.getTimeInMillis() };
+    }
+
+    /** Each member's last score reported in the key's period window, best first. */
+    static List<Map.Entry<Long, Object[]>> ranking(int gameNo, RankingKey key, int shift) {
+        long[] window = window(key.rankingPeriod, shift);
         List<Map.Entry<Long, Object[]>> list = new ArrayList<Map.Entry<Long, Object[]>>();
+        Map<Long, List<Object[]>> map = data().scores.get(gameNo + ":" + key.rankingFactor);
         if (map != null) {
-            list.addAll(map.entrySet());
+            for (Map.Entry<Long, List<Object[]>> e : map.entrySet()) {
+                Object[] last = null;
+                for (Object[] report : e.getValue()) {
+                    if ((Long) report[2] >= window[0] && (Long) report[2] < window[1]) {
+                        last = report;
+                    }
+                }
+                if (last != null) {
+                    list.add(new AbstractMap.SimpleEntry<Long, Object[]>(e.getKey(), last));
+                }
+            }
         }
         list.sort((a, b) -> Double.compare((Double) b.getValue()[0], (Double) a.getValue()[0]));
         return list;
     }
 
-    static RankingItem rankingItem(List<Map.Entry<Long, Object[]>> ranking, int index) {
+    static int indexOf(List<Map.Entry<Long, Object[]>> ranking, long memberNo) {
+        for (int i = 0; i < ranking.size(); i++) {
+            if (ranking.get(i).getKey() == memberNo) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The item at index; its change is the places gained since the window before. */
+    static RankingItem rankingItem(List<Map.Entry<Long, Object[]>> ranking, List<Map.Entry<Long, Object[]>> before, int index) {
         Map.Entry<Long, Object[]> e = ranking.get(index);
         RankingItem item = new RankingItem();
         item.rankingScore = (Double) e.getValue()[0];
         item.rankingExtra = (String) e.getValue()[1];
         item.rankingGrade = index + 1;
-        item.rankChanged = 0;
+        int was = indexOf(before, e.getKey());
+        item.rankChanged = was < 0 ? 0 : was - index;
         item.profile = profile(e.getKey());
         return item;
     }
 
-    static Vector rankingOf(int gameNo, int factor, Collection<Long> memberNos, int offset, int count) {
-        List<Map.Entry<Long, Object[]>> ranking = ranking(gameNo, factor);
+    /** The items of the given members (all when null) from offset, in the current or the past window. */
+    static Vector rankingOf(int gameNo, RankingKey key, boolean past, Collection<Long> memberNos, int offset, int count) {
+        int shift = past ? -1 : 0;
+        List<Map.Entry<Long, Object[]>> ranking = ranking(gameNo, key, shift);
+        List<Map.Entry<Long, Object[]>> before = ranking(gameNo, key, shift - 1);
         Vector items = new Vector();
         int seen = 0;
         for (int i = 0; i < ranking.size(); i++) {
             if (memberNos == null || memberNos.contains(ranking.get(i).getKey())) {
                 if (seen >= offset && items.size() < count) {
-                    items.add(rankingItem(ranking, i));
+                    items.add(rankingItem(ranking, before, i));
                 }
                 seen++;
             }
@@ -181,14 +319,10 @@ public final class SocialAnswers {
         return items;
     }
 
-    static int rankIndex(int gameNo, int factor, long memberNo) {
-        List<Map.Entry<Long, Object[]>> ranking = ranking(gameNo, factor);
-        for (int i = 0; i < ranking.size(); i++) {
-            if (ranking.get(i).getKey() == memberNo) {
-                return i;
-            }
-        }
-        return -1;
+    /** The member's own item, or null when the member has no score in that window. */
+    static RankingItem rankingItem(int gameNo, RankingKey key, boolean past, long memberNo) {
+        Vector items = rankingOf(gameNo, key, past, Collections.singleton(memberNo), 0, 1);
+        return items.isEmpty() ? null : (RankingItem) items.get(0);
     }
 
     static Map<Long, String> mates(int gameNo, long memberNo) {
@@ -355,11 +489,14 @@ public final class SocialAnswers {
                 }
             }
         });
-        put(answerers, "ReqGetOAuthIdListByMemberNoList", (q, a, s) -> {
-            // memberNoList is echoed by the server; members without an OAuth id are left out of the map
-        });
-        put(answerers, "ReqGetMemberNoListByOauthIdList", (q, a, s) -> {
-            // oauthIdList is echoed by the server; ids of no known member are left out of the map
+        put(answerers, "ReqGetBothRelationList", (q, a, s) -> {
+            ReqGetBothRelationList req = (ReqGetBothRelationList) q;
+            AnsGetBothRelationList ans = (AnsGetBothRelationList) a;
+            // this list carries each relation type as its digit ('1' for follow)
+            for (Object no : req.targetMemberNoList) {
+                ans.forwardRelationTypeMap.put(no, (byte) ('0' + relationType(req.memberNo, (Long) no)));
+                ans.backwardRelationTypeMap.put(no, (byte) ('0' + relationType((Long) no, req.memberNo)));
+            }
         });
 
         // profiles
@@ -375,6 +512,7 @@ public final class SocialAnswers {
         put(answerers, "ReqSetNickname", (q, a, s) -> {
             ReqSetNickname req = (ReqSetNickname) q;
             member(req.memberNo).nickname = req.nickname;
+            member(req.memberNo).nicknameChanged = true;
         });
         put(answerers, "ReqSetTodayWord", (q, a, s) -> {
             ReqSetTodayWord req = (ReqSetTodayWord) q;
@@ -387,6 +525,91 @@ public final class SocialAnswers {
         put(answerers, "ReqSetAllowedPhoneBook", (q, a, s) -> {
             ReqSetAllowedPhoneBook req = (ReqSetAllowedPhoneBook) q;
             member(req.memberNo).allowedPhoneBook = req.allow;
+        });
+        put(answerers, "ReqSetBirthDate", (q, a, s) -> {
+            ReqSetBirthDate req = (ReqSetBirthDate) q;
+            member(req.memberNo).birthDate = req.birthDate;
+            ((AnsSetBirthDate) a).age = age(req.birthDate);
+        });
+        put(answerers, "ReqSetGender", (q, a, s) -> {
+            ReqSetGender req = (ReqSetGender) q;
+            member(req.memberNo).gender = req.gender;
+        });
+        put(answerers, "ReqSetIdpId", (q, a, s) -> {
+            ReqSetIdpId req = (ReqSetIdpId) q;
+            member(req.memberNo).idpIds.put(req.idpCode, req.idpId);
+        });
+        put(answerers, "ReqSetExposeOption", (q, a, s) -> {
+            ReqSetExposeOption req = (ReqSetExposeOption) q;
+            Member m = member(req.memberNo);
+            for (Object o : req.exposePropList) {
+                ExposePropertyOption option = (ExposePropertyOption) o;
+                if ("age".equals(option.exposeCode)) {
+                    m.exposeAge = option.expose;
+                } else if ("gender".equals(option.exposeCode)) {
+                    m.exposeGender = option.expose;
+                } else if ("online".equals(option.exposeCode)) {
+                    m.exposeOnline = option.expose;
+                }
+            }
+            for (Object o : req.exposeIdpList) {
+                ExposeIdpOption option = (ExposeIdpOption) o;
+                m.idpExposed.put(option.idpCode, option.expose);
+            }
+        });
+        put(answerers, "ReqGetProfileDetail", (q, a, s) -> {
+            ReqGetProfileDetail req = (ReqGetProfileDetail) q;
+            AnsGetProfileDetail ans = (AnsGetProfileDetail) a;
+            Member m = member(req.memberNo);
+            ans.nicknameChanged = m.nicknameChanged;
+            ans.age = age(m.birthDate);
+            ans.gender = m.gender;
+            ans.exposeAge = m.exposeAge;
+            ans.exposeGender = m.exposeGender;
+            ans.todayWord = m.todayWord;
+            ans.gameUserData = m.gameUserData;
+            ans.phoneNo = m.phoneNo;
+            ans.playedGameNoList.addAll(m.playedGames.keySet());
+            for (Map.Entry<String, String> e : m.idpIds.entrySet()) {
+                IdpInfo info = new IdpInfo();
+                info.idpCode = e.getKey();
+                info.idpId = e.getValue();
+                info.expose = !Boolean.FALSE.equals(m.idpExposed.get(e.getKey()));
+                info.reserved = "";
+                ans.idpInfoList.add(info);
+            }
+        });
+        put(answerers, "ReqGetPhotoUrlList", (q, a, s) -> {
+            ReqGetPhotoUrlList req = (ReqGetPhotoUrlList) q;
+            AnsGetPhotoUrlList ans = (AnsGetPhotoUrlList) a;
+            // members without a stored photo are left out
+            for (Object no : listed(req.memberNoList, ans.memberNoList)) {
+                String urls = photoUrls((Long) no);
+                if (urls != null) {
+                    ans.memberNoList.add((Long) no);
+                    ans.photoUrlMap.put((Long) no, urls);
+                }
+            }
+        });
+        put(answerers, "ReqSendCertNoSms", (q, a, s) -> {
+            ReqSendCertNoSms req = (ReqSendCertNoSms) q;
+            Member m = member(req.memberNo);
+            m.certPhoneNo = req.phoneNo;
+            m.certNo = 100000 + RANDOM.nextInt(900000);
+            // the SMS reaches the phone of that number, which shows it
+            Engine.out.println("device sms to " + EncryptUtil.unmaskPhoneNumber(Integer.parseInt(req.phoneNo)) + ": " + m.certNo);
+            Engine.out.flush();
+        });
+        put(answerers, "ReqSetPhoneNo", (q, a, s) -> {
+            ReqSetPhoneNo req = (ReqSetPhoneNo) q;
+            Member m = member(req.memberNo);
+            if (m.certPhoneNo == null || req.certificationNo != m.certNo) {
+                ((AnsSetPhoneNo) a).header.status = WRONG_CERTIFICATION_NO;
+                return;
+            }
+            m.phoneNo = m.certPhoneNo;
+            m.certPhoneNo = null;
+            ((AnsSetPhoneNo) a).phoneNo = m.phoneNo;
         });
         put(answerers, "ReqGetProfileOnlineList", (q, a, s) -> {
             ReqGetProfileOnlineList req = (ReqGetProfileOnlineList) q;
@@ -417,16 +640,8 @@ public final class SocialAnswers {
         put(answerers, "ReqGetBothRelation", (q, a, s) -> {
             ReqGetBothRelation req = (ReqGetBothRelation) q;
             AnsGetBothRelation ans = (AnsGetBothRelation) a;
-            for (Map.Entry<Byte, LinkedHashSet<Long>> e : member(req.memberNo).relations.entrySet()) {
-                if (e.getValue().contains(req.targetMemberNo)) {
-                    ans.forwardRelationType = e.getKey();
-                }
-            }
-            for (Map.Entry<Byte, LinkedHashSet<Long>> e : member(req.targetMemberNo).relations.entrySet()) {
-                if (e.getValue().contains(req.memberNo)) {
-                    ans.backwardRelationType = e.getKey();
-                }
-            }
+            ans.forwardRelationType = relationType(req.memberNo, req.targetMemberNo);
+            ans.backwardRelationType = relationType(req.targetMemberNo, req.memberNo);
         });
         put(answerers, "ReqGetPlayedGameLog", (q, a, s) -> {
             ReqGetPlayedGameLog req = (ReqGetPlayedGameLog) q;
@@ -463,14 +678,39 @@ public final class SocialAnswers {
                 setScore(req.gameNo, score.rankingFactor, score.memberNo, score.rankingScore, score.rankingExtra);
             }
         });
+        put(answerers, "ReqGetRankingInfoList", (q, a, s) -> {
+            ReqGetRankingInfoList req = (ReqGetRankingInfoList) q;
+            AnsGetRankingInfoList ans = (AnsGetRankingInfoList) a;
+            // every ranking of the game that a score was reported under, in each period; the
+            // first one reported under, in its total period, is the default
+            for (String key : data().scores.keySet()) {
+                if (!key.startsWith(req.gameNo + ":")) {
+                    continue;
+                }
+                int factor = Integer.parseInt(key.substring(key.indexOf(':') + 1));
+                for (byte period : PERIODS) {
+                    RankingInfo info = new RankingInfo();
+                    info.rankingFactor = factor;
+                    info.rankingPeriod = period;
+                    info.rankingName = "ranking " + factor;
+                    info.unitTxt = "";
+                    long end = window(period, 0)[1];
+                    info.reserved = end == Long.MAX_VALUE ? "" : "{\"resetTime\":\"" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(end)) + "\"}";
+                    ans.rankingInfoList.add(info);
+                }
+                if (ans.rankingInfoList.size() == PERIODS.length) {
+                    ans.defaultRanking.rankingFactor = factor;
+                    ans.defaultRanking.rankingPeriod = PERIODS[PERIODS.length - 1];
+                }
+            }
+        });
         put(answerers, "ReqGetRankingListByMember", (q, a, s) -> {
             ReqGetRankingListByMember req = (ReqGetRankingListByMember) q;
             AnsGetRankingListByMember ans = (AnsGetRankingListByMember) a;
             for (Object o : req.rankingKeyList) {
-                RankingKey key = (RankingKey) o;
-                int index = rankIndex(req.gameNo, key.rankingFactor, req.memberNo);
-                if (index >= 0) {
-                    ans.rankingList.add(rankingItem(ranking(req.gameNo, key.rankingFactor), index));
+                RankingItem item = rankingItem(req.gameNo, (RankingKey) o, false, req.memberNo);
+                if (item != null) {
+                    ans.rankingList.add(item);
                 }
             }
         });
@@ -478,17 +718,17 @@ public final class SocialAnswers {
             ReqGetRankingListNearMember2 req = (ReqGetRankingListNearMember2) q;
             AnsGetRankingListNearMember2 ans = (AnsGetRankingListNearMember2) a;
             ans.gameNo = req.gameNo;
-            int index = rankIndex(req.gameNo, req.rankingKey.rankingFactor, req.memberNo);
+            int index = indexOf(ranking(req.gameNo, req.rankingKey, req.past ? -1 : 0), req.memberNo);
             if (index >= 0) {
                 int from = Math.max(0, index - req.up);
-                ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey.rankingFactor, null, from, index - from + req.down + 1));
+                ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey, req.past, null, from, index - from + req.down + 1));
             }
         });
         put(answerers, "ReqGetRankingListByRankingKey2", (q, a, s) -> {
             ReqGetRankingListByRankingKey2 req = (ReqGetRankingListByRankingKey2) q;
             AnsGetRankingListByRankingKey2 ans = (AnsGetRankingListByRankingKey2) a;
             ans.gameNo = req.gameNo;
-            ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey.rankingFactor, null, req.offset, req.count));
+            ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey, req.past, null, req.offset, req.count));
         });
         put(answerers, "ReqGetFriendRankingListByRankingKey2", (q, a, s) -> {
             ReqGetFriendRankingListByRankingKey2 req = (ReqGetFriendRankingListByRankingKey2) q;
@@ -496,20 +736,37 @@ public final class SocialAnswers {
             ans.gameNo = req.gameNo;
             Set<Long> friends = new LinkedHashSet<Long>(member(req.memberNo).relation((byte) 1));
             friends.add(req.memberNo);
-            ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey.rankingFactor, friends, req.offset, req.count));
-            int index = rankIndex(req.gameNo, req.rankingKey.rankingFactor, req.memberNo);
-            if (index >= 0) {
-                ans.memberRanking = rankingItem(ranking(req.gameNo, req.rankingKey.rankingFactor), index);
+            ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey, req.past, friends, req.offset, req.count));
+            RankingItem mine = rankingItem(req.gameNo, req.rankingKey, req.past, req.memberNo);
+            if (mine != null) {
+                ans.memberRanking = mine;
+            }
+        });
+        put(answerers, "ReqGetGameMateRankingListByRankingKey2", (q, a, s) -> {
+            ReqGetGameMateRankingListByRankingKey2 req = (ReqGetGameMateRankingListByRankingKey2) q;
+            AnsGetGameMateRankingListByRankingKey2 ans = (AnsGetGameMateRankingListByRankingKey2) a;
+            ans.gameNo = req.gameNo;
+            Set<Long> mates = new LinkedHashSet<Long>();
+            for (Map.Entry<Long, String> e : mates(req.gameNo, req.memberNo).entrySet()) {
+                if ("=".equals(e.getValue())) {
+                    mates.add(e.getKey());
+                }
+            }
+            mates.add(req.memberNo);
+            ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey, req.past, mates, req.offset, req.count));
+            RankingItem mine = rankingItem(req.gameNo, req.rankingKey, req.past, req.memberNo);
+            if (mine != null) {
+                ans.memberRanking = mine;
             }
         });
         put(answerers, "ReqGetRankingListByMemberNoList", (q, a, s) -> {
             ReqGetRankingListByMemberNoList req = (ReqGetRankingListByMemberNoList) q;
             AnsGetRankingListByMemberNoList ans = (AnsGetRankingListByMemberNoList) a;
             ans.gameNo = req.gameNo;
-            ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey.rankingFactor, req.memberNoList, req.offset, req.count));
-            int index = rankIndex(req.gameNo, req.rankingKey.rankingFactor, req.targetMemberNo);
-            if (index >= 0) {
-                ans.targetMemberRanking = rankingItem(ranking(req.gameNo, req.rankingKey.rankingFactor), index);
+            ans.rankingList.addAll(rankingOf(req.gameNo, req.rankingKey, req.past, req.memberNoList, req.offset, req.count));
+            RankingItem target = rankingItem(req.gameNo, req.rankingKey, req.past, req.targetMemberNo);
+            if (target != null) {
+                ans.targetMemberRanking = target;
             }
         });
 
@@ -542,6 +799,7 @@ public final class SocialAnswers {
                 MsgInfo info = all.get(i);
                 if (info.receiver.memberNo == req.receiverMemberNo && (req.beginMessageNo <= 0 || info.messageNo <= req.beginMessageNo)) {
                     ans.msgList.add(info);
+                    data().loadedMessages.add(info.messageNo);
                 }
             }
         });
@@ -549,7 +807,7 @@ public final class SocialAnswers {
             ReqGetNewMsg req = (ReqGetNewMsg) q;
             int count = 0;
             for (MsgInfo info : data().messages) {
-                if (info.receiver.memberNo == req.memberNo) {
+                if (info.receiver.memberNo == req.memberNo && !data().loadedMessages.contains(info.messageNo)) {
                     count++;
                 }
             }
@@ -576,8 +834,9 @@ public final class SocialAnswers {
             mail.content = req.content;
             mail.sentTimestamp = now();
             mail.receivedTimestamp = "";
-            mail.reserved = String.valueOf(req.gameNo);
+            mail.reserved = req.header.reserved;
             data().mails.add(mail);
+            data().mailGames.put(mail.mailNo, req.gameNo);
             ((AnsSendGameMail) a).mail = mail;
         });
         put(answerers, "ReqGetReceivedGameMails4", (q, a, s) -> {
@@ -586,7 +845,7 @@ public final class SocialAnswers {
             List<Mail> found = new ArrayList<Mail>();
             for (Mail mail : data().mails) {
                 if (mail.receiver.memberNo == req.receiverMemberNo && mail.contentType == req.contentType
-                        && mail.reserved.equals(String.valueOf(req.gameNo))) {
+                        && data().mailGames.get(mail.mailNo) == req.gameNo) {
                     found.add(mail);
                     if (req.updateReceivedTimestamp && mail.receivedTimestamp.isEmpty()) {
                         mail.receivedTimestamp = now();
@@ -603,7 +862,7 @@ public final class SocialAnswers {
             List<Mail> found = new ArrayList<Mail>();
             for (Mail mail : data().mails) {
                 if (mail.sender.memberNo == req.senderMemberNo && mail.contentType == req.contentType
-                        && mail.reserved.equals(String.valueOf(req.gameNo))) {
+                        && data().mailGames.get(mail.mailNo) == req.gameNo) {
                     found.add(mail);
                 }
             }
@@ -616,7 +875,7 @@ public final class SocialAnswers {
             int count = 0;
             for (Mail mail : data().mails) {
                 if (mail.receiver.memberNo == req.memberNo && mail.contentType == req.contentType
-                        && mail.reserved.equals(String.valueOf(req.gameNo)) && mail.receivedTimestamp.isEmpty()) {
+                        && data().mailGames.get(mail.mailNo) == req.gameNo && mail.receivedTimestamp.isEmpty()) {
                     count++;
                 }
             }
@@ -634,6 +893,7 @@ public final class SocialAnswers {
         put(answerers, "ReqDeleteGameMail2", (q, a, s) -> {
             ReqDeleteGameMail2 req = (ReqDeleteGameMail2) q;
             data().mails.removeIf(mail -> mail.mailNo == req.mailNo);
+            data().mailGames.remove(req.mailNo);
         });
 
         // game mates
