@@ -9,7 +9,8 @@
  *   touch down|move|up X Y    key back    pause    resume    destroy    open URL
  *   wait MS    camera FILE.png    quit
  * It prints "-> value" for what a call returns, "engine name(args)" for each call that reaches the
- * engine stand-in and "cb method(args)" for each call made on a cb proxy.
+ * engine stand-in and "cb method(args)" for each call made on a cb proxy; cb1, cb2 ... name the
+ * arguments of the last such call (e.g. "p = cb1" keeps a loaded profile for "p.method(args)").
  */
 package stand;
 
@@ -44,7 +45,7 @@ public class Start extends Host {
     private static final Object NO = new Object();
     private static final Object CB = new Object();
     private final Map<String, String> classes = new HashMap<>();
-    private final Map<String, Object> vars = new HashMap<>();
+    private final Map<String, Object> vars = java.util.Collections.synchronizedMap(new HashMap<>());
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Start.class);
@@ -231,6 +232,7 @@ public class Start extends Host {
                 StringBuilder sb = new StringBuilder("cb ").append(m.getName()).append('(');
                 for (int k = 0; xs != null && k < xs.length; k++) {
                     sb.append(k == 0 ? "" : ", ").append(Engine.format(xs[k]));
+                    vars.put("cb" + (k + 1), xs[k]);
                 }
                 Engine.out.println(sb.append(')'));
                 Engine.out.flush();
