@@ -10,15 +10,21 @@ import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 
+import com.ixrorio.hsp.HSPDetailedProfile.HSPGender;
 import com.ixrorio.hsp.HSPRanking.HSPRankingKey;
 import com.ixrorio.hsp.HSPRanking.HSPRankingPeriod;
+import com.ixrorio.hsp.HSPRanking.HSPRankingScope;
 import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.util.PreferenceUtil;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -149,6 +155,26 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void reportedScoresMakeALoadableRankingThatAnswersItsQueries() {
+        for (double score : new double[] { 10.0, 20.0 }) {
+            AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+            HSPRanking.reportRankingScore(score, 5, "try", result -> reported.set(result));
+            assertTrue(await(reported).isSuccess());
+        }
+        AtomicReference<List<HSPRanking>> rankings = new AtomicReference<List<HSPRanking>>();
+        HSPRanking.loadRankings(GAME_NO, (list, factor, period, result) -> rankings.set(list));
+        HSPRanking ranking = await(rankings).stream().filter(r -> r.getFactor() == 5).findFirst().get();
+        assertEquals(4, ranking.getPeriods().size());
+        assertNotNull(ranking.getResetDate(HSPRankingPeriod.HSP_RANKINGPERIOD_DAILY));
+
+        AtomicReference<HSPScore> mine = new AtomicReference<HSPScore>();
+        ranking.queryScoresByScope(HSPRankingScope.HSP_RANKINGSCOPE_ALL, HSPRankingPeriod.HSP_RANKINGPERIOD_DAILY, 0, 10,
+                (myScore, scores, result) -> mine.set(myScore));
+        assertEquals(20.0, await(mine).getScore(), 0);
+        assertEquals(1, mine.get().getGrade());
+    }
+
+    @Test
     public void failedScoreReportIsQueuedForResend() {
         System.setProperty(SocialAnswers.RANKING_DOWN, "true");
         try {
@@ -205,6 +231,74 @@ public class SocialJobsTest {
         AtomicReference<HSPMyProfile> again = new AtomicReference<HSPMyProfile>();
         HSPMyProfile.loadMyProfile((profile, result) -> again.set(profile));
         assertEquals("Racer", await(again).getNickname());
+    }
+
+    private static HSPMyProfile myProfile() {
+        AtomicReference<HSPMyProfile> loaded = new AtomicReference<HSPMyProfile>();
+        HSPMyProfile.loadMyProfile((profile, result) -> loaded.set(profile));
+        return await(loaded);
+    }
+
+    @Test
+    public void detailedProfileShowsTheReportedBirthDateAndGender() {
+        HSPMyProfile mine = myProfile();
+        AtomicReference<HSPResult> born = new AtomicReference<HSPResult>();
+        mine.reportBirthDate(1990, 3, 7, result -> born.set(result));
+        assertTrue(await(born).isSuccess());
+        AtomicReference<HSPResult> gender = new AtomicReference<HSPResult>();
+        mine.reportGender(HSPGender.HSP_GENDER_FEMALE, result -> gender.set(result));
+        assertTrue(await(gender).isSuccess());
+
+        AtomicReference<HSPDetailedProfile> detailed = new AtomicReference<HSPDetailedProfile>();
+        mine.loadDetailedProfile((profile, result) -> detailed.set(profile));
+        assertEquals(Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears(), await(detailed).getAge());
+        assertEquals(HSPGender.HSP_GENDER_FEMALE, detailed.get().getGender());
+        assertTrue(detailed.get().getPlayedGameNoList().contains(GAME_NO));
+    }
+
+    @Test
+    public void profileImageUrlsLeadToTheUploadedPhoto() {
+        AtomicReference<HSPResult> uploaded = new AtomicReference<HSPResult>();
+        myProfile().uploadProfileImage(Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888), result -> uploaded.set(result));
+        assertTrue(await(uploaded).isSuccess());
+        AtomicReference<List> urls = new AtomicReference<List>();
+        HSPProfile.requestProfileImageUrls(new ArrayList<Long>(Arrays.asList(me)), false, (list, result) -> urls.set(list));
+        AtomicReference<Bitmap> photo = new AtomicReference<Bitmap>();
+        HSPUtil.downloadImage((String) await(urls).get(0), (bitmap, result) -> photo.set(result.isSuccess() ? bitmap : null));
+        assertEquals(6, await(photo).getWidth());
+    }
+
+    @Test
+    public void reportedPhoneNoIsKeptAndFoundByNumber() {
+        HSPMyProfile mine = myProfile();
+        AtomicReference<HSPResult> sent = new AtomicReference<HSPResult>();
+        mine.requestCertificationNo("01012345678", result -> sent.set(result));
+        assertTrue(await(sent).isSuccess());
+        AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+        mine.reportPhoneNo(SocialAnswers.certificationNo(me), result -> reported.set(result));
+        assertTrue(await(reported).isSuccess());
+        assertEquals("01012345678", mine.getPhoneNo());
+
+        AtomicReference<Map> members = new AtomicReference<Map>();
+        HSPSocial.queryMembersWithPhoneNo(Arrays.asList("010-1234-5678", "01099990000"), Arrays.asList(me), (map, result) -> members.set(map));
+        assertEquals(Collections.singletonMap("010-1234-5678", me), await(members));
+    }
+
+    @Test
+    public void newMessageCountCountsOnlyMessagesNotLoadedYet() {
+        AtomicReference<HSPResult> sent = new AtomicReference<HSPResult>();
+        HSPMessage.sendTextMessage(me, "unread", result -> sent.set(result));
+        assertTrue(await(sent).isSuccess());
+        AtomicReference<Boolean> before = new AtomicReference<Boolean>();
+        HSPMessage.queryNewMessageCount((isNew, result) -> before.set(isNew));
+        assertTrue(await(before));
+
+        AtomicReference<List<HSPMessage>> loaded = new AtomicReference<List<HSPMessage>>();
+        HSPMessage.loadMessagesFromMessageNo(0L, 100, (list, result) -> loaded.set(list));
+        assertEquals("unread", await(loaded).get(0).getContent());
+        AtomicReference<Boolean> after = new AtomicReference<Boolean>();
+        HSPMessage.queryNewMessageCount((isNew, result) -> after.set(isNew));
+        assertFalse(await(after));
     }
 
     @Test
