@@ -2,16 +2,18 @@ package com.ixrorio.hsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.ixrorio.hsp.HSPServiceProperties.HSPLaunchingState;
 import com.ixrorio.hsp.HSPServiceProperties.HSPServerName;
@@ -26,7 +28,9 @@ import com.ixrorio.hsp.server.HSPImageService;
 import com.ixrorio.hsp.server.HSPNoticeService;
 import com.ixrorio.hsp.ui.AppBundle;
 import com.ixrorio.hsp.ui.HSPUiActivity;
+import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.util.PreferenceUtil;
+import com.ixrorio.hsp.util.contact.AddressBookPersonalInfo;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 
 import java.util.Arrays;
@@ -34,6 +38,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,11 +48,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.util.ReflectionHelpers;
 
+import stand.CoreAnswers;
 import stand.Loop;
 import stand.PlatformPermissions;
+import stand.PushAnswers;
 import stand.ServerStandIn;
 
 /** The SDK core's jobs through HSPCore, against the server stand-in. */
@@ -154,18 +163,27 @@ public class CoreJobsTest {
 
     @Test
     public void imageAndPhotoTravelOverHttp() {
-        AtomicReference<Bitmap> image = new AtomicReference<Bitmap>();
-        HSPUtil.downloadImage("http://127.0.0.1:" + port + "/image/icon.png", (b, r) -> image.set(r.isSuccess() ? b : null));
-        assertTrue(Loop.until(() -> image.get() != null, 20000));
+        AtomicReference<HSPResult> unknown = new AtomicReference<HSPResult>();
+        HSPUtil.downloadImage("http://127.0.0.1:" + port + "/image/icon.png", (b, r) -> unknown.set(r));
+        assertFalse(await(unknown).isSuccess());
 
         long me = HSPCore.getInstance().getMemberNo();
+        Http sent = new Http();
+        HSPImageService.sendImageMessage(me, Bitmap.createBitmap(6, 5, Bitmap.Config.ARGB_8888), sent);
+        assertTrue(sent.await().isSuccess());
+        String path = (String) ((Map) org.json.simple.JSONValue.parse((String) sent.content)).get("path");
+        Http resized = new Http();
+        HSPImageService.downloadResizeImageMessage(path, 3, 2, resized);
+        assertTrue(resized.await().isSuccess());
+        assertEquals(3, ((Bitmap) resized.content).getWidth());
+
         Http upload = new Http();
-        HSPImageService.uploadUserPhoto(me, 1, image.get(), upload);
+        HSPImageService.uploadUserPhoto(me, 1, Bitmap.createBitmap(6, 5, Bitmap.Config.ARGB_8888), upload);
         assertTrue(upload.await().isSuccess());
         Http download = new Http();
         HSPImageService.downloadUserPhoto(me, 1, false, 0L, download);
         assertTrue(download.await().isSuccess());
-        assertTrue(download.content instanceof Bitmap);
+        assertEquals(6, ((Bitmap) download.content).getWidth());
         Http delete = new Http();
         HSPImageService.deleteUserPhoto(me, 1, delete);
         assertTrue(delete.await().isSuccess());
@@ -242,9 +260,64 @@ public class CoreJobsTest {
 
     @Test
     public void addressBookQueryAnswers() {
-        AtomicReference<HSPResult> result = new AtomicReference<HSPResult>();
-        HSPUtil.queryAddressBookInfos((list, r) -> result.set(r));
-        assertNotNull(await(result));
+        RoboCursor contacts = new RoboCursor();
+        contacts.setColumnNames(Arrays.asList(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER));
+        contacts.setResults(new Object[][] { { 7L, "Mina", "010-1234-5678" } });
+        Shadows.shadowOf(com.ixrorio.hsp.ui.ResourceUtil.getContext().getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
+        AtomicReference<List> infos = new AtomicReference<List>();
+        HSPUtil.queryAddressBookInfos((list, r) -> infos.set(r.isSuccess() ? list : Collections.emptyList()));
+        assertEquals(1, await(infos).size());
+        AddressBookPersonalInfo info = (AddressBookPersonalInfo) infos.get().get(0);
+        assertEquals("Mina", info.getName());
+        assertEquals("01012345678", info.getPhoneNo());
+    }
+
+    @Test
+    public void achievementsLoadFromTheCatalogWithTheMembersReports() {
+        CoreAnswers.addAchievement(GAME_NO, "ach.first.win", "First win", "Win a race", 10);
+        CoreAnswers.addAchievement(GAME_NO, "ach.ten.wins", "Ten wins", "Win ten races", 30);
+        AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+        HSPAchievement.reportAchievement("ach.first.win", r -> reported.set(r));
+        assertTrue(await(reported).isSuccess());
+
+        long me = HSPCore.getInstance().getMemberNo();
+        AtomicReference<List> loaded = new AtomicReference<List>();
+        AtomicReference<Integer> achievedScore = new AtomicReference<Integer>();
+        HSPAchievement.loadAchievements(GAME_NO, me, (list, totalScore, totalCount, score, count, r) -> {
+            achievedScore.set(score);
+            loaded.set(list);
+        });
+        Map<String, HSPAchievement> byId = new HashMap<String, HSPAchievement>();
+        for (Object a : await(loaded)) {
+            byId.put(((HSPAchievement) a).getAchievementID(), (HSPAchievement) a);
+        }
+        assertTrue(byId.get("ach.first.win").isAchieved());
+        assertFalse(byId.get("ach.ten.wins").isAchieved());
+        AtomicReference<Integer> infoScore = new AtomicReference<Integer>();
+        HSPAchievement.loadAchievedInfo(GAME_NO, me, (score, count, r) -> infoScore.set(score));
+        assertEquals(achievedScore.get(), await(infoScore));
+        AtomicReference<Bitmap> icon = new AtomicReference<Bitmap>();
+        byId.get("ach.first.win").downloadAchievedIcon((b, r) -> icon.set(b));
+        assertEquals(16, await(icon).getWidth());
+    }
+
+    @Test
+    public void gameIconDownloads() {
+        AtomicReference<List> games = new AtomicReference<List>();
+        HSPGame.loadGames(0, 10, (list, r) -> games.set(list));
+        AtomicReference<Bitmap> icon = new AtomicReference<Bitmap>();
+        ((HSPGame) await(games).get(0)).downloadGameIcon((b, r) -> icon.set(b));
+        assertEquals(16, await(icon).getWidth());
+    }
+
+    @Test
+    public void idpAuthTicketIsKeptAndLoaded() {
+        AtomicReference<HSPResult> reported = new AtomicReference<HSPResult>();
+        HSPSns.reportIdpAuthTicket("twitter", "tw.42", "ticket.42", (c, r, data) -> reported.set(r));
+        assertTrue(await(reported).isSuccess());
+        AtomicReference<String> loaded = new AtomicReference<String>();
+        HSPSns.loadIdpAuthTicket("twitter", (c, r, data) -> loaded.set(new String(data)));
+        assertEquals("tw.42 ticket.42", await(loaded));
     }
 
     @Test
@@ -261,10 +334,53 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void pushWithoutItsLibraryFailsAndLeavesLoginStanding() {
-        assertTrue(HSPCore.getInstance().getConfiguration().isUsePush());
-        assertThrows(RuntimeException.class, () -> HSPPushManager.getInstance().requestSubscription(activity, "me"));
-        assertThrows(RuntimeException.class, () -> HSPPushManager.getInstance().requestUnsubscription(activity));
+    public void loginSubscribesTheDeviceForPush() {
+        long me = HSPCore.getInstance().getMemberNo();
+        assertTrue(Loop.until(() -> PushAnswers.subscription(me) != null, 20000));
+        assertTrue(Loop.until(() -> PreferenceUtil.getBooleanValPreferenceWithPackg(HSPMessage.CHECK_REGISTER), 20000));
+        assertEquals(ResourceUtil.getContext().getSharedPreferences("PushService", Context.MODE_PRIVATE).getString(HSPPushManager.KEY_ORG_TOKEN, null),
+                PushAnswers.subscription(me).get("NewToken"));
+    }
+
+    @Test
+    public void adPushAgreementIsSetThenReadBack() {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            AtomicReference<HSPResult> set = new AtomicReference<HSPResult>();
+            HSPMessage.setAdPushAgreement(activity, true, false, false, (ad, night, r) -> set.set(r));
+            assertTrue(await(set).isSuccess());
+            PreferenceUtil.getPreferencesWithPackageNm(ResourceUtil.getContext()).edit().remove(HSPMessage.AD_PUSH_KEY).remove(HSPMessage.AD_NIGHT_PUSH_KEY).commit();
+            AtomicReference<boolean[]> read = new AtomicReference<boolean[]>();
+            HSPMessage.getAdPushAgreement((ad, night, r) -> read.set(new boolean[] { r.isSuccess(), ad, night }));
+            assertTrue(Arrays.equals(new boolean[] { true, true, false }, await(read)));
+        } finally {
+            Locale.setDefault(language);
+        }
+    }
+
+    @Test
+    public void pushToTheMemberShowsItsNotificationAndReachesTheListener() {
+        long me = HSPCore.getInstance().getMemberNo();
+        assertTrue(Loop.until(() -> PushAnswers.subscription(me) != null, 20000));
+        AtomicReference<Map> payload = new AtomicReference<Map>();
+        HSPMessage.HSPReceivePushNotificationListener listener = p -> payload.set(p);
+        HSPMessage.addPushNotificationReceiveListener(listener);
+        try {
+            AtomicReference<HSPResult> sent = new AtomicReference<HSPResult>();
+            HSPMessage.sendPushNotification(me, "Your gift is here", Collections.singletonMap("title", "Gift"), r -> sent.set(r));
+            assertTrue(await(sent).isSuccess());
+            assertEquals("Your gift is here", await(payload).get("content"));
+            Notification shown = Shadows.shadowOf((NotificationManager) ResourceUtil.getContext().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getNotification(Integer.parseInt((String) payload.get().get("notificationId")));
+            assertEquals("Gift", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals("Your gift is here", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals("com.example.sgf.MainActivity", tap.getComponent().getClassName());
+            assertTrue(HSPUtil.isLaunchFromPush(tap));
+        } finally {
+            HSPMessage.removePushNotificationReceiveListener(listener);
+        }
     }
 
     @Test
