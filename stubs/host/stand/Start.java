@@ -12,7 +12,8 @@
  *   dialog positive|negative|neutral|back   presses the shown dialog's button, or cancels it with back
  *   type TEXT (or type "TEXT")   types into the focused field    ime   sends the focused field's IME action
  * It prints "-> value" for what a call returns, "engine name(args)" for each call that reaches the
- * engine stand-in and "cb method(args)" for each call made on a cb proxy.
+ * engine stand-in and "cb method(args)" for each call made on a cb proxy; cb1, cb2 ... name the
+ * arguments of the last such call (e.g. "p = cb1" keeps a loaded profile for "p.method(args)").
  */
 package stand;
 
@@ -47,7 +48,7 @@ public class Start extends Host {
     private static final Object NO = new Object();
     private static final Object CB = new Object();
     private final Map<String, String> classes = new HashMap<>();
-    private final Map<String, Object> vars = new HashMap<>();
+    private final Map<String, Object> vars = java.util.Collections.synchronizedMap(new HashMap<>());
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Start.class);
@@ -244,6 +245,7 @@ public class Start extends Host {
                 StringBuilder sb = new StringBuilder("cb ").append(m.getName()).append('(');
                 for (int k = 0; xs != null && k < xs.length; k++) {
                     sb.append(k == 0 ? "" : ", ").append(Engine.format(xs[k]));
+                    vars.put("cb" + (k + 1), xs[k]);
                 }
                 Engine.out.println(sb.append(')'));
                 Engine.out.flush();
