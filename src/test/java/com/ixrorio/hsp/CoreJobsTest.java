@@ -21,6 +21,7 @@ import com.ixrorio.hsp.HSPServiceProperties.HSPLaunchingState;
 import com.ixrorio.hsp.HSPServiceProperties.HSPServerName;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.MashupMessageUtil;
+import com.ixrorio.hsp.mashup.ConnectionManager;
 import com.ixrorio.hsp.mashup.HSPMashupService;
 import com.ixrorio.hsp.push.HSPPushManager;
 import com.ixrorio.hsp.referrer.InstallReceiver;
@@ -40,6 +41,7 @@ import com.ixrorio.hsp.xdr.hsp13.request.ReqHeartBeat2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -331,14 +333,17 @@ public class CoreJobsTest {
 
     @Test
     public void memberDataTransportFailureIsAFailure() {
-        long timeout = ReflectionHelpers.getStaticField(HSPMashupService.class, "sDefaultTimeout");
-        ReflectionHelpers.setStaticField(HSPMashupService.class, "sDefaultTimeout", 0L);
+        ConnectionManager connection = ReflectionHelpers.getStaticField(HSPMashupService.class, "sConnectionManager");
+        // The answer is lost on the way: syncCall gives null, as after a timeout.
+        ReflectionHelpers.setStaticField(HSPMashupService.class, "sConnectionManager", Proxy.newProxyInstance(
+                ConnectionManager.class.getClassLoader(), new Class<?>[] { ConnectionManager.class },
+                (proxy, method, args) -> "syncCall".equals(method.getName()) ? null : method.invoke(connection, args)));
         AtomicReference<HSPResult> saved = new AtomicReference<HSPResult>();
         try {
             HSPMemberDataStorage.saveMemberData(Collections.singletonMap("level", "8"), r -> saved.set(r));
             assertEquals(4098, await(saved).getCode());
         } finally {
-            ReflectionHelpers.setStaticField(HSPMashupService.class, "sDefaultTimeout", timeout);
+            ReflectionHelpers.setStaticField(HSPMashupService.class, "sConnectionManager", connection);
         }
     }
 
