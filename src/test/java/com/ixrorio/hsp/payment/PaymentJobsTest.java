@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPOAuthProvider;
@@ -47,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stand.Loop;
 import stand.Paid;
+import stand.PlatformPermissions;
 import stand.PaymentAnswers;
 import stand.ServerStandIn;
 
@@ -69,25 +65,13 @@ public class PaymentJobsTest {
         PaymentAnswers.addProduct(PRODUCT, "100 gems", 1.99, "EUR", "gem", 100,
                 "{\"pgInfo\":\"gem.100.mycard|MYCARD\",\"appCode\":\"SGF-APP\",\"iapKey\":\"SGF-KEY\"}");
         if (HSPCore.getInstance() == null) {
-            definePlatformPermissions();
+            PlatformPermissions.declare(RuntimeEnvironment.getApplication());
             assertTrue(HSPCore.createInstance(Robolectric.buildActivity(Activity.class).setup().get(), 10001, "SGF", "1.0.0"));
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(login().isSuccess());
         assertTrue("payment not initialised after login", Loop.until(PaymentService::isInitialized, 20000));
         useStore(StoreId.TEST_STORE);
-    }
-
-    /** The device's platform defines the permissions the manifest asks for; Robolectric's does not. */
-    private static void definePlatformPermissions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        for (String name : info.requestedPermissions) {
-            PermissionInfo permission = new PermissionInfo();
-            permission.name = name;
-            permission.protectionLevel = PermissionInfo.PROTECTION_NORMAL;
-            shadowOf(app.getPackageManager()).addPermissionInfo(permission);
-        }
     }
 
     /**

@@ -10,9 +10,6 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPOAuthProvider;
@@ -31,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stand.Loop;
+import stand.PlatformPermissions;
 import stand.ServerStandIn;
 
 /** Opening SDK screens through HSPUiFactory and HSPUiLauncher, as the SDK's callers do. */
@@ -51,14 +49,7 @@ public class UiJobsTest {
     public static void startSdkAsGuest() throws Exception {
         ServerStandIn.start();
         if (HSPCore.getInstance() == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-            for (String name : info.requestedPermissions) {
-                PermissionInfo permission = new PermissionInfo();
-                permission.name = name;
-                permission.protectionLevel = PermissionInfo.PROTECTION_NORMAL;
-                shadowOf(app.getPackageManager()).addPermissionInfo(permission);
-            }
+            PlatformPermissions.declare(RuntimeEnvironment.getApplication());
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             assertTrue(HSPCore.createInstance(activity, 10001, "SGF", "1.0.0"));
         }
