@@ -78,7 +78,7 @@ final class Http {
             return image(at < 0 ? src : src.substring(at + "/image/".length()),
                     (int) parseLong(query.get("width")), (int) parseLong(query.get("height")));
         }
-        if (path.startsWith("/code/") || path.startsWith("/web/") || path.equals("/notice/notice.nhn")) {
+        if (path.startsWith("/code/") || path.startsWith("/web/") || path.startsWith("/cgp/web/") || path.equals("/notice/notice.nhn")) {
             String page = path.startsWith("/code/") ? "Result code " + path.substring("/code/".length()) : path;
             String html = "<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1><p>" + query
                     + "</p></body></html>";

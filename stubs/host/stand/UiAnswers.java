@@ -2,14 +2,17 @@ package stand;
 
 import com.ixrorio.hsp.xdr.hsp13.request.ReqDeletePromotionRecord;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqGetPromotionList;
+import com.ixrorio.hsp.xdr.hsp13.request.ReqPromotionStart2;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSingleGameRewardCompleted;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqSingleGameRewardCompletedByInstall;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsDeletePromotionRecord;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsGetPromotionList;
+import com.ixrorio.hsp.xdr.hsp13.response.AnsPromotionStart2;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSingleGameRewardCompleted;
 import com.ixrorio.hsp.xdr.hsp13.response.AnsSingleGameRewardCompletedByInstall;
 import com.ixrorio.hsp.xdr.hsp13.response.PromotionEx;
 
+import java.awt.Color;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -19,15 +22,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Server stand-in (test scope): the promotion (CGP) answers of the game server. The promotions it
- * runs are the list kept in ServerStandIn.state() under PROMOTIONS; a member's completed rewards
- * are remembered in memory, so a completed reward is no longer offered and a second completion
- * answers 1. Other CGP requests get ServerStandIn's plain status-0 answer.
+ * runs are the list kept in ServerStandIn.state() under PROMOTIONS, which a run or a test fills
+ * through addPromotion; a member's completed rewards are remembered in memory, so a completed
+ * reward is no longer offered and a second completion answers 1. A promotion's start is
+ * remembered the same way (a second start answers 1). Other CGP requests get ServerStandIn's
+ * plain status-0 answer.
  */
 public final class UiAnswers {
 
-    /** state key: the promotions this server runs (List of PromotionEx; a test adds them through promotions()). */
+    /** state key: the promotions this server runs (List of PromotionEx, filled by addPromotion). */
     public static final String PROMOTIONS = "cgp.promotions";
     private static final String COMPLETED = "cgp.completed";
+    /** state key: the promotions each member started (memberNo:promotionNo). */
+    public static final String STARTED = "cgp.started";
 
     private UiAnswers() {
     }
@@ -44,6 +51,10 @@ public final class UiAnswers {
                 }
             }
             a.result = 0;
+        });
+        answerers.put("ReqPromotionStart2", (req, ans, s) -> {
+            ReqPromotionStart2 r = (ReqPromotionStart2) req;
+            ((AnsPromotionStart2) ans).result = keys(STARTED).add(key(r.memberNo, r.promotionId)) ? 0 : 1;
         });
         answerers.put("ReqSingleGameRewardCompleted", (req, ans, s) -> {
             ReqSingleGameRewardCompleted r = (ReqSingleGameRewardCompleted) req;
@@ -64,6 +75,33 @@ public final class UiAnswers {
         });
     }
 
+    /**
+     * Runs a promotion that the game gameNo shows: serviceType 0 cross-game, 1 in-game web view,
+     * 2 in-game browser; promotionType and impressionType as CGPType's PromotionType and ImageType
+     * give them. Its button is a plain one-colour image on the image server; the reward is given in
+     * gameNo, and its rewardType is INSTALL (1).
+     */
+    public static void addPromotion(int gameNo, int promotionNo, int serviceType, int promotionType, String impressionType,
+            String rewardCode, int rewardValue, String name, String eventPageUrl, String storeUrl, String packageName) {
+        PromotionEx p = new PromotionEx();
+        p.promotionNo = promotionNo;
+        p.adhostGameNo = p.rewardGameNo = gameNo;
+        p.serviceType = serviceType;
+        p.promotionType = promotionType;
+        p.impressionType = impressionType;
+        p.rewardType = "1";
+        p.rewardCode = rewardCode;
+        p.rewardValue = rewardValue;
+        p.promotionName = p.bubbleText = name;
+        p.imagePageUrl = eventPageUrl;
+        p.storeUrl = storeUrl;
+        p.appId = packageName;
+        p.buttonUrl = "http://127.0.0.1:" + ServerStandIn.port() + "/image"
+                + Http.placeholder("promotion/" + promotionNo + ".png", Color.MAGENTA);
+        p.adhostGamePlatform = p.imageLandUrl = p.imagePortUrl = "";
+        promotions().add(p);
+    }
+
     private static String key(long memberNo, int promotionId) {
         return memberNo + ":" + promotionId;
     }
@@ -80,13 +118,17 @@ public final class UiAnswers {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static Set<String> completed() {
+        return keys(COMPLETED);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> keys(String name) {
         synchronized (ServerStandIn.state()) {
-            Object set = ServerStandIn.state().get(COMPLETED);
+            Object set = ServerStandIn.state().get(name);
             if (set == null) {
                 set = ConcurrentHashMap.newKeySet();
-                ServerStandIn.state().put(COMPLETED, set);
+                ServerStandIn.state().put(name, set);
             }
             return (Set<String>) set;
         }

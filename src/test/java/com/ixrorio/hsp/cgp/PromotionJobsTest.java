@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.cgp.constant.CGPType.EventType;
 import com.ixrorio.hsp.cgp.constant.CGPType.PromotionType;
 import com.ixrorio.hsp.cgp.constant.CGPType.ShapeType;
 import com.ixrorio.hsp.cgp.db.CGPDBManager;
@@ -14,7 +17,6 @@ import com.ixrorio.hsp.cgp.model.PromotionItem;
 import com.ixrorio.hsp.cgp.model.PromotionState;
 import com.ixrorio.hsp.ui.ResourceUtil;
 import com.ixrorio.hsp.ui.UiJobsTest;
-import com.ixrorio.hsp.xdr.hsp13.response.PromotionEx;
 
 import java.util.Collection;
 import java.util.List;
@@ -36,23 +38,13 @@ public class PromotionJobsTest {
     @Before
     public void setUp() throws Exception {
         UiJobsTest.startSdkAsGuest();
+        UiAnswers.promotions().clear();
     }
 
     /** A reward shown as a popup in this game, run by the server. */
     private static void serverRunsReward(int promotionNo) {
-        PromotionEx p = new PromotionEx();
-        p.promotionNo = promotionNo;
-        p.adhostGameNo = HSPCore.getInstance().getGameNo();
-        p.serviceType = 1;
-        p.promotionType = PromotionType.REWARD.getValue();
-        p.impressionType = "3";
-        p.rewardType = "1";
-        p.rewardCode = "GOLD";
-        p.rewardValue = 100;
-        p.promotionName = "Event " + promotionNo;
-        p.imagePageUrl = "http://127.0.0.1/event/" + promotionNo;
-        p.adhostGamePlatform = p.appId = p.bubbleText = p.buttonUrl = p.imageLandUrl = p.imagePortUrl = p.storeUrl = "";
-        UiAnswers.promotions().add(p);
+        UiAnswers.addPromotion(HSPCore.getInstance().getGameNo(), promotionNo, EventType.IN_GAME_EVENT_WEB_VIEW.getValue(),
+                PromotionType.REWARD.getValue(), "3", "GOLD", 100, "Event " + promotionNo, "http://127.0.0.1/event/" + promotionNo, "", "");
     }
 
     private static PromotionState check() {
@@ -72,8 +64,9 @@ public class PromotionJobsTest {
                 new String[] { String.valueOf(promotionNo), String.valueOf(HSPCore.getInstance().getMemberNo()) });
     }
 
-    private static boolean serverCompleted(int promotionNo) {
-        Collection<?> done = (Collection<?>) ServerStandIn.state().get("cgp.completed");
+    /** Whether the server's set (completed, started) holds this member's promotion. */
+    private static boolean serverHolds(String set, int promotionNo) {
+        Collection<?> done = (Collection<?>) ServerStandIn.state().get(set);
         return done != null && done.contains(HSPCore.getInstance().getMemberNo() + ":" + promotionNo);
     }
 
@@ -100,11 +93,26 @@ public class PromotionJobsTest {
 
         // taken by the server: the pending record is gone again
         assertTrue(HSPCGP.completePromotion(HSPCore.getInstance().getGameActivity(), reward));
-        assertTrue(Loop.until(() -> serverCompleted(8) && record(8).getPromoId() == 0, 20000));
+        assertTrue(Loop.until(() -> serverHolds("cgp.completed", 8) && record(8).getPromoId() == 0, 20000));
 
         // refused (already completed): the pending record stays, for the next check to send again
         assertTrue(HSPCGP.completePromotion(HSPCore.getInstance().getGameActivity(), reward));
         assertTrue(Loop.until(() -> record(8).getPromoId() == 8, 20000));
         assertEquals(1, record(8).getStatus());
+    }
+
+    @Test
+    public void launchingAnInGameEventOpensItsPageAndStartsItOnTheServer() {
+        UiAnswers.addPromotion(HSPCore.getInstance().getGameNo(), 9, EventType.IN_GAME_EVENT_BROWSER.getValue(),
+                PromotionType.PROMOTION.getValue(), "3", "", 0, "Event 9", "http://127.0.0.1/event/9", "", "");
+        assertEquals(PromotionState.CGP_PROMOTION_EXISTS, check());
+
+        assertTrue(HSPCGP.launchPromotion(HSPCore.getInstance().getGameActivity()));
+
+        Intent page = UiJobsTest.nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().startsWith(
+                "http://127.0.0.1/event/9?memberNo=" + HSPCore.getInstance().getMemberNo() + "&ticket="));
+        assertTrue(Loop.until(() -> serverHolds(UiAnswers.STARTED, 9), 20000));
     }
 }

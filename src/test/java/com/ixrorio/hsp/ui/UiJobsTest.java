@@ -71,16 +71,20 @@ public class UiJobsTest {
     private HSPUiActivity open(HSPUiUri uri) {
         assertTrue(HSPUiLauncher.getInstance().launch(uri).isSuccess());
         if (uiActivity == null) {
-            // the SDK keeps the context it was created with: the start is recorded by that context's instrumentation
-            Object thread = ReflectionHelpers.getField(((Application) ResourceUtil.getContext()).getBaseContext(), "mMainThread");
-            Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
-            Intent started = ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
+            Intent started = nextStartedActivity();
             assertNotNull("no activity started", started);
             assertEquals(HSPUiActivity.class.getName(), started.getComponent().getClassName());
             uiActivity = Robolectric.buildActivity(HSPUiActivity.class, started).setup().get();
         }
         assertTrue(Loop.until(() -> shownUrl() != null && shownUri() == uri, 5000));
         return uiActivity;
+    }
+
+    /** The next activity the SDK started, or null: the SDK keeps the context it was created with, whose instrumentation records the start. */
+    public static Intent nextStartedActivity() {
+        Object thread = ReflectionHelpers.getField(((Application) ResourceUtil.getContext()).getBaseContext(), "mMainThread");
+        Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        return ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
     }
 
     private static HSPUiUri shownUri() {
