@@ -32,7 +32,8 @@ public final class UiAnswers {
 
     /** state key: the promotions this server runs (List of PromotionEx, filled by addPromotion). */
     public static final String PROMOTIONS = "cgp.promotions";
-    private static final String COMPLETED = "cgp.completed";
+    /** state key: the rewards each member completed (memberNo:promotionNo). */
+    public static final String COMPLETED = "cgp.completed";
     /** state key: the promotions each member started (memberNo:promotionNo). */
     public static final String STARTED = "cgp.started";
 

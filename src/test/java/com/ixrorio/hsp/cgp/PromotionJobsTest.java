@@ -93,7 +93,7 @@ public class PromotionJobsTest {
 
         // taken by the server: the pending record is gone again
         assertTrue(HSPCGP.completePromotion(HSPCore.getInstance().getGameActivity(), reward));
-        assertTrue(Loop.until(() -> serverHolds("cgp.completed", 8) && record(8).getPromoId() == 0, 20000));
+        assertTrue(Loop.until(() -> serverHolds(UiAnswers.COMPLETED, 8) && record(8).getPromoId() == 0, 20000));
 
         // refused (already completed): the pending record stays, for the next check to send again
         assertTrue(HSPCGP.completePromotion(HSPCore.getInstance().getGameActivity(), reward));
