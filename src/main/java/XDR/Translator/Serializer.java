@@ -22,6 +22,11 @@ public final class Serializer
   private static ThreadLocal encoder = new ThreadLocal();
 
   /**
+   * Charset name the cached StringEncoder of this thread was built for.
+   */
+  private static ThreadLocal encoderCharset = new ThreadLocal();
+
+  /**
    * Получить длину поля типа boolean в байтах.
    *
    * @return Длина поля типа boolean в байтах.
@@ -249,11 +254,12 @@ public final class Serializer
     {
       StringEncoder encoder = (StringEncoder)deref(Serializer.encoder);
 
-      if (encoder == null)
+      if (encoder == null || !charset.equals(encoderCharset.get()))
       {
         encoder = new StringEncoder(charset);
 
         set(Serializer.encoder, encoder);
+        encoderCharset.set(charset);
       }
 
       // The string is encoded in full just to count its bytes, and the prefix adds 4. For "abc"
@@ -314,11 +320,12 @@ public final class Serializer
     {
       StringEncoder encoder = (StringEncoder)deref(Serializer.encoder);
 
-      if (encoder == null)
+      if (encoder == null || !charset.equals(encoderCharset.get()))
       {
         encoder = new StringEncoder(charset);
 
         set(Serializer.encoder, encoder);
+        encoderCharset.set(charset);
       }
 
       // This is an upper bound computed without encoding: characters times the encoder's
@@ -840,11 +847,12 @@ public final class Serializer
     {
       StringEncoder encoder = (StringEncoder)deref(Serializer.encoder);
 
-      if (encoder == null)
+      if (encoder == null || !charset.equals(encoderCharset.get()))
       {
         encoder = new StringEncoder(charset);
 
         set(Serializer.encoder, encoder);
+        encoderCharset.set(charset);
       }
 
       // The position of the returned buffer is the byte count, so the prefix counts bytes, not
@@ -879,11 +887,12 @@ public final class Serializer
     {
       StringEncoder encoder = (StringEncoder)deref(Serializer.encoder);
 
-      if (encoder == null)
+      if (encoder == null || !charset.equals(encoderCharset.get()))
       {
         encoder = new StringEncoder(charset);
 
         set(Serializer.encoder, encoder);
+        encoderCharset.set(charset);
       }
 
       // Encode writes the 4-byte prefix itself and fills it in after encoding, so nothing is put
