@@ -25,7 +25,9 @@ final class StringEncoder
     if (charset != null && charset.length() > 0 && java.nio.charset.Charset.isSupported(charset))
       this.charset = java.nio.charset.Charset.forName(charset);
 
-    encoder = this.charset.newEncoder();
+    encoder = this.charset.newEncoder()
+      .onMalformedInput(java.nio.charset.CodingErrorAction.REPLACE)
+      .onUnmappableCharacter(java.nio.charset.CodingErrorAction.REPLACE);
   }
 
   public final java.nio.ByteBuffer Encode(String value) 
@@ -68,6 +70,9 @@ final class StringEncoder
 
         if (length > tempChars.length)
           length = tempChars.length;
+
+        if (lastIndex + length < value.length() && Character.isHighSurrogate(value.charAt(lastIndex + length - 1)))
+          length--;
 
         value.getChars(lastIndex, lastIndex + length, tempChars, 0);
 
@@ -113,6 +118,9 @@ final class StringEncoder
       if (length > tempChars.length)
         length = tempChars.length;
 
+      if (lastIndex + length < value.length() && Character.isHighSurrogate(value.charAt(lastIndex + length - 1)))
+        length--;
+
       value.getChars(lastIndex, lastIndex + length, tempChars, 0);
 
       ((Buffer)in).clear();
@@ -126,7 +134,8 @@ final class StringEncoder
       else
         flag = false;
 
-      encoder.encode(this.in, out, flag);
+      if (encoder.encode(this.in, out, flag).isOverflow())
+        throw new java.nio.BufferOverflowException();
     }
 
     encoder.flush(out);
