@@ -88,7 +88,7 @@ public class GoogleLoginActivity extends Activity implements GameHelperListener 
 
 		View v = ResourceUtil.getLayout("hsp_auth_toast_facebook_mapping_translucent");
 		if (v == null) {
-			onDestroy();
+			finish();
 		} else {
 			setContentView(v);
 			instance = this;
@@ -151,6 +151,11 @@ public class GoogleLoginActivity extends Activity implements GameHelperListener 
 	@Override
 	protected void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		synchronized (lock) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
 
 		super.onDestroy();
 	}
