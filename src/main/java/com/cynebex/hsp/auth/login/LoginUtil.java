@@ -49,7 +49,7 @@ public final class LoginUtil {
     public static List mFBPublishPermissions = null;
     public static LoginType mLoginTp = null;
     /**
-     * Set only after a token response containing '{' arrives. handleResult notifies it first,
+     * Set when the token request completes. handleResult notifies it first,
      * before any dialog or view changes.
      */
     static LoginUtilCB mOAuthLoginCB = null;
@@ -214,8 +214,8 @@ public final class LoginUtil {
                     String str = (String) ret.getContent();
 
                     // The body must contain '{'. The slice below keeps the text from the first '{'
-                    // through the first '}', so 'cb({"a":1})' becomes '{"a":1}'. A nested object
-                    // would be cut at its first closing brace.
+                    // through the last '}', so 'cb({"a":1})' becomes '{"a":1}'. Without a closing
+                    // brace the text runs to the end and fails to parse.
                     if (str.indexOf("{") < 0) {
                         Log.d(TAG, "there is no OAuth Token");
                         mResultObj
@@ -223,12 +223,16 @@ public final class LoginUtil {
                                         + str + ")");
 
                         DialogManager.closeAllProgressDialog();
+                        LoginUtil.mOAuthLoginCB = call;
+                        HSPSilosService.setLoginResult(LoginUtil.mResultObj);
+                        handleResult(LoginUtil.mResultObj);
                         return;
                     }
 
                     // Cut the JSON object out of the response body
+                    int jsonEnd = str.lastIndexOf("}");
                     str = (String) str.subSequence(str.indexOf("{"),
-                            str.indexOf("}") + 1);
+                            jsonEnd < str.indexOf("{") ? str.length() : jsonEnd + 1);
 
                     // Stored before parsing so that handleResult, reached from any later path,
                     // reaches this callback.
@@ -319,6 +323,7 @@ public final class LoginUtil {
                 } else {
                     // The shared result is stored with a network detail. handleResult, however,
                     // receives a separate result with code 4098.
+                    LoginUtil.mOAuthLoginCB = call;
                     LoginUtil.mResultObj
                             .setDetail("ERROR_NETWORK_CONNECTION::cannot access tokenLogin");
                     HSPSilosService.setLoginResult(LoginUtil.mResultObj);
