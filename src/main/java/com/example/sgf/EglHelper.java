@@ -94,7 +94,7 @@ public class EglHelper {
 			};
 
 		 this.eglSurface = this.egl.eglCreatePbufferSurface(this.eglDisplay, this.eglConfig, surfaceAttribs);
-		 if (this.eglSurface == null) {
+		 if (this.eglSurface == null || this.eglSurface == EGL10.EGL_NO_SURFACE) {
 			 EglManager.checkError(egl);
 			 throw new IllegalStateException("eglCreatePbufferSurface failed");
 		 }
