@@ -23,7 +23,7 @@ public class EglHelper {
 	private EGLContext eglContext;
 	private EGLDisplay eglDisplay;
 	private EGLSurface eglSurface;
-	private Thread boundThread;
+	private volatile Thread boundThread;
 	/**
 	 * Requests an OpenGL ES 2.0 context. The list must end with EGL_NONE.
 	 */

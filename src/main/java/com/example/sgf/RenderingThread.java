@@ -12,7 +12,7 @@ public class RenderingThread extends Thread {
 	
 	static final String TAG = RenderingThread.class.getSimpleName();
 	
-	private RenderState state = RenderState.Run;
+	private volatile RenderState state = RenderState.Run;
 	private final GLApplication application;
 	private boolean newApiEnabled;
 	private PixelFormat pixelFormat;
@@ -207,6 +207,9 @@ public class RenderingThread extends Thread {
 		// Also stops waiting when shutdown is requested before a surface exists.
 		while(helper.hasSurface() == false && this.isRunning()){ // サーフェイスがない間は待機（or シャットダウンでまつ）
 			this.sleepTick();
+		}
+		if (this.isRunning() == false) {
+			return;
 		}
 		helper.makeCurrent();
 		
