@@ -139,13 +139,20 @@ public static class BackGroundMusic {
 			if (path.length() > 1
 					&& (path.charAt(0) == '\\' || path.startsWith("/"))) {
 				FileInputStream fis = new FileInputStream(path);
-				mediaPlayer.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					mediaPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 			} else {
 				Context context = MainActivity.getInstance();
 				AssetFileDescriptor afd = context.getAssets().openFd(path);
-				mediaPlayer.setDataSource(afd.getFileDescriptor(),
-						afd.getStartOffset(), afd.getLength());
+				try {
+					mediaPlayer.setDataSource(afd.getFileDescriptor(),
+							afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 			}
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} catch (Exception e) {
@@ -254,6 +261,7 @@ public static class BackGroundMusic {
     		release();
     		currentPath = path;
 		manualLoop = isManualLoop(path);
+		needsPrepare = true;
 		if (executor == null) {
 			executor = Executors.newSingleThreadScheduledExecutor(createThreadFactory());
 		}
@@ -310,8 +318,8 @@ public static class BackGroundMusic {
 	if (needsPrepare) {
 		needsPrepare = false;
 		try {
-				// prepare is synchronous. Any failure is only printed and start is still
-				// attempted.
+				// prepare is synchronous. Any failure is printed and play returns without
+				// starting.
 				player.prepare();
 				if (nextPlayer != null) {
 					nextPlayer.prepare();
@@ -320,6 +328,8 @@ public static class BackGroundMusic {
 				setManualDuration(currentPath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			needsPrepare = true;
+			return;
 		}
 	}
 	if (debug) {
