@@ -253,7 +253,8 @@ public class AnalyticsHelper
       myClass.getMethod("setGcmSenderId", new Class[]{String.class}).invoke(null, new Object[]{gcmSenderId});
 
       myClass = Class.forName("com.metaps.analytics.Analytics");
-      myClass.getMethod("setLogEnabled", new Class[]{boolean.class}).invoke(null, new Object[]{Boolean.valueOf(true)});
+      // The caller passes true for a release build (getBuildType() == 1), so logs stay on only in development.
+      myClass.getMethod("setLogEnabled", new Class[]{boolean.class}).invoke(null, new Object[]{Boolean.valueOf(!debug)});
     }
     catch(Exception e)
     {
