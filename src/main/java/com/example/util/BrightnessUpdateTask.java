@@ -16,6 +16,7 @@ final class BrightnessUpdateTask
       if (minBright == maxBright)
       {
         YWPMyPuniHelper.returnCurrentCameraBrightness(0.0F);
+        return;
       }
       else if (minBright < 0)
       {
