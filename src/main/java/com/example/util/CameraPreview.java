@@ -223,6 +223,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     if (camera != null) {
                         camera.stopPreview();
                         camera.release();
+                        camera = null;
                     }
                     camera = Camera.open(camIdx);
                     if (camera != null) {
