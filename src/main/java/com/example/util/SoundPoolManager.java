@@ -1,5 +1,6 @@
 package com.example.util;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 import android.util.Log;
 
@@ -68,7 +69,17 @@ public class SoundPoolManager
       if (path.startsWith("/"))
         soundId = this.soundPool.load(path, 0);
       else
-        soundId = this.soundPool.load(MainActivity.getInstance().getAssets().openFd(path), 0);
+      {
+        AssetFileDescriptor afd = MainActivity.getInstance().getAssets().openFd(path);
+        try
+        {
+          soundId = this.soundPool.load(afd, 0);
+        }
+        finally
+        {
+          afd.close();
+        }
+      }
     }
     catch (Exception e)
     {
