@@ -17,6 +17,7 @@ final class UserAgentLoader implements Runnable {
             YWPWebViewHelper2.userAgentStr = tempWebView.getSettings()
                     .getUserAgentString();
         }
+        tempWebView.destroy();
 
         synchronized (this) {
             this.notify();
