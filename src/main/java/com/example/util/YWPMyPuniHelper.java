@@ -192,8 +192,8 @@ public class YWPMyPuniHelper implements CameraResultListener {
 			if (!_data.isRecycled())
 				_data.recycle();
 
+		InputStream backgroundStream = null, overlayStream = null;
 		try {
-			InputStream backgroundStream, overlayStream;
 
 			if (assetMode) {
 				backgroundStream = MainActivity.getInstance().getAssets()
@@ -261,14 +261,30 @@ public class YWPMyPuniHelper implements CameraResultListener {
 
 			saveBitmap(resultBitmap);
 			File file = new File(outputPath);
+			if (!file.exists())
+				throw new IOException("Image not saved: " + outputPath);
 			// Only the file name is returned, not the full path.
 			returnMyPuniImgStatus(0, file.getName(), imageIndex);
 
 		} catch (Exception e) {
-			// On failure no status is sent back.
+			// On failure a failed status is sent back.
 			e.printStackTrace();
+			returnMyPuniImgStatus(STATUS_FAILED, "", imageIndex);
+		} finally {
+			closeQuietly(backgroundStream);
+			closeQuietly(overlayStream);
 		}
 
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static boolean fileExists(String Path) {
