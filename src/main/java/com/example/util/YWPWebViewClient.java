@@ -83,6 +83,7 @@ class YWPWebViewClient extends WebViewClient {
         } else if (this.errorStarted) {
             this.errorStarted = false;
         } else if (this.errored) {
+            this.errorStarted = true;
             webview.loadUrl("about:blank");
             this.errored = false;
         } else {
