@@ -133,8 +133,12 @@ public class YWPWebViewHelper2 {
 
 		try {
 			FileOutputStream out = new FileOutputStream(fontFileName);
-			out.write(fontBytes);
-			out.close();
+			try {
+				out.write(fontBytes);
+			}
+			finally {
+				out.close();
+			}
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -261,6 +265,7 @@ public class YWPWebViewHelper2 {
 				if (wv != null && wv.getSettings() != null) {
 					userAgentStr = wv.getSettings().getUserAgentString();
 				}
+				wv.destroy();
 			}
 			else {
 				UserAgentLoader runnable = new UserAgentLoader();
@@ -283,13 +288,17 @@ public class YWPWebViewHelper2 {
 			FileInputStream fileInputStream = new FileInputStream(fontFileName);
 			ByteArrayOutputStream fileOutputStream = new ByteArrayOutputStream();
 
-			int readSize;
-			while ((readSize = fileInputStream.read(workByte)) > 0) {
-				fileOutputStream.write(workByte, 0, readSize);
+			try {
+				int readSize;
+				while ((readSize = fileInputStream.read(workByte)) > 0) {
+					fileOutputStream.write(workByte, 0, readSize);
+				}
+			}
+			finally {
+				fileInputStream.close();
 			}
 
 			fileOutputStream.close();
-			fileInputStream.close();
 			fontBytes = fileOutputStream.toByteArray();
 			YWPWebViewHelper2.fontFileName = (fontFileName + ".tmp");
 
