@@ -290,7 +290,7 @@ final class FailedDataCacheManager {
                         if (array != null) {
                             Log.i(TAG, "reportCachedAchievementIDs");
                             // Set to one per stored entry before any request goes out. Each
-                            // successful response then lowers it by one.
+                            // response, or an entry that cannot be sent, then lowers it by one.
                             sAchievementFlag = array.size();
                             for (Object obj : array) {
                                 final String encryptedID = (String) obj;
@@ -314,8 +314,8 @@ final class FailedDataCacheManager {
                                                         removeAchievementID(achievementID);
                                                     }
 
-                                                    sAchievementFlag--;
                                                 }
+                                                sAchievementFlag--;
                                             }
                                         }
                                     };
@@ -328,6 +328,7 @@ final class FailedDataCacheManager {
                                     MashupMessageUtil.request(req, handler);
                                 } catch (Exception e) {
                                     Log.e(TAG, e.toString(), e);
+                                    sAchievementFlag--;
                                 }
                             }
                         }
