@@ -37,11 +37,11 @@ final  class FollowAddressBookContactsLoader implements LoadContactsCB {
 			Random random = new Random();
 			int index = 0;
 			int index_get = 0;
-			// At most 50 numbers are picked. The draws are capped by the list size, which shrinks
-			// as contacts are picked, so contacts without numbers can leave fewer than 50.
+			// At most 50 numbers are picked. The draws are capped by the starting list size,
+			// so contacts without numbers can leave fewer than 50.
 			while( index < 50 ){
 				index_get++;
-				if(index_get > list.size() ){
+				if(index_get > list.size() + index ){
 					break;
 				}
 				int randomIndex = random.nextInt(list.size());
