@@ -176,7 +176,7 @@ final class HSPAchievementCache {
 		
 		SQLiteDatabase sqlDb = sDbHelper.getReadableDatabase();
 		
-		Cursor aidsCursor = sqlDb.query("HSPAchievement", COLUMS, null, null, null, null, null);
+		Cursor aidsCursor = sqlDb.query("HSPAchievement", COLUMS, "gameNo=" + gameNO, null, null, null, null);
 		if (aidsCursor != null) {
 			if (aidsCursor.moveToFirst()) {
 				retList = new ArrayList();
