@@ -231,7 +231,7 @@ public final class HSPBip {
 				String tlogLogLevel = "";
 				tlogLogLevel = convertLoglevel(logLevel);
 				Log.d(TAG, "reportStabilityIndex : " + tlogLogLevel.toString()+":"+label+":"+extra);
-				TLogService.getInstance(ResourceUtil.getContext()).reportTLog(tlogLogLevel, label, label, extra, "");
+				TLogService.getInstance(ResourceUtil.getContext()).reportTLog(tlogLogLevel, label, message, extra, "");
 			}
 		} else {
 			if(HSPCore.getInstance().getConfiguration().isNeloHspLogUse()
