@@ -88,10 +88,13 @@ public final class HSPGameLog {
 	                        	//DB에 저장성공시 리스트를 갱신해주고 성공하지 못할경우 기존 리스트 반환수행
 	                        	if(cacheDb.insert(memberNo, gameLogs)) {
 		                        	// After a successful insert, the callback gets the cached
-		                        	// rows, ordered as in gameNos. If the insert fails, it gets
-		                        	// the list built from the response.
-		                        	gameLogs.clear();
-		                        	gameLogs.addAll(cacheDb.select(memberNo, gameNos));
+		                        	// rows, ordered as in gameNos. If the insert fails or no rows
+		                        	// are found, it gets the list built from the response.
+		                        	List cachedGameLogs = cacheDb.select(memberNo, gameNos);
+		                        	if (cachedGameLogs != null) {
+		                        		gameLogs.clear();
+		                        		gameLogs.addAll(cachedGameLogs);
+		                        	}
 	                        	} 
 	                        }
 	                        callback.onGameLogsLoad(gameLogs, result);
