@@ -460,7 +460,10 @@ final class HSPGameMate {
                         public void run() {
                             // The event type byte from the push picks which listener set is
                             // notified. The pushed opponent is what every listener receives.
-                            switch (HSPGameMateEventType.getEventType(event.gameMateEventType)) {
+                            HSPGameMateEventType eventType = HSPGameMateEventType.getEventType(event.gameMateEventType);
+                            if (eventType == null)
+                                return;
+                            switch (eventType) {
                             case HSP_GAMEMATE_EVENT_PROPOSE:
                                 synchronized (sGameMateRequestProposalListenerSet) {
                                     Set listenerSet = new LinkedHashSet();
