@@ -92,6 +92,11 @@ public class HSPProfile {
 		return profileImageUrl;
 	}
 
+	private static String toStringOrNull(Object value)
+	{
+		return value == null ? null : value.toString();
+	}
+
 	/**
 	 * Values other than follow and block, including unknown ones, map to NONE.
 	 */
@@ -284,16 +289,17 @@ public class HSPProfile {
 
 		            		for (Long memberNo : (Vector<Long>) ansGetPhotoUrlList.memberNoList) {
 		            			// An entry that does not parse to a JSON object reports error ETC
-		            			// 4103, but the loop keeps going. The success callback below still
-		            			// follows, so the callback can run more than once for one request.
+		            			// 4103 and ends the handling, so the success callback below does
+		            			// not follow. A missing key adds a null URL for that member.
 		            			Object obj = JSONValue.parse((String) ansGetPhotoUrlList.photoUrlMap.get(memberNo));
 		                    	if (obj instanceof JSONObject) {
 		                        	if (isThumbnail)
-			                    		profileImageUrls.add(((JSONObject) obj).get(RESERVED_THUMBNAIL_PHOTO_URL_KEY).toString());
+			                    		profileImageUrls.add(toStringOrNull(((JSONObject) obj).get(RESERVED_THUMBNAIL_PHOTO_URL_KEY)));
 		                        	else
-			                    		profileImageUrls.add(((JSONObject) obj).get(RESERVED_PHOTO_URL_KEY).toString());
+			                    		profileImageUrls.add(toStringOrNull(((JSONObject) obj).get(RESERVED_PHOTO_URL_KEY)));
 		                    	} else {
 		                    		callback.onProfileImageUrlsReceive(null, HSPResult.getResult("ETC", 4103));
+		                    		return;
 		                    	}
 		        			}
 				            callback.onProfileImageUrlsReceive(profileImageUrls, result);
