@@ -648,7 +648,7 @@ public final class HSPRanking {
                         } else {
                             cb.onRankingReport(HSPResult.getResult("MASHUP", ansSetRankingScore.header.status));
                             if (HSPServiceDomainPermission.sendNeloBi()) {
-                                HSPBip.reportStabilityIndex("ERROR", "LINEGAME_STABILITY_POST_RANK_FAILED", Integer.toString(hspResult.getCode()));
+                                HSPBip.reportStabilityIndex("ERROR", "LINEGAME_STABILITY_POST_RANK_FAILED", Integer.toString(ansSetRankingScore.header.status));
                                 return;
                             }
                             return;
@@ -806,7 +806,7 @@ public final class HSPRanking {
                             }
                         });
                     }
-                } else if (ansGetRankingListNearMember.header.status != 0) {
+                } else if (ansGetRankingListNearMember.header.status != 0 && ansGetRankingListNearMember.header.status != 458763) {
                     if (mCallback != null) {
                         UiThreadUtil.runOnUiThread(new Runnable() {
                             public void run() {
