@@ -206,11 +206,9 @@ public final class HSPResult {
 							String url = (String)map.get("url");
 							urlcb.onResultPageURLReceive(url, result);
 						} else {
-							// When the body does not parse to a map, the callback still gets a
-							// success result, with a null URL. That result is in the HTTPMANAGER
-							// domain with detail code 0, so a null URL alone does not mean the
-							// request failed.
-							urlcb.onResultPageURLReceive(null, getSuccessResult(HSPResultDomain.HSP_RESULT_DOMAIN_HTTPMANAGER));
+							// When the body does not parse to a map, the callback gets a null URL
+							// with a JSON parsing error result in the HTTPMANAGER domain.
+							urlcb.onResultPageURLReceive(null, getResult(HSPResultDomain.HSP_RESULT_DOMAIN_HTTPMANAGER, HSPResultCode.HSP_RESULT_CODE_JSON_PARSING));
 						}
 					} else {
 						// (2) handle Error. 
@@ -263,7 +261,7 @@ public final class HSPResult {
 	public interface HSPRequestResultPageURLCB {
 		/**
 		 * nUrl is null whenever no URL was obtained. aResult then carries either the failed
-		 * request result or, for an unparsable body, a success result in the HTTPMANAGER domain.
+		 * request result or, for an unparsable body, a JSON parsing error in the HTTPMANAGER domain.
 		 */
 		public void onResultPageURLReceive(String  nUrl, HSPResult aResult);
 	}
