@@ -31,9 +31,9 @@ final class HSPSocial$34
       {
         JSONObject friend = friendArray.getJSONObject(i);
         String id = friend.getString("id");
-        String name = friend.getString("name");
-        JSONObject picture = friend.getJSONObject("picture");
-        String pictureUrl = picture.getJSONObject("data").getString("url");
+        String name = friend.optString("name");
+        JSONObject picture = friend.optJSONObject("picture");
+        String pictureUrl = (picture == null || picture.optJSONObject("data") == null) ? "" : picture.optJSONObject("data").optString("url");
         // An entry is kept if any one of id, name or picture URL is non-empty.
         if ((!id.equals("")) || (!name.equals("")) || (!pictureUrl.equals("")))
           friends.add(new SocialFriendProfile(id, name, pictureUrl));
