@@ -51,8 +51,9 @@ final class HSPSocial$36
         {
           JSONObject friend = friendArray.getJSONObject(i);
           String id = friend.getString("id");
-          String displayName = friend.getString("displayName");
-          String imageUrl = friend.getJSONObject("image").getString("url");
+          String displayName = friend.optString("displayName");
+          JSONObject image = friend.optJSONObject("image");
+          String imageUrl = image == null ? "" : image.optString("url");
           // Entries with an empty id are dropped. An empty name or image URL is still kept.
           if (!id.equals(""))
             friends.add(new SocialFriendProfile(id, displayName, imageUrl));
@@ -75,6 +76,7 @@ final class HSPSocial$36
     catch (JSONException e)
     {
         Log.w("HSPSocial", "Exception is occurred from querySocialHttpAPI onReceive.");
+        HSPSocial.isLastFriendData = true;
         // On a parse error, the original transport result is reported with no friends and no
         // token.
         this.callback.onCompletion(null, null, result);
