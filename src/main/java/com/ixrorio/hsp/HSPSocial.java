@@ -334,9 +334,9 @@ public final class HSPSocial {
             final List resultMemberNos = new ArrayList();
             final List tempList = socialCache.selectList(HSPCore.getInstance().getMemberNo(), HSPRelationType.HSP_RELATIONTYPE_BLOCK);
             if (tempList != null) {
-                // endIndex is clamped to the list size but index is not, so index must not exceed
-                // the cached size or subList throws.
-                resultMemberNos.addAll(tempList.subList(index, (index + count > tempList.size()) ? tempList.size() : index + count));
+                // Both ends of the range are clamped to the list size, so an index past the end
+                // gives an empty page.
+                resultMemberNos.addAll(tempList.subList(Math.min(index, tempList.size()), (index + count > tempList.size()) ? tempList.size() : index + count));
                 if (queryBlockingMembersCB != null) {
                     UiThreadUtil.runOnUiThread(new QueryBlockingMembersNotifier(queryBlockingMembersCB, resultMemberNos));
                 }
@@ -415,9 +415,9 @@ public final class HSPSocial {
             final List resultMemberNos = new ArrayList();
             final List tempList = socialCache.selectList(HSPCore.getInstance().getMemberNo(), HSPRelationType.HSP_RELATIONTYPE_FOLLOW);
             if (tempList != null) {
-                // index must not exceed the cached list size; only the end of the range is
-                // clamped.
-                resultMemberNos.addAll(tempList.subList(index, (index + count > tempList.size()) ? tempList.size() : index + count));
+                // Both ends of the range are clamped to the cached list size, so an index past
+                // the end gives an empty page.
+                resultMemberNos.addAll(tempList.subList(Math.min(index, tempList.size()), (index + count > tempList.size()) ? tempList.size() : index + count));
                 if (queryFollowingMembersCB != null) {
                     UiThreadUtil.runOnUiThread(new QueryFollowingMembersNotifier(queryFollowingMembersCB, resultMemberNos));
                 }
