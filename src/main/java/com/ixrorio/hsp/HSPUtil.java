@@ -511,6 +511,7 @@ public final class HSPUtil {
 					public void onServicePropertiesLoad(HSPResult result) {
 						if (!result.isSuccess()) {
 							Log.d(TAG, "there is error with getting LNC Info");
+							resultCb.onCheckResult(false);
 							return;
 						}
 
@@ -702,9 +703,10 @@ public final class HSPUtil {
 				}
 
 				// 정상값만 추출
+				int jsonEnd = responseJsonData.lastIndexOf("}");
 				String extractedJsonData = (String) responseJsonData
 						.subSequence(responseJsonData.indexOf("{"),
-								responseJsonData.indexOf("}") + 1);
+								jsonEnd < responseJsonData.indexOf("{") ? responseJsonData.length() : jsonEnd + 1);
 				Log.d(TAG, "getAuth result: " + responseJsonData);
 				final String deJsonData = extractedJsonData;
 
