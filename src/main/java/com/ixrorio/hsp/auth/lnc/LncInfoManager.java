@@ -291,7 +291,7 @@ public class LncInfoManager {
         Map idpInfoMap = getIdpInfoMap();
         
         //  if idp == gree Check Gree Sandbox
-        if ("gree".equals(idp)) {
+        if ("gree".equals(idp) && idpInfoMap != null) {
             idp = getGreeOAuthProvider();
         }
         if(idpInfoMap != null && idpInfoMap.get(idp) != null){
@@ -522,14 +522,16 @@ public class LncInfoManager {
      * Get reAuthUrl
      */
     public static String getReAuthUrl() {
-        return (String)getUserSelfAuthInfo().get(LNCKEY_FOR_REAUTH_URL);
+        Map userSelfAuthInfo = getUserSelfAuthInfo();
+        return userSelfAuthInfo != null ? (String)userSelfAuthInfo.get(LNCKEY_FOR_REAUTH_URL) : null;
     }
     
     /**
      * Get checkAuthUrl
      */
     public static String getCheckAuthUrl() {
-        return (String)getUserSelfAuthInfo().get(LNCKEY_FOR_CHECK_AUTH_URL);
+        Map userSelfAuthInfo = getUserSelfAuthInfo();
+        return userSelfAuthInfo != null ? (String)userSelfAuthInfo.get(LNCKEY_FOR_CHECK_AUTH_URL) : null;
     }
     
     /**
