@@ -90,9 +90,8 @@ public final class HSPLoginService {
     public static synchronized void exportByOAuth(final String idpType, final OAuthData oAuthData, final HSPResHandler handler) {
         Log.d(TAG, "exportByOAuth: " + HSPInternalState.getCurrentState());
 
-        // Only the online state is checked and no lock is taken before queueing. A call made while
-        // another operation holds the lock is still accepted.
-        if (!HSPInternalState.isOnline()) {
+        // Both the lock and the online state are checked, and the lock is taken before queueing.
+        if (HSPInternalState.isLock() || !HSPInternalState.isOnline()) {
             HandlerDelegator.delegateEventHolder(
                     handler, 
                     null, 
@@ -100,6 +99,7 @@ public final class HSPLoginService {
             return;
         }
         
+        HSPInternalState.lock();
         HSPThreadPoolManager.execute(new Runnable() {
             public void run() {
                 HSPResult rootResult = HSPSilosService.exportByOAuth(idpType, oAuthData);
@@ -285,7 +285,8 @@ public final class HSPLoginService {
     public static synchronized void mapByOAuth(final String providerType, final OAuthData oAuthData, final HSPResHandler handler) {
         Log.d(TAG, "mapByOAuth: "+ HSPInternalState.getCurrentState());
 
-        // Only isOnline is checked, so this is accepted even while the lock is held.
+        // Only isOnline is checked, so this is accepted even while the lock is held: the mapping
+        // views call it while they hold the lock, so it neither takes nor releases it.
         if (!HSPInternalState.isOnline()) {
             HandlerDelegator.delegateEventHolder(
                     handler, 
@@ -298,7 +299,6 @@ public final class HSPLoginService {
             public void run() {
                 HSPResult rootResult = HSPSilosService.mapByOAuth(providerType, oAuthData);
 
-                HSPInternalState.unlock();
                 HandlerDelegator.delegateEventHolder(handler, null, rootResult);
             }
         });
@@ -322,7 +322,6 @@ public final class HSPLoginService {
                 
                 
                 
-                HSPInternalState.unlock();
                 HandlerDelegator.delegateEventHolder(handler, null, rootResult);
             }
 
@@ -336,7 +335,6 @@ public final class HSPLoginService {
             public void run() {
                 HSPResult rootResult = HSPSilosService.mappingDeviceToIdp(serviceProvider, oAuthData);
 
-                HSPInternalState.unlock();
                 HandlerDelegator.delegateEventHolder(handler, null, rootResult);
             }
         });
