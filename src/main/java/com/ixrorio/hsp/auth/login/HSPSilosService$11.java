@@ -34,10 +34,15 @@ final class HSPSilosService$11
 			builder.setMessage(message);
 			builder.setPositiveButton(ResourceUtil.getString("hsp.common.alert.positive.button"), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dlg, int i) {
-					// Only this button releases the lock the caller waits on. The lock is released
+					// This button, or cancelling the dialog, releases the lock the caller waits on. The lock is released
 					// before the dialog is dismissed.
 					lock.unlock();
 					dlg.dismiss();
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dlg) {
+					lock.unlock();
 				}
 			});
 			builder.show();
