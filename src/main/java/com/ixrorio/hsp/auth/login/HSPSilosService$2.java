@@ -30,9 +30,14 @@ final class HSPSilosService$2
 			builder.setMessage(ResourceUtil.getString("hsp.common.error.autologin.message"));
 			builder.setPositiveButton(ResourceUtil.getString("hsp.common.alert.positive.button"), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dlg, int i) {
-					// Only this button releases the lock the caller waits on.
+					// This button, or cancelling the dialog, releases the lock the caller waits on.
 					lock.unlock();
 					dlg.dismiss();
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dlg) {
+					lock.unlock();
 				}
 			});
 			builder.show();
