@@ -227,7 +227,9 @@ public final class HSPSilosService {
 		if(mAdIdMap!=null )
 		{
 			Log.i(TAG,"getAdId: "+mAdIdMap);
-			mSilosConnectorApi.setAdIdToBiData(mAdIdMap);
+			if (mSilosConnectorApi != null) {
+				mSilosConnectorApi.setAdIdToBiData(mAdIdMap);
+			}
 		}
 		else {
 			try {
@@ -552,12 +554,14 @@ public final class HSPSilosService {
 						&& HSPConfiguration.getInstance(ResourceUtil.getContext()).getLoginIdp().equals("band"))
 				|| HSPServiceDomain.isGreeGame() 
 				|| (HSPServiceDomain.isGlobalGameCN() 
-						&& HSPConfiguration.getInstance(ResourceUtil.getContext()).getLoginIdp().equals("facebook"))) {
+						&& HSPConfiguration.getInstance(ResourceUtil.getContext()).getLoginIdp().equals("facebook"))
+				|| (HSPServiceDomain.isGlobalGameCN() 
+						&& HSPConfiguration.getInstance(ResourceUtil.getContext()).getLoginIdp().equals("91"))) {
 			IdpData idpData = LoginService.getLoginService().getIdpData();
 			Log.d(TAG, "@@@1 idpAutoLogin, idpData.getResultCode()" + idpData.getResultCode());
 			if (idpData.getResultCode() >= 0) {
 				HandleResponse response = mSilosConnectorApi.idpAutoLogin(idpData.getIdpDataMap());
-				Log.d(TAG, "@@@2 mSilosConnectorApi.idpAutoLogin, response.getResultCode()" + response.getResultCode());
+				Log.d(TAG, "@@@2 mSilosConnectorApi.idpAutoLogin, response.getResultCode()" + (response == null ? null : Integer.valueOf(response.getResultCode())));
 				result = getHSPResult(response);
 			} else {
 				Log.d(TAG, "@@@3 HSPResult.getResult()" + String.valueOf(idpData.getResultCode()));
