@@ -25,6 +25,7 @@ final class SuspendManager {
     static final Object lock = new Object[0];
 	static final Set sTimerTaskSet = new LinkedHashSet();
     static boolean sEnableSuspend = true;
+	private static Timer sTimer;
 
 	static class SuspendTimerTask extends TimerTask {
 		@Override
@@ -85,8 +86,9 @@ final class SuspendManager {
             long timerMs = HSPCore.getInstance().getConfiguration().getSuspendDelayTime() * 1000L;
             Log.d(TAG, "startTimer() : " + timerMs);
 
-			// Every call creates its own Timer; only the task is kept in the set.
-			Timer timerTask = new Timer();
+			// All calls share one Timer; only the task is kept in the set.
+			if (sTimer == null) sTimer = new Timer();
+			Timer timerTask = sTimer;
 			SuspendTimerTask timerTaskObject = new SuspendTimerTask();
 			timerTask.schedule(timerTaskObject, timerMs);
 
@@ -102,6 +104,10 @@ final class SuspendManager {
 				timerTask.cancel();
 			}
 			sTimerTaskSet.clear();
+			if (sTimer != null) {
+				sTimer.cancel();
+				sTimer = null;
+			}
 		}
 	}
 }
