@@ -30,7 +30,7 @@ public class CheckPromotionCommand extends CGPCommand {
     /**
      * Set from the Timer thread and read between steps on the thread running run().
      */
-    boolean isTimeout = false;
+    volatile boolean isTimeout = false;
     /**
      * One Timer per command. Once cancel() is called the Timer cannot schedule again.
      */
@@ -153,7 +153,7 @@ public class CheckPromotionCommand extends CGPCommand {
                 Log.d(TAG, "********  check promotion step 4 : CGP data Check ********");
                 if (promotionCheckInfo.getPromoInfoList() == null) {
                     Log.d(TAG, "Not exists any promotion.");
-                    // The timer is stopped on this path and at step 7 only.
+                    // The timer is stopped on this path, at step 7 and when run() ends.
                     mTimer.cancel();
 
                     CGPResponse noPromotionResponse = new CGPResponse(0);
@@ -218,6 +218,8 @@ public class CheckPromotionCommand extends CGPCommand {
 			
 		} catch(Exception ex) {
 			Log.e(TAG,"CheckPromotionCommand run exception : ",ex);
+		} finally {
+			mTimer.cancel();
 		}
     }
 }
