@@ -51,11 +51,12 @@ public class ReportBICommand extends CGPCommand {
 	}
 
 	/**
-	 * Blocks the caller up to 88 seconds for the answer. On timeout or interrupt, the info is
-	 * returned as constructed, never null.
+	 * Blocks the caller up to 88 seconds for the answer. On timeout or interrupt, null is
+	 * returned.
 	 */
 	private PromotionResultInfo reqMeshupReportPmt(HttpRequest httpRequest) {
 		final PromotionResultInfo reportInfo = new PromotionResultInfo();
+		final boolean[] answered = new boolean[1];
 		
 		HSPUiResHandler handler = new HSPUiResHandler() {
 		
@@ -69,7 +70,8 @@ public class ReportBICommand extends CGPCommand {
 					reportInfo.setResult(resp.result);
 					Log.d(TAG, "PromotionReportInfo: "+reportInfo);
 
-					lock.notify();
+					answered[0] = true;
+					lock.notifyAll();
 				}
 			}
 		};
@@ -98,9 +100,18 @@ public class ReportBICommand extends CGPCommand {
 			
 			try 
 			{
-				lock.wait(88000);
+				long deadline = System.currentTimeMillis() + 88000;
+				long remaining = 88000;
+				while (!answered[0] && remaining > 0) {
+					lock.wait(remaining);
+					remaining = deadline - System.currentTimeMillis();
+				}
 			} catch (InterruptedException e) {
 				Log.e(TAG, "requestCGPServer exception : ",e);
+				Thread.currentThread().interrupt();
+			}
+			if (!answered[0]) {
+				return null;
 			}
 		}
 		return reportInfo;
