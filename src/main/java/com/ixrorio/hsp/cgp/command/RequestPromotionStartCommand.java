@@ -17,7 +17,7 @@ import java.util.Map;
 public class RequestPromotionStartCommand extends CGPCommand {
 	private final String TAG = "RequestPromotionStartCommand";
 	/**
-	 * Shared by every instance of this class, for the handler's notify and the caller's wait.
+	 * Shared by every instance of this class.
 	 */
 	static final Object lock = new Object();
 
@@ -50,11 +50,12 @@ public class RequestPromotionStartCommand extends CGPCommand {
 	}
 	
 	/**
-	 * Blocks the caller up to 88 seconds for the answer. On timeout or interrupt, the info is
-	 * returned as constructed.
+	 * Blocks the caller up to 88 seconds for the answer. On timeout, the info is
+	 * returned as constructed; on interrupt, null is returned.
 	 */
 	private PromotionResultInfo requestMeshupStrtPmt(HttpRequest httpRequest) {
 		final PromotionResultInfo completeInfo = new PromotionResultInfo();
+		final Object lock = new Object();
 		
 		final HSPUiResHandler handler = new HSPUiResHandler() {
 		
@@ -92,6 +93,8 @@ public class RequestPromotionStartCommand extends CGPCommand {
 				lock.wait(88000);
 			} catch (InterruptedException e) {
 				Log.e(TAG, "requestCGPServer exception : ",e);
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		return completeInfo;
