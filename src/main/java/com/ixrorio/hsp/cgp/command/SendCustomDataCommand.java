@@ -19,7 +19,7 @@ public class SendCustomDataCommand extends CGPCommand {
 	private final String TAG = "CustomDataCommand";
 	private HSPCGP.HSPSendCustomDataCB callback = null;
 	/**
-	 * Shared by every instance of this class, for the handler's notify and the caller's wait.
+	 * Shared by every instance of this class.
 	 */
 	static final Object lock = new Object();
 
@@ -58,7 +58,7 @@ public class SendCustomDataCommand extends CGPCommand {
 	
 	/**
 	 * Blocks the caller up to 88 seconds for the answer. On timeout or interrupt, the info is
-	 * returned as constructed, never null.
+	 * returned as constructed (result -1, an error), so the callback is always called.
 	 */
 	private PromotionResultInfo requestMeshupCstmData(HttpRequest httpRequest) {
 		final PromotionResultInfo completeInfo = new PromotionResultInfo();
@@ -67,7 +67,7 @@ public class SendCustomDataCommand extends CGPCommand {
 		
 			@Override
 			public void onReceive(Object tag, HSPResult result, byte[] body) {
-				synchronized (lock) {
+				synchronized (completeInfo) {
 					AnsSingleGameSendCustomData resp = new AnsSingleGameSendCustomData();
 					
 					MashupMessageUtil.load(resp, body);
@@ -75,7 +75,7 @@ public class SendCustomDataCommand extends CGPCommand {
 					completeInfo.setResult(resp.result);
 					Log.d(TAG, "PromotionCustomData send : "+completeInfo);
 					
-					lock.notify();
+					completeInfo.notify();
 				}
 			}
 		};
@@ -91,16 +91,17 @@ public class SendCustomDataCommand extends CGPCommand {
 		// the exception and sends nothing.
 		request.customValue = Long.valueOf((String)parameterMap.get("customValue"));
 		
-		// Holding lock while sending keeps the handler's notify from landing before the wait
-		// starts.
-		synchronized (lock) {
+		// Holding completeInfo's monitor while sending keeps the handler's notify from landing
+		// before the wait starts.
+		synchronized (completeInfo) {
 			MashupMessageUtil.request(request,handler);
 			
 			try 
 			{
-				lock.wait(88000);
+				completeInfo.wait(88000);
 			} catch (InterruptedException e) {
 				Log.e(TAG, "requestCGPServer exception : ",e);
+				Thread.currentThread().interrupt();
 			}
 		}
 		
