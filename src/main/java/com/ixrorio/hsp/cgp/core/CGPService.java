@@ -786,6 +786,7 @@ public class CGPService {
     		}
     	} catch(Exception e) {
     		Log.e(TAG, "Failure to check Valid Activity.", e);
+    		throw new RuntimeException(e.getMessage(), e);
     	}
 	}
 
