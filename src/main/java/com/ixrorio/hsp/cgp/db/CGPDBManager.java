@@ -35,9 +35,8 @@ public class CGPDBManager {
 
 	// DB가 열려 있다면 close
 	public synchronized void closeDB() {
-		// cgpDB stays null until initDataBase has run once, so this must not be called before any
-		// other operation.
-		if (cgpDB.isOpen()) {
+		// cgpDB is null until initDataBase has run once, and again after a failed open.
+		if (cgpDB != null && cgpDB.isOpen()) {
 			cgpDB.close();
 		}
 	}
@@ -53,8 +52,8 @@ public class CGPDBManager {
 		try {
 			boolean result = false;
 
-			// initDataBase logs failures instead of throwing, and cgpDB then keeps its previous
-			// value. The null check below is how a first failed open becomes a false result.
+			// initDataBase logs failures instead of throwing and leaves cgpDB null. The null check
+			// below turns a failed open into a false result.
 			initDataBase(context, true);
 			if (cgpDB == null) {
 				return false;
@@ -200,6 +199,7 @@ public class CGPDBManager {
 			}
 			Log.d(TAG, "DB Opened.");
 		} catch (Exception e) {
+			cgpDB = null;
 			Log.e(TAG, "initDataBase Exception.", e);
 		}
 	}
