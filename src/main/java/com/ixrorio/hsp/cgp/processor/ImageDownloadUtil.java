@@ -111,8 +111,8 @@ public final class ImageDownloadUtil {
 
             // fileName 만들기 - promotionTypeCode + bundleType + fileNameNoSeparatedUrl + .mhg
             buffer = new StringBuffer();
-            // The "3_land" part of the name is also the prefix that deleteFiles uses below to
-            // clear older images of the same type and bundle.
+            // The "3_land_" part of the name is also the prefix that deleteCachedFiles uses below
+            // to clear older images of the same type and bundle.
             buffer.append(promotionTypeCode).append("_").append(bundleType).append("_").append(fileNameNoSeparatedUrl).append(".mhg");
             fileName = buffer.toString();
             Log.d(TAG, "fileName : " + fileName);
@@ -157,9 +157,8 @@ public final class ImageDownloadUtil {
 
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     // The delete runs before the save so the new file cannot be caught by it.
-                    // Matching is by substring, so "3_land" also removes files containing
-                    // "13_land".
-                    FileUtil.deleteFiles(String.valueOf(promotionTypeCode) + "_" + bundleType);
+                    // Matching is by name prefix, so "3_land_" does not remove "13_land_" files.
+                    deleteCachedFiles(String.valueOf(promotionTypeCode) + "_" + bundleType + "_");
                     saveFile(fileName, response);
                     result = "file not exist & download";
                 }
@@ -268,6 +267,15 @@ public final class ImageDownloadUtil {
         // succeeds or gets 304. It is never reset, so after a failed call it still holds the
         // previous message.
         return result;
+    }
+
+    private static void deleteCachedFiles(final String prefix) {
+        final Context context = ResourceUtil.getContext();
+        for (final String name : context.fileList()) {
+            if (name.startsWith(prefix) && name.endsWith(".mhg")) {
+                context.deleteFile(name);
+            }
+        }
     }
 
     /**
