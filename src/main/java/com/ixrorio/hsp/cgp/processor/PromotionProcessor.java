@@ -260,8 +260,8 @@ public class PromotionProcessor {
     }
     
     /**
-     * Shared by every call of requestCGPServer and by its response handler; it guards the
-     * hand-over of info between the two threads.
+     * Class-wide lock object. requestCGPServer and its response handler guard the hand-over of
+     * info between the two threads on that call's own info object.
      */
     static final Object lock = new Object();
     
@@ -277,7 +277,7 @@ public class PromotionProcessor {
             public void onReceive(Object caller, HSPResult hspResult, byte[] rawMessage) {
                 // Runs under the same lock as the waiting caller. Result and list are set before
                 // notify(), so a woken caller reads both.
-                synchronized (lock) {
+                synchronized (info) {
                     AnsGetPromotionList ansGetPromotionList = new AnsGetPromotionList();
                     MashupMessageUtil.load(ansGetPromotionList, rawMessage);
 
@@ -285,7 +285,7 @@ public class PromotionProcessor {
                     info.setPromoInfoList(ansGetPromotionList.promotionList);
 
                     Log.d(TAG, "PromotionCheckInfo: " + info);
-                    lock.notify();
+                    info.notify();
                 }
             }
         }; 
@@ -307,13 +307,13 @@ public class PromotionProcessor {
         // The caller takes the lock before sending the request and holds it until wait() releases
         // it, so the handler's synchronized block cannot run notify() before this thread is
         // waiting.
-        synchronized (lock) {
+        synchronized (info) {
             MashupMessageUtil.request(req, promotionInfoResHandler);
 
             try {
                 // Waits at most 88000 ms (88 seconds). On timeout or interruption, info is
                 // returned without the server's result or list, and the handler stays registered.
-                lock.wait(88000);
+                info.wait(88000);
             } catch (InterruptedException e) {
                 Log.e(TAG, "requestCGPServer exception : ", e);
             }
