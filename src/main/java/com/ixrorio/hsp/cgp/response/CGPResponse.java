@@ -65,12 +65,12 @@ public class CGPResponse {
 	 */
 	public CGPData getCGPDataFromIdAndShape(PromotionItem promotion, CGPType.ShapeType shape) {
 		
-		// A shape with no list in promotionMap gives null here, and size() then throws. The first
+		// A shape with no list in promotionMap gives null here, and null is then returned. The first
 		// entry matching both id and promotion type wins.
 		List promotionList = (List) promotionMap.get(shape);
 		CGPData resultCGP = null;
 		CGPData tempCGPData = null;
-		for (int i = 0; i < promotionList.size(); i++) {
+		for (int i = 0; promotionList != null && i < promotionList.size(); i++) {
 			tempCGPData = (CGPData) promotionList.get(i);
 			if (promotion.getPromotionId() == tempCGPData.getId() && promotion.getPromotionType() == tempCGPData.getPromotionType()) {
 				resultCGP = tempCGPData;
