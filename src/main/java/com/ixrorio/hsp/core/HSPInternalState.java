@@ -27,6 +27,7 @@ public final class HSPInternalState {
 	private static HSPInternalState sCurrentState = HSP_STATE_NOT_INITIALIZED;
 	private static boolean sLock;
 	private static Timer sLoginTimer;
+	private static LoginLockTimerTask sLoginTask;
 
 	private final String mName;
 
@@ -40,6 +41,7 @@ public final class HSPInternalState {
 			sLoginTimer.cancel();
 			sLoginTimer = null;
 		}
+		sLoginTask = null;
 	}
 
 	public synchronized static HSPInternalState getCurrentState() {
@@ -127,7 +129,8 @@ public final class HSPInternalState {
 		Log.d(TAG, "startTimer");
 		cancelTimer();
 		sLoginTimer = new Timer(true);
-		sLoginTimer.schedule(new LoginLockTimerTask(), LOGIN_DELAY_TIME);
+		sLoginTask = new LoginLockTimerTask();
+		sLoginTimer.schedule(sLoginTask, LOGIN_DELAY_TIME);
 	}
 
 	public synchronized static void unlock() {
@@ -155,7 +158,12 @@ public final class HSPInternalState {
 		public void run() {
 			Log.e("HSPInternalState", "LoginLockTimerTask");
 
-			HSPInternalState.setCurrentStateWithUnlock(HSPInternalState.HSP_STATE_INVALID);
+			synchronized (HSPInternalState.class) {
+				if (sLoginTask != this) {
+					return;
+				}
+				HSPInternalState.setCurrentStateWithUnlock(HSPInternalState.HSP_STATE_INVALID);
+			}
 		}
 	}
 }
