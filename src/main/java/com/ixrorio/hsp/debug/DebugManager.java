@@ -41,12 +41,14 @@ public final class DebugManager {
 		StringBuilder buf = new StringBuilder();
 		buf.append("[").append(className).append("] ").append(errorInfo).append("\n");
 
+		synchronized (errorLogList) {
 		if(errorLogList.size() > 1 && errorLogList.size() >= MAX_LIST_SIZE) {
 			errorLogList.remove(0);
 			errorLogList.add(buf.toString());
 		}
 		else {
 			errorLogList.add(buf.toString());
+		}
 		}
 	}
 
@@ -113,14 +115,17 @@ public final class DebugManager {
 
 		Runnable process = new Runnable() {
 			public void run() {
-				FileOutputStream fOut;
+				FileOutputStream fOut = null;
 				try {
 					fOut = ResourceUtil.getContext().openFileOutput(logFileName, Context.MODE_PRIVATE);
 					// ObjectOutputStream writes its stream header before any text, so the file
 					// does not begin with log text. Strings are encoded with the platform default
 					// charset.
 					ObjectOutputStream out = new ObjectOutputStream(fOut);
-					Iterator iter = errorLogList.iterator();
+					Iterator iter;
+					synchronized (errorLogList) {
+						iter = new ArrayList(errorLogList).iterator();
+					}
 
 					while (iter.hasNext()) {
 						out.write(((String) iter.next()).getBytes());
@@ -129,6 +134,14 @@ public final class DebugManager {
 					out.close();
 				} catch (Exception e) {
 					com.ixrorio.hsp.util.Log.d(TAG, e.toString(), e);
+				} finally {
+					if (fOut != null) {
+						try {
+							fOut.close();
+						} catch (java.io.IOException e) {
+							com.ixrorio.hsp.util.Log.d(TAG, e.toString(), e);
+						}
+					}
 				}
 			}
 		};
