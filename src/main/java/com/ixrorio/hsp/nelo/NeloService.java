@@ -354,6 +354,8 @@ public class NeloService {
 			// 에러 위치 주입
 			if(!TextUtils.isEmpty(location)){
 				sendDataMap.put("Location", location);
+			} else {
+				sendDataMap.remove("Location");
 			}
 			
 			switch(logLevel){
@@ -400,10 +402,11 @@ public class NeloService {
 			}
 			
 			// The post runs on the thread pool, so the caller does not wait on the network.
+			final Map snapshot = new HashMap(sendDataMap);
 			HSPThreadPoolManager.execute(new Runnable() {
 				public void run() 
 				{
-					NeloService.sendHTTPPost(NeloService.neloHttpServer, sendDataMap);
+					NeloService.sendHTTPPost(NeloService.neloHttpServer, snapshot);
 				}
 			});
 		}
