@@ -70,8 +70,8 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 			mCallbackURL = aCallbackURL;
 		}
 		
-		// Built once per instance. retrieveRequestToken leaves the request token on mConsumer, so
-		// the same consumer has to be passed to retrieveAccessToken later.
+		// Built once per instance for signing in useProviderResources; each auth call uses its own
+		// consumer for the request and access tokens.
 		mConsumer = new CommonsHttpOAuthConsumer(mConsumerKey, mConsumerSecret);
 		mProvider = new CommonsHttpOAuthProvider(mRequestURL, mAccessURL, mAuthorizeURL);
 	}
@@ -86,13 +86,14 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 
 			@Override
 			public void run() {
-
+				CloseViewEventListener closeListener = null;
 				try {
 
 					// The request token is fetched before the web view opens, and the returned URL
 					// already carries that token. A network failure here lands in the
 					// OAuthCommunicationException branch.
-					final String authURL = mProvider.retrieveRequestToken(mConsumer, mCallbackURL);
+					final OAuthConsumer consumer = new CommonsHttpOAuthConsumer(mConsumerKey, mConsumerSecret);
+					final String authURL = mProvider.retrieveRequestToken(consumer, mCallbackURL);
 
 					Log.d(TAG, "Sns Auth URL ::" + authURL);
 
@@ -102,7 +103,7 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 					oauthUri.setParameter("_gnbShow", "false");
 
 					// add event listener
-					ViewEventManager.addCloseViewEventListener(new CloseViewEventListener() {
+					closeListener = new CloseViewEventListener() {
 						@Override
 						public void onCloseView(final HSPUiUri aUri) {
 							// The match is by identity, so closes of other views are ignored. A
@@ -130,15 +131,15 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 									try {
 										// When both are present, pinCode wins over accessVerifier.
 										if (pinCode != null)
-											mProvider.retrieveAccessToken(mConsumer, pinCode);
+											mProvider.retrieveAccessToken(consumer, pinCode);
 										else if (accessVerifier != null)
-											mProvider.retrieveAccessToken(mConsumer, accessVerifier);
+											mProvider.retrieveAccessToken(consumer, accessVerifier);
 
 										// After the exchange the consumer holds the access token
 										// pair, which is copied here for the getters and later
 										// signing.
-										mAccessToken = mConsumer.getToken();
-										mAccessSecret = mConsumer.getTokenSecret();
+										mAccessToken = consumer.getToken();
+										mAccessSecret = consumer.getTokenSecret();
 
 										// Logs only whether each value is set, never the value
 										// itself.
@@ -155,7 +156,8 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 								HandlerDelegator.delegateEventHolder(aHandler, null, result);
 							}
 						}
-					});
+					};
+					ViewEventManager.addCloseViewEventListener(closeListener);
 
 					// launch web-view ui
 					HSPUiLauncher.getInstance().launch(oauthUri);
@@ -168,6 +170,9 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 							HSPResult.getResult("SNS", 4098));
 				} catch (Exception ex) {
 					Log.e(TAG, "exception occurred in auth()", ex);
+					if (closeListener != null) {
+						ViewEventManager.removeCloseViewEventListener(closeListener);
+					}
 					HandlerDelegator.delegateEventHolder(aHandler, null,
 							HSPResult.getResult("SNS", 61440, "HSPOAuth10A exception occurred in auth()"));
 				}
