@@ -61,6 +61,7 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 		HSPThreadPoolManager.execute(new Runnable() {
 			@Override
 			public void run() {
+				CloseViewEventListener closeListener = null;
 				try {
 					// A HashMap, so the order of parameters in the built URL is not fixed.
 					Map<String, String> params = new HashMap<String, String>();
@@ -82,7 +83,7 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 					
 
 					// add event listener
-					ViewEventManager.addCloseViewEventListener(new CloseViewEventListener() {
+					closeListener = new CloseViewEventListener() {
 						@Override
 						public void onCloseView(final HSPUiUri aUri) {
 							// Matches by identity; a null URI also matches and is treated as a
@@ -115,7 +116,8 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 								HandlerDelegator.delegateEventHolder(aHandler, null, result);
 							}
 						}
-					});
+					};
+					ViewEventManager.addCloseViewEventListener(closeListener);
 
 					// Only the launch is gated. When offline, the handler gets 4098 here instead
 					// of a view.
@@ -125,11 +127,15 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 						HSPUiLauncher.getInstance().launch(oauthUri);
 					} else {
 						Log.d(TAG, "Network is not Connected");
+						ViewEventManager.removeCloseViewEventListener(closeListener);
 						HandlerDelegator.delegateEventHolder(aHandler, null,
 								HSPResult.getResult("SNS", 4098));
 					}
 				} catch (Exception ex) {
 					Log.e(TAG, "exception occurred in auth()", ex);
+					if (closeListener != null) {
+						ViewEventManager.removeCloseViewEventListener(closeListener);
+					}
 					HandlerDelegator.delegateEventHolder(aHandler, null,
 							HSPResult.getResult("SNS", 61440, "HSPOAuth20 exception occurred in auth()"));
 				}
