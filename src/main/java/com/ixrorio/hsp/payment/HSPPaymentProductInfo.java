@@ -117,11 +117,11 @@ public class HSPPaymentProductInfo {
 		builder.append(", Price=");
 		builder.append(mPrice);
 		builder.append(", ValidStartDate=");
-		// Both valid dates must be set before toString is called. requestProductInfos always sets
+		// A valid date that is not set is printed as null. requestProductInfos always sets
 		// them; the no-arg constructor leaves them null.
-		builder.append(mValidStartDate.toGMTString());
+		builder.append(mValidStartDate == null ? null : mValidStartDate.toGMTString());
 		builder.append(", ValidEndDate=");
-		builder.append(mValidEndDate.toGMTString());
+		builder.append(mValidEndDate == null ? null : mValidEndDate.toGMTString());
 		builder.append("]");
 		return builder.toString();
 	}
