@@ -423,6 +423,7 @@ public class PaymentDBManager {
 				clientStatusData.setReserved(reserved2);
 			} else {
 				Log.d(TAG, "Not exists any data.");
+				clientStatusData = null;
 			}
 			
 			
