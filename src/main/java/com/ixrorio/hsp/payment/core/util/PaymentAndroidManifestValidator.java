@@ -57,6 +57,7 @@ public class PaymentAndroidManifestValidator {
 		    		result = check360(ctx);
 	        	}
 		    	else if (storeId.equalsIgnoreCase(StoreId.CN_BAIDU.getValue())) {
+		    		result = checkBaidu(ctx);
 	        	}
 		    	else if (storeId.equalsIgnoreCase(StoreId.CN_MI.getValue())) {
 		    		result = checkMi(ctx);
@@ -1080,7 +1081,10 @@ public class PaymentAndroidManifestValidator {
             			// Any store that lists meta-data keys therefore fails here, whatever the
             			// key name.
             			if ((app != null) && (app.metaData != null)) {
-            				app.metaData.get(name);
+            				if (!app.metaData.containsKey(name)) {
+            					Log.e(TAG, "Not found MetaData : " + name);
+            					return false;
+            				}
             			} else {
             				return false;
             			}
