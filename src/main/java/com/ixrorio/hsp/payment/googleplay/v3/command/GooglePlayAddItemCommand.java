@@ -35,14 +35,15 @@ public class GooglePlayAddItemCommand implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public void run() {
+        try {
         // Get current state
         PaymentHeader togoHeader = PaymentStateManager.getCurrentPaymentHeader();
         ClientStatusData statusData;
 
         PaymentHeader purchaseHeader = mGooglePlayPurchase.getPaymentHeader(mPurchase);
         // If no header can be derived from the purchase, failure is reported against the current
-        // state header and the method returns before adding the item, so the Google Play view is
-        // not closed on this path.
+        // state header, the Google Play view is closed, and the method returns before adding the
+        // item.
         if (purchaseHeader == null) {
             statusData = new ClientStatusData(togoHeader);
             statusData.setDetailMessage("AddItem fail. PaymentHeader parsing is failed.");
@@ -108,7 +109,9 @@ public class GooglePlayAddItemCommand implements Runnable {
                     null);
         }
 
-        // Close the Google Play view
-        GooglePlayView.closeGooglePlayView();
+        } finally {
+            // Close the Google Play view
+            GooglePlayView.closeGooglePlayView();
+        }
     }
 }
