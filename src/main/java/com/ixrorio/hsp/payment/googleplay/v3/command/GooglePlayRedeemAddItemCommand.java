@@ -45,6 +45,7 @@ public class GooglePlayRedeemAddItemCommand implements Runnable {
         // Held from here until the unlock at the end of run(), covering header building, add-item
         // and the callback.
         HSPInternalState.lock();
+        try {
 
         // Get RedeemHeader
         PaymentHeader redeemHeader = mGooglePlayPurchase.getRedeemHeader(mPurchase, mRedeemInfoMap);
@@ -106,7 +107,9 @@ public class GooglePlayRedeemAddItemCommand implements Runnable {
                     null);
         }
 
-        HSPInternalState.unlock();
+        } finally {
+            HSPInternalState.unlock();
+        }
     }
 
     // Called when consumption is complete
@@ -138,7 +141,7 @@ public class GooglePlayRedeemAddItemCommand implements Runnable {
                 HSPThreadPoolManager.execute(new Runnable() {
                     @Override
                     public void run() {
-                        statusData.setDetailMessage("Google consume failed.");
+                        statusData.setDetailMessage("Google consume failed. " + statusData.getDetailMessage());
                         ServerRequestManager.writeLog(statusData);
                     }
                 });
