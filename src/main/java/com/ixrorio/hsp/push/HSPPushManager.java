@@ -194,7 +194,11 @@ public final class HSPPushManager {
             launchIntent = manager.getLaunchIntentForPackage(context.getPackageName());
             // Copies the intent so that later changes by the caller do not alter the one
             // PackageManager returned.
-            launchIntent = new Intent(launchIntent);
+            if (launchIntent != null) {
+                launchIntent = new Intent(launchIntent);
+            } else {
+                launchIntent = new Intent().setPackage(context.getPackageName());
+            }
         }
 
         return launchIntent;
