@@ -152,8 +152,9 @@ public final class PushBroker {
 
                 method.invoke(null, new Object[]{bAgreed, nightly, email, callback});
             } else if (pushType == HSPPushManager.PushType.TCPush_TENCENT) {
-                Method method = mTCPushTencentClass.getDeclaredMethod("getAdPushAgreement", new Class[]{HSPAlertAdPushAgreementCB.class});
-                method.invoke(null, new Object[]{callback});
+                Method method = mTCPushTencentClass.getDeclaredMethod("setAdPushAgreement",
+                        new Class[]{boolean.class, boolean.class, boolean.class, HSPAlertAdPushAgreementCB.class});
+                method.invoke(null, new Object[]{bAgreed, nightly, email, callback});
 
             } else {
                 Log.w(TAG, "setAdPushAgreement::Push library init failed");
