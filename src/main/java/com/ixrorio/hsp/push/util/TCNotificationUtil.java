@@ -91,8 +91,9 @@ public final class TCNotificationUtil {
         mTitle = AppUtil.getDefaultAppName(mContext);
         mMessage = "";
 
-        this.setNotificationIntent(new Intent(mContext.getPackageManager().getLaunchIntentForPackage(
-                mContext.getPackageName())));
+        Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
+        this.setNotificationIntent(launchIntent != null ? new Intent(launchIntent)
+                : new Intent().setPackage(mContext.getPackageName()));
         mSoundFilename = "default";
         mPackageIcon = mContext.getApplicationInfo().icon;
     }
@@ -137,7 +138,7 @@ public final class TCNotificationUtil {
         } else {
             if (Build.VERSION.SDK_INT >= 21) {
                 mContentView.setInt(ResourceUtil.getResourceId("notification.background", "id"),
-                        "setBackgroundColor", android.R.color.background_light);
+                        "setBackgroundColor", mContext.getResources().getColor(android.R.color.background_light));
             }
         }
 
@@ -315,7 +316,7 @@ public final class TCNotificationUtil {
         // plain builder result is returned.
         if (mBig_picture_url != null && mSmall_icon_url != null) {
 
-            if (mBig_picture_url.contains("http://")) {
+            if (mBig_picture_url.contains("http://") || mBig_picture_url.contains("https://")) {
                 Bitmap bigPicture = (Bitmap) downloadImgBitmap(mBig_picture_url);
 
                 if (bigPicture != null) {
