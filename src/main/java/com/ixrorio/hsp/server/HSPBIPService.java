@@ -91,7 +91,11 @@ public final class HSPBIPService {
 			jObj.put("logData", logDataObj.toString());
 			
 		} catch (JSONException e) {
+			Log.e(TAG, e.toString(), e);
+			return null;
 		} catch (Exception e) {
+			Log.e(TAG, e.toString(), e);
+			return null;
 		}		
 		return jObj.toString();		
 	}
@@ -152,7 +156,7 @@ public final class HSPBIPService {
 	{
 		final String indicatorLogServerAddress = LncInfoManager.getIndicatorLogServerAddress();
 		final String gameNo = String.valueOf(HSPCore.getInstance().getGameNo());
-		final String memberNo = String.valueOf(HSPCore.getInstance().getMemberNo());		
+		final String memberNo = HSPCore.getInstance().getMemberNo() >= 0 ? Long.toString(HSPCore.getInstance().getMemberNo()) : "";
 		if (TextUtils.isEmpty(indicatorLogServerAddress)) 
 		{
 			Log.w(TAG, "indicatorBip URL is null.");		
