@@ -30,14 +30,16 @@ public class ServerPushService {
             public void onReceiveResponse(int seq, byte[] data) {
                 AnsServerPushMsg ansServerPushMsg = new AnsServerPushMsg();
 
-                // Load errors are only logged, never rethrown. The handler below is still called
-                // with whatever the object holds after a failed load.
+                // Load errors are only logged, never rethrown. The handler below is not called
+                // after a failed load.
                 try {
                     ansServerPushMsg.Load(data, 0);
                 } catch (IOException e) {
                     Log.e(TAG, e.toString(), e);
+                    return;
                 } catch (XDRException e) {
                     Log.e(TAG, e.toString(), e);
+                    return;
                 }
 
                 // A null handler still installs the hooker, so matching responses are parsed and
@@ -56,14 +58,16 @@ public class ServerPushService {
 			public void onReceiveResponse(int seq, byte[] data) {
 				AnsServerPushPacket packet = new AnsServerPushPacket();
 
-				// Same rule as the message hooker: a failed load is logged and the packet is still
+				// Same rule as the message hooker: a failed load is logged and the packet is not
 				// passed on.
 				try {
 					packet.Load(data, 0);
 				} catch (IOException e) {
 					Log.e(TAG, e.toString(), e);
+					return;
 				} catch (XDRException e) {
 					Log.e(TAG, e.toString(), e);
+					return;
 				}
 
 				if (handler != null) {
