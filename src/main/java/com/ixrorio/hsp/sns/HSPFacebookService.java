@@ -651,6 +651,7 @@ class HSPFacebookService {
 			cb.onFriendListReceive(null, HSPResult.getResult("SNS", 61446));
 			return;
 		}
+		final boolean useFacebookGameApp = mHspOAuth20.isUseFacebookGameApp();
 		
 		final HSPUiResHandler memberNoHandler = new HSPUiResHandler() {
 			
@@ -662,7 +663,7 @@ class HSPFacebookService {
 						Map<String,Long> memberNoMap = null;
 						// The response class must match the request sent at the end of this
 						// method. Both branch on the same isUseFacebookGameApp flag.
-						if(HSPFacebookService.this.mHspOAuth20.isUseFacebookGameApp()) {
+						if(useFacebookGameApp) {
 							AnsGetMemberNoListByGameIdpIdList ansGetMemberNoListByGameIdpIdList = new AnsGetMemberNoListByGameIdpIdList();
 							MashupMessageUtil.load(ansGetMemberNoListByGameIdpIdList, payload);
 							ansHeader = ansGetMemberNoListByGameIdpIdList.header;
@@ -734,7 +735,7 @@ class HSPFacebookService {
 				}
 			}
 		};
-		if(HSPFacebookService.this.mHspOAuth20.isUseFacebookGameApp()) {
+		if(useFacebookGameApp) {
 			ReqGetMemberNoListByGameIdpIdList rereqGetMemberNoListByGameIdpIdList = new ReqGetMemberNoListByGameIdpIdList();
 			MashupMessageUtil.makeHeader(rereqGetMemberNoListByGameIdpIdList.header);
 			rereqGetMemberNoListByGameIdpIdList.idpCode = "facebook";
@@ -763,6 +764,7 @@ class HSPFacebookService {
 			cb.onHSPMemberNosReceive(null, HSPResult.getResult("SNS", 61446));
 			return;
 		}
+		final boolean useFacebookGameApp = mHspOAuth20.isUseFacebookGameApp();
 		
 		final HSPUiResHandler memberNoHandler = new HSPUiResHandler() {
 			
@@ -772,7 +774,7 @@ class HSPFacebookService {
 					if(result.isSuccess()) {
 						AnsHeader ansHeader = null;
 						Map<String,Long> memberNoMap = null;
-						if(HSPFacebookService.this.mHspOAuth20.isUseFacebookGameApp()) {
+						if(useFacebookGameApp) {
 							AnsGetMemberNoListByGameIdpIdList ansGetMemberNoListByGameIdpIdList = new AnsGetMemberNoListByGameIdpIdList();
 							MashupMessageUtil.load(ansGetMemberNoListByGameIdpIdList, payload);
 							ansHeader = ansGetMemberNoListByGameIdpIdList.header;
@@ -837,7 +839,7 @@ class HSPFacebookService {
 				}
 			}
 		};
-		if(HSPFacebookService.this.mHspOAuth20.isUseFacebookGameApp()) {
+		if(useFacebookGameApp) {
 			ReqGetMemberNoListByGameIdpIdList rereqGetMemberNoListByGameIdpIdList = new ReqGetMemberNoListByGameIdpIdList();
 			MashupMessageUtil.makeHeader(rereqGetMemberNoListByGameIdpIdList.header);
 			rereqGetMemberNoListByGameIdpIdList.idpCode = "facebook";
@@ -1012,7 +1014,7 @@ class HSPFacebookService {
 					// The listener is registered before the popup is launched, so no close event
 					// can come before it exists. It removes itself on the first matching close, so
 					// it reports only once.
-					ViewEventManager.addCloseViewEventListener(new ViewEventManager.CloseViewEventListener() {
+					final ViewEventManager.CloseViewEventListener closeListener = new ViewEventManager.CloseViewEventListener() {
 						@Override
 						public void onCloseView(HSPUiUri reportedUiUri) {
 							if (reportedUiUri == null || reportedUiUri == uiUri) {
@@ -1033,6 +1035,7 @@ class HSPFacebookService {
 									result = HSPResult.getSuccessResult("SNS");
 								}else if( AppBundle.getBundle("feedSuccess") != null && AppBundle.getBundle("feedSuccess").equals(false)){
 									result = HSPResult.getResult("FACEBOOKSERVICE", parseErrorCode((String)AppBundle.getBundle("error_code")), (String)AppBundle.getBundle("error_msg"));
+									AppBundle.removeBundle("feedSuccess");
 									AppBundle.removeBundle("error_code");
 									AppBundle.removeBundle("error_msg");
 								}else if( AppBundle.getBundle("userCancel") != null || AppBundle.getBundle("topbarClose") != null){
@@ -1048,7 +1051,8 @@ class HSPFacebookService {
 								HandlerDelegator.delegateEventHolder(cb,null,result);
 							}
 						}
-					});
+					};
+					ViewEventManager.addCloseViewEventListener(closeListener);
 					if(NetworkUtil.isNetworkConnected()){
 						// The previous popup may have left a topbarClose flag in the bundle. It is
 						// cleared before launch so that flag is not read as a cancel of this
@@ -1057,6 +1061,7 @@ class HSPFacebookService {
 						HSPUiLauncher.getInstance().launch(uiUri);
 					}else{
 						Log.d(TAG,"Network is not Connected");
+						ViewEventManager.removeCloseViewEventListener(closeListener);
 						HandlerDelegator.delegateEventHolder(cb,null,HSPResult.getResult("SNS", 4098));
 
 					}
