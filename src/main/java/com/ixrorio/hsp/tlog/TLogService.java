@@ -62,12 +62,14 @@ public class TLogService {
 
     // Posts the collected log data to the Log & Crash server in the background.
     class SendLogRunnable implements Runnable {
+        private final Map data = new HashMap(TLogService.sendDataMap);
+
         SendLogRunnable() {
         }
 
         @Override
         public void run() {
-            TLogService.sendHTTPPost("http://api-logncrash.cloud.pridalio.com/logncrash/v1/log", TLogService.sendDataMap);
+            TLogService.sendHTTPPost("http://api-logncrash.cloud.pridalio.com/logncrash/v1/log", data);
         }
     }
 
@@ -217,6 +219,8 @@ public class TLogService {
                 sendDataMap.put(PARAM_TRANSACTIONID, String.valueOf(HSPMashupService.getCurTransactionId()));
                 if (!TextUtils.isEmpty(location)) {
                     sendDataMap.put(PARAM_LOCATION, location);
+                } else {
+                    sendDataMap.remove(PARAM_LOCATION);
                 }
                 if (logLevel.equalsIgnoreCase("DEBUG")) {
                     sendDataMap.put(PARAM_LOGLEVEL, "DEBUG");
