@@ -394,6 +394,9 @@ public final class DialogManager {
 								}
 									
 							} catch (Exception e) {
+								if (result != null) {
+									result.cancel();
+								}
 							}
 						}
 					}
@@ -642,6 +645,9 @@ public final class DialogManager {
 									});
 								}
 							} catch (Exception e) {
+								if (result != null) {
+									result.cancel();
+								}
 							}
 						}
 					}
@@ -963,12 +969,20 @@ public final class DialogManager {
 
 	/**
 	 * Runs on the Timer's own background thread when a progress dialog outlives its timeout. It
-	 * clears progressTimer first, so the following closeAllProgressDialog skips cancelling the
-	 * timer that is running this task. Reentering the same lock is allowed.
+	 * cancels its own Timer so the thread ends, and only a task of the current progressTimer
+	 * clears it and closes the dialogs. Reentering the same lock is allowed.
 	 */
 	static class ProgressTimerTask extends TimerTask {
+		private final Timer timer = progressTimer;
+
 		@Override public void run() {
 			synchronized (lock) {
+				if (timer != null) {
+					timer.cancel();
+				}
+				if (progressTimer != timer) {
+					return;
+				}
 				Log.d( TAG, "ProgressTimerTask.run(): " + progressDialogCount);
 				progressTimer = null;
 				closeAllProgressDialog();
