@@ -31,13 +31,17 @@ public final class HSPUiActivity extends Activity {
 	private static final String TAG = "HSPUiActivity";
 
 	/**
-	 * Only logs the throwable. Installed in onCreate as the process-wide default handler,
-	 * replacing any previous default without delegating to it.
+	 * Logs the throwable, then passes it to the previous default handler when there is one.
+	 * Installed in onCreate as the process-wide default handler.
 	 */
 	static class UncaughtExceptionHandlerImpl implements Thread.UncaughtExceptionHandler {
+		static Thread.UncaughtExceptionHandler sPrevious;
 		@Override
 		public void uncaughtException(Thread t, Throwable e) {
 			Log.e(TAG, "uncaughtException", e);
+			if(sPrevious != null) {
+				sPrevious.uncaughtException(t, e);
+			}
 		}
 	}
 	private static final Thread.UncaughtExceptionHandler sUncaughtExceptionHandler = new UncaughtExceptionHandlerImpl();
@@ -190,6 +194,10 @@ public final class HSPUiActivity extends Activity {
 				Log.w(TAG, "Activity Process restart");
 				requestDestroy();
 			} else {
+				Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+				if(previous != sUncaughtExceptionHandler) {
+					UncaughtExceptionHandlerImpl.sPrevious = previous;
+				}
 				Thread.setDefaultUncaughtExceptionHandler(sUncaughtExceptionHandler);
 
 				// 가속 그래픽 설정
@@ -288,7 +296,8 @@ public final class HSPUiActivity extends Activity {
 							DialogManager.showProgressDialog(false);
 							// Released in the login callback. requestDestroy's worker takes it
 							// before finishing, so finish waits for a running login.
-							mLoginLock = MutexLock.createLock(lock);
+							final MutexLock loginLock = MutexLock.createLock(lock);
+							mLoginLock = loginLock;
 							HSPCore.getInstance().login(HSPUiActivity.this, false, new HSPLoginCB() {
 								@Override
 								public void onLogin(HSPResult result, boolean reLogin) {
@@ -296,8 +305,10 @@ public final class HSPUiActivity extends Activity {
 									DialogManager.closeProgressDialog();
 									synchronized( HSPUiActivity.lock ) {
 										// lock 해제
-										mLoginLock.unlock();
-										mLoginLock = null;
+										loginLock.unlock();
+										if(mLoginLock == loginLock) {
+											mLoginLock = null;
+										}
 
 										if(mUiLauncher != null) {
 											if(result.isSuccess()) {
