@@ -3,6 +3,7 @@ package com.ixrorio.hsp.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
@@ -104,10 +105,24 @@ public final class HSPUiLauncher {
 
 	private void launchView(final HSPUiUri uri) {
 	  Log.d(TAG, "mIsRunningCloseAllView : before : " + mIsRunningCloseAllView);
-	  // wait until a pending closeAllView() has finished
-	  if(mIsRunningCloseAllView) {
-  	  mProcesslock.resetLock();
-    	mProcesslock.lock();
+	  // wait until a pending closeAllView() has finished; on the UI thread, which runs it, launch after it
+	  synchronized (lock) {
+	    if (mIsRunningCloseAllView && Looper.myLooper() == Looper.getMainLooper()) {
+	      UiThreadUtil.runOnUiThread(new Runnable() {
+	        public void run() {
+	          launchView(uri);
+	        }
+	      });
+	      return;
+	    }
+	    while (mIsRunningCloseAllView) {
+	      try {
+	        lock.wait();
+	      } catch (InterruptedException e) {
+	        Thread.currentThread().interrupt();
+	        break;
+	      }
+	    }
 	  }
 	  Log.d(TAG, "mIsRunningCloseAllView : after : " + mIsRunningCloseAllView);
 	  
@@ -127,7 +142,9 @@ public final class HSPUiLauncher {
 	      UiThreadUtil.runOnUiThread(new Runnable() {
           public void run() {
             synchronized (lock) {
-              if (mMainViewContainer.showContentView(uri)) {
+              if (mMainViewContainer == null) {
+                Log.d(TAG, "View is not launched, activity is gone: " + uri);
+              } else if (mMainViewContainer.showContentView(uri)) {
                 Log.d(TAG, "View is launched: " + uri);
 	            } else {
 	              closeAllView();
@@ -229,8 +246,8 @@ public final class HSPUiLauncher {
   
   /**
    * The flag is set before posting, so a launchView() racing with this waits for the teardown.
-   * With no activity the flag stays false and launches never block. The runnable does nothing if
-   * the activity is already gone.
+   * With no activity the flag stays false and launches never block. The runnable only clears the
+   * flag if the activity is already gone.
    */
   public void closeAllView() {
     Log.d(TAG, "closeAllView() from " + DebugManager.getCallerTrace());
@@ -253,6 +270,8 @@ public final class HSPUiLauncher {
             }
             Log.d(TAG, "mProcesslock : after : " + mProcesslock.isLock());
           }
+          mIsRunningCloseAllView = false;
+          lock.notifyAll();
         }
       }
     });
