@@ -301,7 +301,9 @@ final class MainViewContainer extends BaseViewContainer {
 		Log.d(TAG, "notifyActivityResult: " + requestCode + ", " + resultCode + ", " + data);
 		
 		synchronized(lock) {
-			getContentView().onActivityResult(requestCode, resultCode, data);
+			if (mContentViewContainer != null) {
+				mContentViewContainer.onActivityResult(requestCode, resultCode, data);
+			}
 		}
 	}
 
