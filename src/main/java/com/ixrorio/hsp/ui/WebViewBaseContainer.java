@@ -105,7 +105,7 @@ public abstract class WebViewBaseContainer extends ContentViewContainer {
         mWebView.setVerticalScrollbarOverlay(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // ContentView 로 webview 를 지정한다. 
         ViewGroup view = new FrameLayout(ResourceUtil.getContext());
