@@ -222,7 +222,7 @@ public class HSPWebView extends WebViewBaseContainer {
 					.append("?").append("gameNo=");
 			ourl.append(HSPCore.getInstance().getGameNo());
 			ourl.append("&").append("osType=").append("ANDROID");
-			webUrl = StringUtil.makeRequestURLString(ourl.toString(), getHSPWebUiParamMap());
+			webUrl = serverAddr == null ? null : StringUtil.makeRequestURLString(ourl.toString(), getHSPWebUiParamMap());
 		} else if ("supports.faq".equalsIgnoreCase(action)) {
 			webUrl = StringUtil.makeRequestURLString(HSPCore.getInstance().getServiceProperties().getWebURL(HSPWebName.HSP_WEBNAME_FAQ_URL), getHSPWebUiParamMap());
 		} else if ("supports.terms.privacy".equalsIgnoreCase(action)) {
@@ -337,7 +337,7 @@ public class HSPWebView extends WebViewBaseContainer {
 		try {
 			// Opening the asset first checks that the error page exists. If it is absent, the
 			// exception skips loadUrl and is only logged.
-			ResourceUtil.openAsset(defaultPage);
+			ResourceUtil.openAsset(defaultPage).close();
 			view.loadUrl("file:///android_asset/" + defaultPage);
 		} catch (Exception e) {
 			Log.d(TAG, "default page not found:" + defaultPage);
