@@ -52,6 +52,7 @@ public class ToastTermsView extends ContentViewContainer
 
 	private int mOverDisplayHeight = 0;
 	private int mOverDisplayWidth = 0;
+	private OnGlobalLayoutListener mFocusLayoutListener;
 	
 	public ToastTermsView(HSPUiUri uri) {
 		super(uri);
@@ -116,16 +117,16 @@ public class ToastTermsView extends ContentViewContainer
 		try {
 			// Saved values replace measured ones one at a time. If the width parses but the height
 			// does not, the height stays measured.
-			dstDialogWidth = Integer.valueOf(mUri.getParameter(SCREEN_WIDTH_PARAM_PORT));
-			dstDialogHeight = Integer.valueOf(mUri.getParameter(SCREEN_HEIGHT_PARAM_PORT));
+			dstDialogWidth = Integer.valueOf(mUri.getParameter(mIsPortView ? SCREEN_WIDTH_PARAM_PORT : SCREEN_WIDTH_PARAM_LAND));
+			dstDialogHeight = Integer.valueOf(mUri.getParameter(mIsPortView ? SCREEN_HEIGHT_PARAM_PORT : SCREEN_HEIGHT_PARAM_LAND));
 		}
 		catch(Exception e){};
 
 		boolean activated = false;
 		if( (!mIsPortView && dstDialogWidth > srcDialogWidth) || (mIsPortView && dstDialogHeight > srcDialogHeight) )
 		{
-			mUri.setParameter(SCREEN_WIDTH_PARAM_PORT, String.valueOf(srcDialogWidth));
-			mUri.setParameter(SCREEN_HEIGHT_PARAM_PORT, String.valueOf(srcDialogHeight));
+			mUri.setParameter(mIsPortView ? SCREEN_WIDTH_PARAM_PORT : SCREEN_WIDTH_PARAM_LAND, String.valueOf(srcDialogWidth));
+			mUri.setParameter(mIsPortView ? SCREEN_HEIGHT_PARAM_PORT : SCREEN_HEIGHT_PARAM_LAND, String.valueOf(srcDialogHeight));
 
 			checkDisplaySize(dstDialogWidth, srcDialogWidth, dstDialogHeight, srcDialogHeight);
 			resizeScrollView();
@@ -267,6 +268,8 @@ public class ToastTermsView extends ContentViewContainer
 		// Every view setup, including after rotation, starts with both boxes unchecked.
 		mIsPrivacyChecked = false;
 		mIsGameUseChecked = false;
+		mMainView.findViewWithTag("privacy_agree_check").setVisibility(View.GONE);
+		mMainView.findViewWithTag("gameuse_agree_check").setVisibility(View.GONE);
 
 		Button button1 = (Button) mMainView.findViewWithTag("privacy_agree");
 		button1.setOnClickListener(new OnClickListener() {
@@ -399,7 +402,9 @@ public class ToastTermsView extends ContentViewContainer
 		// After each layout, the check runs again. The listener is dropped once a shrink happens
 		// or a rotation clears mIsCreateView.
 		mIsCreateView = true;
-		mMainView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+		if (mFocusLayoutListener != null)
+			mMainView.getViewTreeObserver().removeGlobalOnLayoutListener(mFocusLayoutListener);
+		mFocusLayoutListener = new OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				Log.d(TAG, "onWindowFocusChanged : onGlobalLayout : " + mIsCreateView);
@@ -408,7 +413,8 @@ public class ToastTermsView extends ContentViewContainer
 				else if( CheckScreenSizeAndSave() )
 					mMainView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
-		});
+		};
+		mMainView.getViewTreeObserver().addOnGlobalLayoutListener(mFocusLayoutListener);
 	}
 
 	public void setViewAndEvent(int orientation) {
