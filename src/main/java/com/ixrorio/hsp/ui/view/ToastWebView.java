@@ -174,6 +174,13 @@ public abstract class ToastWebView extends HSPWebView {
 			} catch (JSONException e) {
 				toastWebView.onIdpLogout();
 				e.printStackTrace();
+				HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("LOGINSERVICE", 16385), new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						toastWebView.closeView();
+					}
+				});
 			}
 		}
 	}
