@@ -110,11 +110,13 @@ public class MyProfilePhotoCropView extends ContentViewContainer {
 												}
 											});
 								} else {
+									DialogManager.closeProgressDialog();
 									DialogManager.showAlertDialogWithOkButton(ResourceUtil.getString("hsp.profile.myprofile.photocrop.image.cannotsave"), null);
 								}
 							}
 						});
 					} else {
+						DialogManager.closeProgressDialog();
 						DialogManager.showAlertDialogWithOkButton(ResourceUtil.getString("hsp.profile.myprofile.photocrop.image.cannotsave"), null);
 					}
 				}
@@ -183,6 +185,7 @@ public class MyProfilePhotoCropView extends ContentViewContainer {
         
 		if( mBitmap == null )
         {
+        	DialogManager.closeProgressDialog();
         	DialogManager.showAlertDialogWithOkButton(ResourceUtil.getString("hsp.profile.myprofile.photocrop.image.cannotload"), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
