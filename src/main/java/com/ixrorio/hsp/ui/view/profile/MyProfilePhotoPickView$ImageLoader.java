@@ -155,7 +155,10 @@ final class ImageLoader
 
     public void clearCache()
     {
-        mHardImageCache.clear();
+        synchronized(mHardImageCache)
+        {
+            mHardImageCache.clear();
+        }
         mSoftImageCache.clear();
     }
 
