@@ -261,7 +261,7 @@ public final class ByteUtil {
 					+ "\"");
 
 		int len = src.length();
-		if (len % size == 1)
+		if (len % size != 0)
 			throw new IllegalArgumentException("For input string: \"" + src
 					+ "\"");
 
