@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.util;
 
 import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,6 +19,9 @@ public final class ClassUtil {
 
     /** The recurse count. */
     private int recurseCount = 0;
+
+    /** The current recursion depth. */
+    private int depth = 0;
 
     /**
      * Checks if is array or collection.
@@ -99,7 +103,10 @@ public final class ClassUtil {
      */
     public String toString(Object obj, StringBuffer sb) {
         String s = "";
-        if (recurseCount > 999) {
+        if (depth == 0) {
+            recurseCount = 0;
+        }
+        if ((recurseCount > 999 || depth > 999) && obj != null) {
             sb.append((new StringBuilder())
                     .append("recursion for bean ")
                     .append(obj.getClass().getName())
@@ -134,19 +141,29 @@ public final class ClassUtil {
                         if (fields[i] != null && isArrayOrCollection(fields[i].getType())
                                 && fields[i].get(obj) != null) {
                             if (fields[i].getType().isArray()) {
-                                Object values[] = (Object[]) fields[i].get(obj);
-                                Object elements[] = values;
-                                int count = elements.length;
+                                Object values = fields[i].get(obj);
+                                Object elements = values;
+                                int count = Array.getLength(elements);
                                 for (int index = 0; index < count; index++) {
-                                    Object element = elements[index];
-                                    toString(element, sb);
+                                    Object element = Array.get(elements, index);
+                                    depth++;
+                                    try {
+                                        toString(element, sb);
+                                    } finally {
+                                        depth--;
+                                    }
                                 }
                             } else {
                                 Collection collection = (Collection) fields[i].get(obj);
                                 Iterator iterator = collection.iterator();
                                 while (iterator.hasNext()) {
                                     Object item = iterator.next();
-                                    toString(item, sb);
+                                    depth++;
+                                    try {
+                                        toString(item, sb);
+                                    } finally {
+                                        depth--;
+                                    }
                                 }
                             }
                         } else {
