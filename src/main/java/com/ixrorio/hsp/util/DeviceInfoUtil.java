@@ -243,8 +243,11 @@ public class DeviceInfoUtil {
      */
     public static String getEncryptMacAddress(Context context,
             boolean toUpperCase) {
-        return encryptByteArrayTo20Chars(getMacAddress(context, toUpperCase)
-                .getBytes());
+        String macAddress = getMacAddress(context, toUpperCase);
+        if (macAddress == null) {
+            macAddress = "";
+        }
+        return encryptByteArrayTo20Chars(macAddress.getBytes());
     }
 
     /**
@@ -366,9 +369,6 @@ public class DeviceInfoUtil {
                 if (macAddress != null
                         && macAddress.matches(MAC_ADDRESS_REG_EXPRESSION)) {
                     saveMacAddressToFile(context, macAddress);
-                    if (isTurnedWiFiOff) {
-                        setWifiMode(context, false);
-                    }
                     break;
                 }
 
@@ -398,6 +398,10 @@ public class DeviceInfoUtil {
                 Log.e(TAG, "Fail to get MAC Address.");
                 break;
             }
+        }
+
+        if (isTurnedWiFiOff) {
+            setWifiMode(context, false);
         }
 
         return macAddress;
@@ -721,6 +725,14 @@ public class DeviceInfoUtil {
             result = true;
         } catch (Exception e) { // Ignore all exceptions
             Log.e(TAG, "Fail to write file." + e.getMessage());
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Fail to close file stream.");
+                }
+            }
         }
         return result;
     }
@@ -751,6 +763,14 @@ public class DeviceInfoUtil {
         } catch (Exception e) { // Ignore all exceptions
             Log.e(TAG, "Fail to write file.");
             result = false;
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Fail to close file stream.");
+                }
+            }
         }
         return result;
     }
