@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import lombok.SneakyThrows;
@@ -44,7 +45,7 @@ import org.apache.http.params.HttpParams;
 public final class HttpsUtil {
 
     /**
-     * Socket factory that accepts any server certificate; used for test servers.
+     * Socket factory that checks server certificates against the system's trusted certificates; used for test servers.
      */
     static class EasySSLSocketFactory extends SSLSocketFactory {
         private final SSLContext	sslContext;
@@ -53,17 +54,22 @@ public final class HttpsUtil {
                 KeyStoreException, UnrecoverableKeyException {
             super(truststore);
             this.sslContext = SSLContext.getInstance("TLS");
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
             TrustManager tm = new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {}
 
                 @Override
-                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                        throws java.security.cert.CertificateException {
+                    defaultTm.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return null;
+                    return defaultTm.getAcceptedIssuers();
                 }
             };
             this.sslContext.init(null, new TrustManager[] { tm }, null);
@@ -183,9 +189,9 @@ public final class HttpsUtil {
             sf = new SSLSocketFactory((KeyStore) null);
             sf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         } else {
-            Log.d(TAG, "Test Server : Set ALLOW_ALL_HOSTNAME_VERIFIER");
+            Log.d(TAG, "Test Server : Set STRICT_HOSTNAME_VERIFIER");
             sf = new EasySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         }
 
         Scheme sslScheme = new Scheme("https", sf, 443);// https port 443
