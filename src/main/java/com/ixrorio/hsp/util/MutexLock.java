@@ -80,8 +80,10 @@ public class MutexLock {
     }
 
     public void resetLock() {
-    	Log.d(TAG, "resetLock : lockFlag : " + lockFlag + " dataMap : " + dataMap);
-    	lockFlag = true;
-    	dataMap.clear();
+        synchronized(lock) {
+            Log.d(TAG, "resetLock : lockFlag : " + lockFlag + " dataMap : " + dataMap);
+            lockFlag = true;
+            dataMap.clear();
+        }
     }
 }
