@@ -63,13 +63,14 @@ public class SimpleJsonParser {
                     if (item instanceof JSONArray) {
                         for (Object item2 : (JSONArray)item) {
                             Log.e(TAG, "Add Item2: " + item2);
-                            retValue.add((Map) item2);
+                            if (item2 instanceof JSONObject)
+                                retValue.add((Map) item2);
                         }
                     } else if (item instanceof JSONObject) {
                         Log.e(TAG, "Add Item1: " + item);
                         retValue.add(item);
                     } else
-                        Log.e(TAG, "Item Class: " + item.getClass());
+                        Log.e(TAG, "Item Class: " + (item == null ? null : item.getClass()));
                 }
             } else if (obj instanceof JSONObject) {
                 retValue.add(obj);
