@@ -36,7 +36,11 @@ public final class GetPaycoSmsAuthInfoHandler implements HSPWebClientHandler {
 	@Override
 	public void process(String url, final HSPWebClientCB callback) {
 		mUrl = url;
-		mActivity = ResourceUtil.getActivity();
+		Activity activity = ResourceUtil.getActivity();
+		if (smsReceiver != null && mActivity != activity) {
+			unregisterSmsReceiver();
+		}
+		mActivity = activity;
 		mCallback = callback;
 		if (smsReceiver == null) {
 			smsReceiver = new HSPSmsReceiver(mActivity, this);
@@ -54,5 +58,20 @@ public final class GetPaycoSmsAuthInfoHandler implements HSPWebClientHandler {
 		final String javascript = util.getJavascriptResult(0, WebClientHandlerUtil.getJavaScriptParameter(smsStrings));
 		final HSPResult hspResult = HSPResult.getSuccessResult("WEBCLIENTSERVICE");
 		mCallback.onResult(javascript, hspResult);
+		unregisterSmsReceiver();
+	}
+
+	private static void unregisterSmsReceiver() {
+		try {
+			if (mIsRegisted && mActivity != null) {
+				mActivity.unregisterReceiver(smsReceiver);
+				Log.i(TAG, "unregisterReceiver : HSPSmsReceiver");
+			}
+		} catch ( Exception e ) {
+		}
+		smsReceiver = null;
+		mIsRegisted = false;
+		mActivity = null;
+		mCallback = null;
 	}
 }
