@@ -34,6 +34,13 @@ public final class GetPhoneNumberHandler implements HSPWebClientHandler {
 			final HSPResult hspResult = HSPResult.getSuccessResult("WEBCLIENTSERVICE");
 			
 			callback.onResult(javascript, hspResult);
+		} else {
+			Log.i(TAG, "myPhoneNumber is not available");
+			final String javascript = util.getJavascriptResult(0, WebClientHandlerUtil.getJavaScriptParameter(""));
+
+			final HSPResult hspResult = HSPResult.getSuccessResult("WEBCLIENTSERVICE");
+
+			callback.onResult(javascript, hspResult);
 		}
 	}
 }
