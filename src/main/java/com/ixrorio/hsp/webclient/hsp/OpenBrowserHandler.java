@@ -32,7 +32,8 @@ public final class OpenBrowserHandler implements HSPWebClientHandler {
 	 */
 	private Uri parse (String urlStr) {
 		Uri ret = null;
-		if (urlStr.startsWith(HTTP_SCHEME + SCHEME_DELEMETER) || urlStr.startsWith(HTTP_SCHEME + SCHEME_ENCODE_DELEMETER) ) {
+		if (urlStr.startsWith(HTTP_SCHEME + SCHEME_DELEMETER) || urlStr.startsWith(HTTP_SCHEME + SCHEME_ENCODE_DELEMETER)
+				|| urlStr.startsWith(HTTP_SCHEME + "s" + SCHEME_DELEMETER) || urlStr.startsWith(HTTP_SCHEME + "s" + SCHEME_ENCODE_DELEMETER) ) {
 			ret = Uri.parse(urlStr);
 		} else {
 			ret = Uri.parse(HTTP_SCHEME + SCHEME_DELEMETER + urlStr);
