@@ -48,7 +48,7 @@ class ToastPromotionWebChromeClient extends WebChromeClient {
     public boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
         // Alerts are confirmed at once, so page scripts never wait on the user.
         result.confirm();
-        return super.onJsAlert(view, url, message, result);
+        return true;
     }
 
     public void onShowCustomView(View view, CustomViewCallback callback) {
