@@ -18,8 +18,7 @@ import java.util.Map;
 public class CompleteInstallPromotionCommand extends CGPCommand {
 	private final String TAG 		 = "CompletePromotionCommand";
 	/**
-	 * Static, so it is shared by all instances. It pairs the request below with the handler's
-	 * notify.
+	 * Static, so it is shared by all instances.
 	 */
 	static final Object lock = new Object();
 	
@@ -29,12 +28,13 @@ public class CompleteInstallPromotionCommand extends CGPCommand {
 	
 	private PromotionResultInfo requestMeshupCpltPmt(HttpRequest httpRequest) {
 		final PromotionResultInfo info = new PromotionResultInfo();
+		final Object lock = new Object();
 
 		// Runs on the response thread and must hold the lock to call notify.
 		HSPUiResHandler handler = new HSPUiResHandler() {
 			@Override
 			public void onReceive(Object receivedContext, HSPResult result, byte[] responseBytes) {
-				synchronized (CompleteInstallPromotionCommand.lock) {
+				synchronized (lock) {
 					AnsSingleGameRewardCompletedByInstall ans = new AnsSingleGameRewardCompletedByInstall();
 					MashupMessageUtil.load(ans, responseBytes);
 					info.setResult(ans.result);
@@ -64,6 +64,8 @@ public class CompleteInstallPromotionCommand extends CGPCommand {
 				lock.wait(88000L);
 			} catch (InterruptedException e) {
 				Log.e(TAG, "requestCGPServer exception : ", e);
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 

@@ -21,8 +21,7 @@ import java.util.Map;
 public class CompletePromotionCommand extends CGPCommand {
 	private final String TAG = "CompletePromotionCommand";
 	/**
-	 * Shared by every instance of this class. The response handler notifies on it and
-	 * requestMeshupCpltPmt waits on it.
+	 * Shared by every instance of this class.
 	 */
 	static final Object lock = new Object();
 
@@ -93,11 +92,12 @@ public class CompletePromotionCommand extends CGPCommand {
 	}
 	
 	/**
-	 * Blocks the caller up to 88 seconds for the answer. On timeout or interrupt, the info is
-	 * returned as constructed and is never null.
+	 * Blocks the caller up to 88 seconds for the answer. On timeout, the info is
+	 * returned as constructed; on interrupt, null is returned.
 	 */
 	private PromotionResultInfo requestMeshupCpltPmt(HttpRequest httpRequest) {
 		final PromotionResultInfo completeInfo = new PromotionResultInfo();
+		final Object lock = new Object();
 		
 		final HSPUiResHandler handler = new HSPUiResHandler() {
 		
@@ -135,6 +135,8 @@ public class CompletePromotionCommand extends CGPCommand {
 				
 			} catch (InterruptedException e) {
 				Log.e(TAG, "requestCGPServer exception : ",e);
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		

@@ -17,8 +17,7 @@ import java.util.Map;
 public class DeletePromotionCommand extends CGPCommand {
 	private final String TAG = "CompletePromotionCommand";
 	/**
-	 * Shared by every instance of this class. The handler notifies on it and the request method
-	 * waits on it.
+	 * Shared by every instance of this class.
 	 */
 	static final Object lock = new Object();
 
@@ -51,11 +50,12 @@ public class DeletePromotionCommand extends CGPCommand {
 	}
 	
 	/**
-	 * Blocks the caller up to 88 seconds for the answer. On timeout or interrupt, the info is
-	 * returned as constructed.
+	 * Blocks the caller up to 88 seconds for the answer. On timeout, the info is
+	 * returned as constructed; on interrupt, null is returned.
 	 */
 	private PromotionResultInfo requestMeshupDelPmt(HttpRequest httpRequest) {
 		final PromotionResultInfo completeInfo = new PromotionResultInfo();
+		final Object lock = new Object();
 		
 		final HSPUiResHandler handler = new HSPUiResHandler() {
 		
@@ -99,6 +99,8 @@ public class DeletePromotionCommand extends CGPCommand {
 				
 			} catch (InterruptedException e) {
 				Log.e(TAG, "requestMeshupDelPmt exception : ",e);
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		
