@@ -279,7 +279,12 @@ public final class HSPCore {
             @Override
             public void onReceiveResponse(int command, byte[] data) {
                 final LoginProfile profile = new LoginProfile();
-                MashupMessageUtil.load(profile, data);
+                try {
+                    profile.Load(data, 0);
+                } catch (Exception e) {
+                    Log.e(TAG, e.toString(), e);
+                    return;
+                }
                 final HSPSetLoginProfileCB cb = getLoginProfileHandler();
                 if (cb != null) {
                     UiThreadUtil.runOnUiThread(new Runnable() {
