@@ -2,6 +2,7 @@ package com.example.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,27 @@ public class UtilJobsTest extends Host {
     }
 
     @Test
+    public void myPuniWithAMissingMaskReportsFailure() throws Exception {
+        File dir = java.nio.file.Files.createTempDirectory("puni").toFile();
+        launch(null);
+        String frame = png(new BufferedImage(140, 120, BufferedImage.TYPE_INT_ARGB)).getPath();
+        engine(() -> {
+            MainActivity.checkDirJni(dir.getPath() + "/");
+            MainActivity.setSaveName(4);
+            MainActivity.setMask(new File(dir, "no-mask.png").getPath());
+            MainActivity.setFrame(frame);
+            MainActivity.startCaptureMyPuni();
+            return null;
+        }, 5000);
+        idle(1500);
+        engine(() -> {
+            MainActivity.takePicture();
+            return null;
+        }, 5000);
+        until("returnMyPuniImgStatus(1, \"\", 4)");
+    }
+
+    @Test
     public void webViewPageCommandsReachTheEngine() throws Exception {
         launch(null);
         int id = engine(YWPWebViewHelper2::createWebView, 5000);
@@ -114,6 +136,22 @@ public class UtilJobsTest extends Host {
         assertEquals("closeWebView(" + id + ")", Engine.last("closeWebView"));
         client.shouldOverrideUrlLoading(view, "coresng::command::exeGMBrowser::http://example.com/");
         assertEquals("http", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void failedLoadReportsNoFinishForTheBlankPageThatReplacesIt() throws Exception {
+        launch(null);
+        int id = engine(YWPWebViewHelper2::createWebView, 5000);
+        YWPWebView2 view = YWPWebViewHelper2.webViews.get(id);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, "http://127.0.0.1:1/x", null);
+        client.onReceivedError(view, -2, "unreachable", "http://127.0.0.1:1/x");
+        client.onPageFinished(view, "http://127.0.0.1:1/x");
+        Engine.clear();
+        client.onPageStarted(view, "about:blank", null);
+        client.onPageFinished(view, "about:blank");
+        assertNull(Engine.last("onPageStarted"));
+        assertNull(Engine.last("didFinishLoading"));
     }
 
     @Test

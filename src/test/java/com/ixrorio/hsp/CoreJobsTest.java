@@ -405,6 +405,13 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void userAuthCheckWithoutAnAuthAddressIsRefused() {
+        AtomicReference<HSPResult> result = new AtomicReference<HSPResult>();
+        HSPUtil.checkIxrorioUserAuthValid((r, date, target) -> result.set(r));
+        assertEquals(4109, await(result).getCode());
+    }
+
+    @Test
     public void galleryPickHandsOnTheCroppedImage() throws Exception {
         AtomicReference<HSPResult> result = new AtomicReference<HSPResult>();
         AtomicReference<Bitmap> image = new AtomicReference<Bitmap>();

@@ -17,6 +17,7 @@ import com.ixrorio.hsp.HSPRanking.HSPRankingScope;
 import com.ixrorio.hsp.auth.lnc.HSPLaunchingService;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.util.PreferenceUtil;
+import com.ixrorio.hsp.util.contact.Contact;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -137,6 +138,20 @@ public class SocialJobsTest {
             System.clearProperty("stand.lnc.serviceDomain");
             HSPLaunchingService.getLaunchingInfoMap(true);
         }
+    }
+
+    @Test
+    public void addressBookFollowSendsFiftyOfSixtyContacts() {
+        List<Contact> contacts = new ArrayList<Contact>();
+        for (int i = 0; i < 60; i++) {
+            Contact c = new Contact();
+            c.setPhoneNum("0101234" + (1000 + i));
+            contacts.add(c);
+        }
+        AtomicReference<HSPResult> r = new AtomicReference<HSPResult>();
+        new FollowAddressBookContactsLoader(result -> r.set(result)).onLoadContacts(contacts, HSPResult.getSuccessResult("ContactProvider"));
+        assertEquals(10, contacts.size());
+        await(r);
     }
 
     @Test

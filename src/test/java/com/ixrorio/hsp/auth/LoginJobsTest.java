@@ -135,6 +135,15 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void phoneNumberUrlIsAnsweredOnADeviceWithoutANumber() {
+        AtomicReference<String> script = new AtomicReference<>();
+        HSPWebClient.process("HSP://getPhoneNumber?callback=onPhone", (answer, r) -> script.set(answer));
+
+        assertTrue(Loop.until(() -> script.get() != null, 10000));
+        assertEquals("javascript:onPhone(0, '')", script.get());
+    }
+
+    @Test
     public void withdrawEndsTheAccount() {
         assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
         long memberNo = HSPCore.getInstance().getMemberNo();
@@ -259,6 +268,20 @@ public class LoginJobsTest {
         assertTrue(remapped.toString(), remapped.isSuccess());
         assertEquals(guest, HSPCore.getInstance().getMemberNo());
         assertEquals("toast", HSPSilosService.getMemberOAuthProvider());
+    }
+
+    @Test
+    public void mappingFromAViewThatHoldsTheLockKeepsIt() {
+        assertTrue(login(HSPOAuthProvider.GUEST).isSuccess());
+        OAuthData token = OAuthData.createGlobalGameGSquareOAuthData("10001.toast", null, "idp-token-view", "secret", 3600L, null);
+        HSPInternalState.lock(); // as the mapping view does while it is in front
+        try {
+            HSPResult mapped = mapByOAuth(token, "N");
+            assertTrue(mapped.toString(), mapped.isSuccess());
+            assertTrue(HSPInternalState.isLock());
+        } finally {
+            HSPInternalState.unlock();
+        }
     }
 
     @Test

@@ -119,6 +119,19 @@ public class UiJobsTest {
     }
 
     @Test
+    public void launchRightAfterClosingAllOnTheUiThreadOpensTheNewScreen() {
+        open(page(FIRST_PAGE));
+        HSPUiLauncher.getInstance().closeAllView();
+        HSPUiUri second = page(SECOND_PAGE);
+        assertTrue(HSPUiLauncher.getInstance().launch(second).isSuccess());
+
+        assertTrue(Loop.until(() -> HSPUiLauncher.getInstance().getCurrentView() == second, 5000));
+        Intent started = nextStartedActivity();
+        assertNotNull("no activity started", started);
+        assertEquals(HSPUiActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void backFromTheSecondScreenShowsTheFirst() {
         HSPUiUri first = page(FIRST_PAGE);
         open(first);
