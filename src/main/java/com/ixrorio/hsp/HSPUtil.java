@@ -993,17 +993,17 @@ public final class HSPUtil {
 	 * @return Mobile carrier code string
 	 */
 	public static String getCarrierCode() {
-		String countryCode = "";
+		String carrierCode = "";
 		// Before HSP is initialized, this returns "". A null SIM operator also becomes "".
 		if (HSPCore.isInitialized()) {
 			TelephonyManager telephonyManager = (TelephonyManager) ResourceUtil
 					.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-			countryCode = telephonyManager.getSimOperator();
-			if (countryCode == null) {
-				countryCode = "";
+			carrierCode = telephonyManager.getSimOperator();
+			if (carrierCode == null) {
+				carrierCode = "";
 			}
 		}
-		return countryCode;
+		return carrierCode;
 
 	}
 
