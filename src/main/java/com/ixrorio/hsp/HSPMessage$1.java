@@ -14,16 +14,16 @@ import java.util.Vector;
  * 수신 메시지 목록 조회 결과를 HSPMessage 목록으로 변환하여 콜백한다.
  */
 final class HSPMessage$1 implements HSPUiResHandler {
-	final HSPMessage.HSPLoadMessagesCB val$callback;
+	final HSPMessage.HSPLoadMessagesCB callback;
 
 	HSPMessage$1(HSPMessage.HSPLoadMessagesCB callback) {
-		val$callback = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onReceive(Object ctx, HSPResult hspResult, byte[] packet) {
 		// With a null callback the response is dropped without being parsed.
-		if (val$callback != null) {
+		if (callback != null) {
 			if (hspResult.isSuccess()) {
 				AnsGetReceivedMsgs ansGetReceivedMsgs = new AnsGetReceivedMsgs();
 				MashupMessageUtil.load(ansGetReceivedMsgs, packet);
@@ -46,12 +46,12 @@ final class HSPMessage$1 implements HSPUiResHandler {
 						messageList.add(msg);
 					}
 					// An empty msgList gives an empty list, never null.
-					val$callback.onMessagesLoad(messageList, hspResult);
+					callback.onMessagesLoad(messageList, hspResult);
 				} else {
-					val$callback.onMessagesLoad(null, HSPResult.getResult("MASHUP", ansGetReceivedMsgs.header.status));
+					callback.onMessagesLoad(null, HSPResult.getResult("MASHUP", ansGetReceivedMsgs.header.status));
 				}
 			} else {
-				val$callback.onMessagesLoad(null, hspResult);
+				callback.onMessagesLoad(null, hspResult);
 			}
 		}
 	}

@@ -8,23 +8,23 @@ import com.ixrorio.hsp.core.HSPUiHttpResHandler;
  * 크기를 변경한 이미지의 다운로드 결과를 콜백한다.
  */
 class HSPMessage$10 implements HSPUiHttpResHandler {
-	final HSPMessage this$0;
-	final HSPMessage.HSPDownloadResizedImageCB val$callback;
+	final HSPMessage message;
+	final HSPMessage.HSPDownloadResizedImageCB callback;
 
 	HSPMessage$10(HSPMessage message, HSPMessage.HSPDownloadResizedImageCB callback) {
-		this$0 = message;
-		val$callback = callback;
+		this.message = message;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onReceive(Object ctx, HSPResult hspResult, int response, Object body) {
-		if (val$callback != null) {
+		if (callback != null) {
 			if (hspResult.isSuccess()) {
 				// On success the body is cast to Bitmap. A failure keeps only the code, re-tagged
 				// as PHOTOSERVICE, and passes a null bitmap.
-				val$callback.onImageDownload((Bitmap) body, HSPResult.getSuccessResult("PHOTOSERVICE"));
+				callback.onImageDownload((Bitmap) body, HSPResult.getSuccessResult("PHOTOSERVICE"));
 			} else {
-				val$callback.onImageDownload(null, HSPResult.getResult("PHOTOSERVICE", hspResult.getCode()));
+				callback.onImageDownload(null, HSPResult.getResult("PHOTOSERVICE", hspResult.getCode()));
 			}
 		}
 	}

@@ -6,11 +6,11 @@ import com.ixrorio.hsp.util.Log;
 import com.ixrorio.hsp.util.PreferenceUtil;
 
 class HSPMessage$11$2$1 implements DialogInterface.OnClickListener {
-	final HSPMessage$11$2 this$1;
+	final HSPMessage$11$2 nightPushAlert;
 	
 	HSPMessage$11$2$1(HSPMessage$11$2 outer) {
 		super();
-		this$1 = outer;
+		nightPushAlert = outer;
 	}
 
 	@Override
@@ -24,9 +24,9 @@ class HSPMessage$11$2$1 implements DialogInterface.OnClickListener {
 		PreferenceUtil.savePreferenceWithPackg(HSPMessage.IS_CALL_PUSH_AGREE_ALERT, true);
 		
 		// set callback
-		HSPMessage.mAdPushAgreementCB = this$1.this$0.val$callback;
+		HSPMessage.mAdPushAgreementCB = nightPushAlert.adPushAlert.callback;
 		
 		// set the flag and call setAdPushAgreement()
-		HSPMessage.setAdPushAgreement(this$1.this$0.val$activity, true, true, true, this$1.this$0.val$callback);
+		HSPMessage.setAdPushAgreement(nightPushAlert.adPushAlert.activity, true, true, true, nightPushAlert.adPushAlert.callback);
 	}
 }

@@ -6,11 +6,11 @@ import com.ixrorio.hsp.util.Log;
 import com.ixrorio.hsp.util.PreferenceUtil;
 
 class HSPMessage$11$2$2 implements DialogInterface.OnClickListener {
-	final HSPMessage$11$2 this$1;
+	final HSPMessage$11$2 nightPushAlert;
 	
 	HSPMessage$11$2$2(HSPMessage$11$2 outer) {
 		super();
-		this$1 = outer;
+		nightPushAlert = outer;
 	}
 
 	@Override
@@ -23,9 +23,9 @@ class HSPMessage$11$2$2 implements DialogInterface.OnClickListener {
 		PreferenceUtil.savePreferenceWithPackg(HSPMessage.IS_CALL_PUSH_AGREE_ALERT, true);
 		
 		// set callback
-		HSPMessage.mAdPushAgreementCB = this$1.this$0.val$callback;
+		HSPMessage.mAdPushAgreementCB = nightPushAlert.adPushAlert.callback;
 		
 		// set the flag call setAdPushAgreement()
-		HSPMessage.setAdPushAgreement(this$1.this$0.val$activity, true, false, true, this$1.this$0.val$callback);
+		HSPMessage.setAdPushAgreement(nightPushAlert.adPushAlert.activity, true, false, true, nightPushAlert.adPushAlert.callback);
 	}
 }

@@ -12,17 +12,17 @@ import com.ixrorio.hsp.util.PreferenceUtil;
  * 이 클래스의 onClick이 광고성/야간 PUSH 모두 거부로 설정한다. 취소는 HSPMessage$11$1이 처리한다.
  */
 class HSPMessage$11 implements Runnable, DialogInterface.OnClickListener {
-	final Activity val$activity;
-	final HSPMessage.HSPAlertAdPushAgreementCB val$callback;
+	final Activity activity;
+	final HSPMessage.HSPAlertAdPushAgreementCB callback;
 
 	HSPMessage$11(Activity activity, HSPMessage.HSPAlertAdPushAgreementCB callback) {
-		val$activity = activity;
-		val$callback = callback;
+		this.activity = activity;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(val$activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("이벤트, 혜택 등 광고성 PUSH 알림을 받으시겠습니까?");
 		builder.setPositiveButton("동의", new HSPMessage$11$2(this));
 		builder.setNegativeButton("거부", this);
@@ -37,7 +37,7 @@ class HSPMessage$11 implements Runnable, DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Log.d(HSPMessage.TAG, "alertAdPushAgreement() : user don't agree ad push");
 		PreferenceUtil.savePreferenceWithPackg(HSPMessage.IS_CALL_PUSH_AGREE_ALERT, true);
-		HSPMessage.mAdPushAgreementCB = val$callback;
-		HSPMessage.setAdPushAgreement(val$activity, false, false, true, val$callback);
+		HSPMessage.mAdPushAgreementCB = callback;
+		HSPMessage.setAdPushAgreement(activity, false, false, true, callback);
 	}
 }

@@ -11,28 +11,28 @@ import org.json.simple.JSONValue;
  * 읽지 않은 공지사항 개수 조회 결과를 콜백한다. 응답 본문은 notReadCnt(개수)를 담은 JSON 문자열이다.
  */
 final class HSPMessage$3 implements HSPUiHttpResHandler {
-	final HSPMessage.HSPQueryNewNoticeCountCB val$callback;
+	final HSPMessage.HSPQueryNewNoticeCountCB callback;
 
 	HSPMessage$3(HSPMessage.HSPQueryNewNoticeCountCB callback) {
-		val$callback = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onReceive(Object ctx, HSPResult hspResult, int response, Object body) {
-		if (val$callback == null) {
+		if (callback == null) {
 			return;
 		}
 		if (!hspResult.isSuccess()) {
-			val$callback.onNewNoticeCountReceive(0, hspResult);
+			callback.onNewNoticeCountReceive(0, hspResult);
 			return;
 		}
 		try {
 			Map json = (Map) JSONValue.parse(String.valueOf(body));
 			int count = ((Number) json.get("notReadCnt")).intValue();
-			val$callback.onNewNoticeCountReceive(count, HSPResult.getSuccessResult("NOTICESERVICE"));
+			callback.onNewNoticeCountReceive(count, HSPResult.getSuccessResult("NOTICESERVICE"));
 		} catch (RuntimeException e) {
 			Log.e(HSPMessage.TAG, "notice count: " + body, e);
-			val$callback.onNewNoticeCountReceive(0, HSPResult.getResult("NOTICESERVICE", 4099));
+			callback.onNewNoticeCountReceive(0, HSPResult.getResult("NOTICESERVICE", 4099));
 		}
 	}
 }

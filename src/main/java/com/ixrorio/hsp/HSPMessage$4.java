@@ -8,10 +8,10 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsSendMsg;
  * 텍스트 메시지 전송 결과를 콜백한다. 성공하면 BIP 전송도 요청한다.
  */
 final class HSPMessage$4 implements HSPUiResHandler {
-	final HSPMessage.HSPSendTextMessageCB val$callback;
+	final HSPMessage.HSPSendTextMessageCB callback;
 
 	HSPMessage$4(HSPMessage.HSPSendTextMessageCB callback) {
-		val$callback = callback;
+		this.callback = callback;
 	}
 
 	@Override
@@ -26,8 +26,8 @@ final class HSPMessage$4 implements HSPUiResHandler {
 				result = HSPResult.getResult("MASHUP", ansSendMsg.header.status);
 			}
 		}
-		if (val$callback != null) {
-			val$callback.onTextMessageSend(result);
+		if (callback != null) {
+			callback.onTextMessageSend(result);
 		}
 	}
 }

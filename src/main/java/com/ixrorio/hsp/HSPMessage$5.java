@@ -8,10 +8,10 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsSendMsg;
  * 이미지 메시지 전송 결과를 콜백한다. 성공하면 BIP 전송도 요청한다.
  */
 final class HSPMessage$5 implements HSPUiResHandler {
-	final HSPMessage.HSPSendImageMessageCB val$callback;
+	final HSPMessage.HSPSendImageMessageCB callback;
 
 	HSPMessage$5(HSPMessage.HSPSendImageMessageCB callback) {
-		val$callback = callback;
+		this.callback = callback;
 	}
 
 	@Override
@@ -26,8 +26,8 @@ final class HSPMessage$5 implements HSPUiResHandler {
 				result = HSPResult.getResult("MASHUP", ansSendMsg.header.status);
 			}
 		}
-		if (val$callback != null) {
-			val$callback.onImageMessageSend(result);
+		if (callback != null) {
+			callback.onImageMessageSend(result);
 		}
 	}
 }

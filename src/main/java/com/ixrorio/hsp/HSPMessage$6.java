@@ -13,14 +13,14 @@ import org.json.simple.JSONValue;
  * 메시지를 전송하고, 그 결과는 HSPMessage$5가 콜백한다.
  */
 final class HSPMessage$6 implements HSPUiHttpResHandler {
-	final HSPMessage.HSPSendImageMessageCB val$callback;
-	final long val$memberNo;
-	final HSPMessage$5 val$uiResHandler;
+	final HSPMessage.HSPSendImageMessageCB callback;
+	final long memberNo;
+	final HSPMessage$5 uiResHandler;
 
 	HSPMessage$6(HSPMessage.HSPSendImageMessageCB callback, long memberNo, HSPMessage$5 uiResHandler) {
-		val$callback = callback;
-		val$memberNo = memberNo;
-		val$uiResHandler = uiResHandler;
+		this.callback = callback;
+		this.memberNo = memberNo;
+		this.uiResHandler = uiResHandler;
 	}
 
 	@Override
@@ -30,17 +30,17 @@ final class HSPMessage$6 implements HSPUiHttpResHandler {
 			path = ((Map) JSONValue.parse(String.valueOf(body))).get("path");
 		}
 		if (path == null) {
-			if (val$callback != null) {
-				val$callback.onImageMessageSend(hspResult.isSuccess() ? HSPResult.getResult("PHOTOSERVICE", 4099) : hspResult);
+			if (callback != null) {
+				callback.onImageMessageSend(hspResult.isSuccess() ? HSPResult.getResult("PHOTOSERVICE", 4099) : hspResult);
 			}
 			return;
 		}
 		ReqSendMsg request = new ReqSendMsg();
 		MashupMessageUtil.makeHeader(request.header);
 		request.senderMemberNo = HSPCore.getInstance().getMemberNo();
-		request.receiverMemberNo = val$memberNo;
+		request.receiverMemberNo = memberNo;
 		request.messageContentType = HSPMessage.HSPMessageContentType.HSP_MESSAGECONTENTTYPE_IMAGE.value;
 		request.messageContent = path.toString();
-		MashupMessageUtil.request(request, val$uiResHandler);
+		MashupMessageUtil.request(request, uiResHandler);
 	}
 }

@@ -8,25 +8,25 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsSendPacket;
  * 패킷 전송 결과를 콜백한다.
  */
 final class HSPMessage$7 implements HSPUiResHandler {
-	final HSPMessage.HSPSendPacketCB val$callback;
+	final HSPMessage.HSPSendPacketCB callback;
 
 	HSPMessage$7(HSPMessage.HSPSendPacketCB callback) {
-		val$callback = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onReceive(Object ctx, HSPResult hspResult, byte[] packet) {
-		if (val$callback == null) {
+		if (callback == null) {
 			return;
 		}
 		if (hspResult.isSuccess()) {
 			AnsSendPacket ansSendPacket = new AnsSendPacket();
 			MashupMessageUtil.load(ansSendPacket, packet);
 			if (ansSendPacket.header.status != 0) {
-				val$callback.onPacketSend(HSPResult.getResult("MASHUP", ansSendPacket.header.status));
+				callback.onPacketSend(HSPResult.getResult("MASHUP", ansSendPacket.header.status));
 				return;
 			}
 		}
-		val$callback.onPacketSend(hspResult);
+		callback.onPacketSend(hspResult);
 	}
 }

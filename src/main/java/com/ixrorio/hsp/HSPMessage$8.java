@@ -8,25 +8,25 @@ import com.ixrorio.hsp.xdr.hsp13.response.AnsSendPushMsg;
  * 푸시 메시지 전송 결과를 콜백한다.
  */
 final class HSPMessage$8 implements HSPUiResHandler {
-	final HSPMessage.HSPSendPushNotificationCB val$callback;
+	final HSPMessage.HSPSendPushNotificationCB callback;
 
 	HSPMessage$8(HSPMessage.HSPSendPushNotificationCB callback) {
-		val$callback = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onReceive(Object ctx, HSPResult hspResult, byte[] packet) {
-		if (val$callback == null) {
+		if (callback == null) {
 			return;
 		}
 		if (hspResult.isSuccess()) {
 			AnsSendPushMsg ansSendPushMsg = new AnsSendPushMsg();
 			MashupMessageUtil.load(ansSendPushMsg, packet);
 			if (ansSendPushMsg.header.status != 0) {
-				val$callback.onPushNotificationSend(HSPResult.getResult("MASHUP", ansSendPushMsg.header.status));
+				callback.onPushNotificationSend(HSPResult.getResult("MASHUP", ansSendPushMsg.header.status));
 				return;
 			}
 		}
-		val$callback.onPushNotificationSend(hspResult);
+		callback.onPushNotificationSend(hspResult);
 	}
 }

@@ -8,21 +8,21 @@ import com.ixrorio.hsp.core.HSPUiHttpResHandler;
  * 원본 크기 이미지의 다운로드 결과를 콜백한다.
  */
 class HSPMessage$9 implements HSPUiHttpResHandler {
-	final HSPMessage this$0;
-	final HSPMessage.HSPDownloadImageCB val$callback;
+	final HSPMessage message;
+	final HSPMessage.HSPDownloadImageCB callback;
 
 	HSPMessage$9(HSPMessage message, HSPMessage.HSPDownloadImageCB callback) {
-		this$0 = message;
-		val$callback = callback;
+		this.message = message;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onReceive(Object ctx, HSPResult hspResult, int response, Object body) {
-		if (val$callback != null) {
+		if (callback != null) {
 			if (hspResult.isSuccess()) {
-				val$callback.onImageDownload((Bitmap) body, HSPResult.getSuccessResult("PHOTOSERVICE"));
+				callback.onImageDownload((Bitmap) body, HSPResult.getSuccessResult("PHOTOSERVICE"));
 			} else {
-				val$callback.onImageDownload(null, HSPResult.getResult("PHOTOSERVICE", hspResult.getCode()));
+				callback.onImageDownload(null, HSPResult.getResult("PHOTOSERVICE", hspResult.getCode()));
 			}
 		}
 	}
