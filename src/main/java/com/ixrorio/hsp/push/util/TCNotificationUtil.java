@@ -11,8 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.MediaStore.Audio;
-import android.support.v4.app.bo;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -40,7 +39,7 @@ public final class TCNotificationUtil {
      * Static, and replaced on every applyTemplate call. setSoundFile and setDefaultVibrateAndLed
      * throw NullPointerException if they are called before the first applyTemplate.
      */
-    public static bq mBuilder;
+    public static NotificationCompat.Builder mBuilder;
 
     private static TCNotificationUtil mInstance = null;
     public RemoteViews mContentView;
@@ -67,8 +66,8 @@ public final class TCNotificationUtil {
     public boolean mUseChronometer = false;
     private Intent mNotificationIntent;
 
-    public static Notification build(String title, String content, Bitmap largeIcon, Bitmap smallIcon, bq builder) {
-        return new bo(builder).a(title).a(largeIcon).b(smallIcon).b(content).a();
+    public static Notification build(String title, String content, Bitmap largeIcon, Bitmap smallIcon, NotificationCompat.Builder builder) {
+        return new NotificationCompat.BigPictureStyle(builder).setBigContentTitle(title).bigPicture(largeIcon).bigLargeIcon(smallIcon).setSummaryText(content).build();
     }
 
     /**
@@ -103,11 +102,11 @@ public final class TCNotificationUtil {
 
         // A fresh builder for each notification, so nothing set for an earlier notification leaks
         // in.
-        TCNotificationUtil.mBuilder = new bq(mContext);
+        TCNotificationUtil.mBuilder = new NotificationCompat.Builder(mContext);
         boolean existMessage = false;
 
-        TCNotificationUtil.mBuilder.b(4);
-        TCNotificationUtil.mBuilder.c(HSPConfiguration.getInstance(ResourceUtil.getContext())
+        TCNotificationUtil.mBuilder.setDefaults(4);
+        TCNotificationUtil.mBuilder.setPriority(HSPConfiguration.getInstance(ResourceUtil.getContext())
                 .getPushNotificationPriority());
 
         setDefaultVibrateAndLed();
@@ -175,21 +174,21 @@ public final class TCNotificationUtil {
                 mContentView.setImageViewResource(right_icon, fileNum);
                 mContentView.setViewVisibility(right_icon, View.VISIBLE);
 
-                TCNotificationUtil.mBuilder.a(fileNum);
+                TCNotificationUtil.mBuilder.setSmallIcon(fileNum);
             } else {
-                TCNotificationUtil.mBuilder.a(mLargeIconId);
+                TCNotificationUtil.mBuilder.setSmallIcon(mLargeIconId);
                 mContentView.setViewVisibility(right_icon, View.GONE);
                 mSmall_icon_url = null;
             }
 
         } else {
-            TCNotificationUtil.mBuilder.a(mLargeIconId);
+            TCNotificationUtil.mBuilder.setSmallIcon(mLargeIconId);
             mContentView.setViewVisibility(right_icon, View.GONE);
         }
 
         // 제목
         if (mTitle != null) {
-            TCNotificationUtil.mBuilder.a(mTitle);
+            TCNotificationUtil.mBuilder.setContentTitle(mTitle);
             mContentView.setTextViewText(ResourceUtil.getResourceId("notification.title", "id"), mTitle);
         }
         // Unlike the background, a bad title or message color is not caught: Color.parseColor
@@ -208,7 +207,7 @@ public final class TCNotificationUtil {
 
         // 메세지
         if (mMessage != null) {
-            TCNotificationUtil.mBuilder.b(mMessage);
+            TCNotificationUtil.mBuilder.setContentText(mMessage);
             mContentView.setTextViewText(ResourceUtil.getResourceId("notification.text", "id"), mMessage);
 
             // Long messages are only logged here; they are not truncated.
@@ -307,8 +306,8 @@ public final class TCNotificationUtil {
         applyTemplate();
         setSoundFile();
 
-        TCNotificationUtil.mBuilder.a(System.currentTimeMillis());
-        TCNotificationUtil.mBuilder.a(mPendingIntent);
+        TCNotificationUtil.mBuilder.setWhen(System.currentTimeMillis());
+        TCNotificationUtil.mBuilder.setContentIntent(mPendingIntent);
 
         Notification notification = null;
 
@@ -324,7 +323,7 @@ public final class TCNotificationUtil {
                             BitmapFactory.decodeResource(mContext.getResources(), mLargeIconId), mBuilder);
                 } else {
                     // If the download fails, the notification is built without the big picture.
-                    notification = TCNotificationUtil.mBuilder.a();
+                    notification = TCNotificationUtil.mBuilder.build();
 
                 }
             } else {
@@ -336,11 +335,11 @@ public final class TCNotificationUtil {
                             BitmapFactory.decodeResource(mContext.getResources(), mLargeIconId), mBuilder);
                 } else {
                     mBig_picture_url = null;
-                    notification = TCNotificationUtil.mBuilder.a();
+                    notification = TCNotificationUtil.mBuilder.build();
                 }
             }
         } else {
-            notification = TCNotificationUtil.mBuilder.a();
+            notification = TCNotificationUtil.mBuilder.build();
         }
 
         return notification;
@@ -393,15 +392,15 @@ public final class TCNotificationUtil {
     public void setDefaultVibrateAndLed() {
         long[] pattern = {0, 100, 200, 200};
 
-        TCNotificationUtil.mBuilder.a(pattern);
+        TCNotificationUtil.mBuilder.setVibrate(pattern);
 
         int color = Color.GREEN;
         int ledOn = 300;
         int ledOff = 1000;
 
-        TCNotificationUtil.mBuilder.a(color, ledOn, ledOff);
+        TCNotificationUtil.mBuilder.setLights(color, ledOn, ledOff);
 
-        TCNotificationUtil.mBuilder.a(true);
+        TCNotificationUtil.mBuilder.setAutoCancel(true);
     }
 
     public void setNotificationIntent(Intent intent) {
@@ -416,21 +415,21 @@ public final class TCNotificationUtil {
 
         // The match is case-insensitive, so "Default" also selects the system sound.
         if ("default".equalsIgnoreCase(mSoundFilename)) {
-            TCNotificationUtil.mBuilder.b(Notification.DEFAULT_SOUND);
+            TCNotificationUtil.mBuilder.setDefaults(Notification.DEFAULT_SOUND);
             Uri systemUri = Uri.withAppendedPath(Audio.Media.INTERNAL_CONTENT_URI, "0");
-            TCNotificationUtil.mBuilder.a(systemUri);
+            TCNotificationUtil.mBuilder.setSound(systemUri);
         } else {
             // Any other name is treated as a raw resource name. An unknown name falls back to the
             // system default sound.
             int fileNum = ResourceUtil.getResourceId(mSoundFilename, "raw");
             if (fileNum == 0) {
                 Log.d(TAG, "no Sound File : " + mSoundFilename + ", fileNum : " + fileNum);
-                TCNotificationUtil.mBuilder.b(Notification.DEFAULT_SOUND);
+                TCNotificationUtil.mBuilder.setDefaults(Notification.DEFAULT_SOUND);
                 Uri systemUri = Uri.withAppendedPath(Audio.Media.INTERNAL_CONTENT_URI, "0");
-                TCNotificationUtil.mBuilder.a(systemUri);
+                TCNotificationUtil.mBuilder.setSound(systemUri);
             } else {
                 Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + fileNum);
-                TCNotificationUtil.mBuilder.a(uri);
+                TCNotificationUtil.mBuilder.setSound(uri);
             }
             // A custom sound applies to one notification only; the next one uses the default
             // unless the name is set again.
