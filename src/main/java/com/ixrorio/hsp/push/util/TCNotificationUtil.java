@@ -66,8 +66,8 @@ public final class TCNotificationUtil {
     public boolean mUseChronometer = false;
     private Intent mNotificationIntent;
 
-    public static Notification build(String title, String content, Bitmap largeIcon, Bitmap smallIcon, NotificationCompat.Builder builder) {
-        return new NotificationCompat.BigPictureStyle(builder).setBigContentTitle(title).bigPicture(largeIcon).bigLargeIcon(smallIcon).setSummaryText(content).build();
+    public static Notification build(String title, String summaryText, Bitmap bigPicture, Bitmap largeIcon, NotificationCompat.Builder builder) {
+        return new NotificationCompat.BigPictureStyle(builder).setBigContentTitle(title).bigPicture(bigPicture).bigLargeIcon(largeIcon).setSummaryText(summaryText).build();
     }
 
     /**
