@@ -105,7 +105,7 @@ public final class TCNotificationUtil {
         TCNotificationUtil.mBuilder = new NotificationCompat.Builder(mContext);
         boolean existMessage = false;
 
-        TCNotificationUtil.mBuilder.setDefaults(4);
+        TCNotificationUtil.mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         TCNotificationUtil.mBuilder.setPriority(HSPConfiguration.getInstance(ResourceUtil.getContext())
                 .getPushNotificationPriority());
 
