@@ -31,7 +31,6 @@ import com.ixrorio.hsp.cgp.model.PromotionInfo;
 import com.ixrorio.hsp.cgp.model.PromotionItem;
 import com.ixrorio.hsp.cgp.model.PromotionState;
 import com.ixrorio.hsp.cgp.processor.ScreenUtil;
-import com.ixrorio.hsp.cgp.processor.ScreenUtil$ScreenOrientationType;
 import com.ixrorio.hsp.cgp.request.HttpRequest;
 import com.ixrorio.hsp.cgp.response.CGPData;
 import com.ixrorio.hsp.cgp.response.CGPResponse;
@@ -107,7 +106,7 @@ public class CGPService {
             hspUiUri.setParameter("webUrl", promotionUrl);
             hspUiUri.setParameter("_title", mWebViewTitle);
             // MainViewContainer reads the names "landscape"/"portrait" (any case); 0 (in-game event pages) leaves the screen unlocked.
-            hspUiUri.setParameter("_orientation", screenOrientation == 0 ? "" : ScreenUtil$ScreenOrientationType.valueOf(screenOrientation - 1).name());
+            hspUiUri.setParameter("_orientation", screenOrientation == 0 ? "" : ScreenUtil.ScreenOrientationType.valueOf(screenOrientation - 1).name());
             
             HSPUiLauncher.getInstance().launch(hspUiUri);
             

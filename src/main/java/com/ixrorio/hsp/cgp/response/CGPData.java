@@ -288,7 +288,7 @@ public class CGPData {
 	
 	/**
 	 * Any int is stored as given, with no range check and no mapping to
-	 * ScreenUtil$ScreenOrientationType.
+	 * ScreenUtil.ScreenOrientationType.
 	 */
 	public void setScreenOrientation(int screenOrientation) {
 		this.screenOrientation = screenOrientation;
