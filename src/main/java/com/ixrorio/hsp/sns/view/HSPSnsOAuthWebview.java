@@ -3,6 +3,7 @@ package com.ixrorio.hsp.sns.view;
 import android.graphics.Bitmap;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.ixrorio.hsp.HSPDetailedProfile.HSPIDPCode;
@@ -27,7 +28,7 @@ public class HSPSnsOAuthWebview extends HSPWebView {
         }
         CookieSyncManager.createInstance(ResourceUtil.getContext());
         CookieManager.getInstance().removeAllCookie();
-        this.mWebView.addJavascriptInterface(new HSPSnsOAuthWebview$GetPincodeJavaScriptInterface(this), JS_INTERFACE_NAME_SNS);
+        this.mWebView.addJavascriptInterface(new GetPincodeJavaScriptInterface(this), JS_INTERFACE_NAME_SNS);
     }
 
     final void setPreviousViewShow() {
@@ -74,6 +75,26 @@ public class HSPSnsOAuthWebview extends HSPWebView {
             getUiUri().setParameter("accessVerifier", str);
             setPreviousViewShow();
             closeView();
+        }
+    }
+
+    public static class GetPincodeJavaScriptInterface {
+        final HSPSnsOAuthWebview oAuthWebview;
+
+        public GetPincodeJavaScriptInterface(HSPSnsOAuthWebview hspSnsOAuthWebview) {
+            this.oAuthWebview = hspSnsOAuthWebview;
+        }
+
+        @JavascriptInterface
+        public void getPinCode(String a_pinCode) {
+            this.oAuthWebview.setPreviousViewShow();
+            if (a_pinCode.length() > 0) {
+                Log.i("HSPSnsOAuthWebview", "PIN :: " + a_pinCode);
+                this.oAuthWebview.getUiUri().setParameter("pinCode", a_pinCode);
+                this.oAuthWebview.closeView();
+                return;
+            }
+            Log.i("HSPSnsOAuthWebview", "AccessToken :: get Pin Failed....");
         }
     }
 }
