@@ -1,5 +1,6 @@
 package com.ixrorio.hsp;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPSocial.HSPFollowMembersCB;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 
@@ -15,7 +16,7 @@ final class FollowMembersUnsupportedDomainTask implements Runnable {
 	public void run() {
 		String desc = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
 		callback.onMembersFollow(null, HSPResult.getResult("SERVICEDOMAIN", 
-				4109, desc));
+				HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, desc));
 	}
 	
 }

@@ -3,6 +3,7 @@ package com.ixrorio.hsp;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.OAuthData;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.auth.login.HSPLoginService;
@@ -552,7 +553,7 @@ public final class HSPCore {
                     public void run() {
                         String transferKey = "";
                         String errorMessage = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-                        transferkeyCB.onTransferkeyResult(HSPResult.getResult("SERVICEDOMAIN", 4109, errorMessage), transferKey);
+                        transferkeyCB.onTransferkeyResult(HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMessage), transferKey);
                     }
                 });
             }
@@ -890,7 +891,7 @@ public final class HSPCore {
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     public void run() {
                         String errorMessage = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-                        cb.onChangeGuestMemberNo(HSPResult.getResult("SERVICEDOMAIN", 4109, errorMessage));
+                        cb.onChangeGuestMemberNo(HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMessage));
                     }
                 });
             }
@@ -923,7 +924,7 @@ public final class HSPCore {
                     @Override
                     public void run() {
                         String errorMessage = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-                        cb.onIdpIDMap(HSPResult.getResult("SERVICEDOMAIN", 4109, errorMessage));
+                        cb.onIdpIDMap(HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMessage));
                     }
                 });
             }
@@ -991,7 +992,7 @@ public final class HSPCore {
                     @Override
                     public void run() {
                         String errorMessage = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-                        cb.onIdpIDMap(HSPResult.getResult("SERVICEDOMAIN", 4109, errorMessage), 0);
+                        cb.onIdpIDMap(HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMessage), 0);
                     }
                 });
             }
@@ -1102,7 +1103,7 @@ public final class HSPCore {
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     public void run() {
                         String errorMessage = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-                        cb.onAccountReset(HSPResult.getResult("SERVICEDOMAIN", 4109, errorMessage));
+                        cb.onAccountReset(HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMessage));
                     }
                 });
             }
@@ -1204,7 +1205,7 @@ public final class HSPCore {
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     public void run() {
                         String errorMessage = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-                        transferkeyCB.onTransferkeyResult(HSPResult.getResult("SERVICEDOMAIN", 4109, errorMessage), "");
+                        transferkeyCB.onTransferkeyResult(HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMessage), "");
                     }
                 });
             }
@@ -1219,7 +1220,7 @@ public final class HSPCore {
         if(HSPServiceDomain.isObdaNo() && loginType().getValue() == HSPLoginType.HSP_LOGIN_TYPE_LINE.getValue()){
             Log.i(TAG, "you can't use this api in line login of obdano");
             if (cb != null) {
-                cb.onAccountWithdraw(HSPResult.getResult("LINE", 4109, "you can't use this api"));
+                cb.onAccountWithdraw(HSPResult.getResult("LINE", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, "you can't use this api"));
             }
             return;
         }

@@ -1,5 +1,6 @@
 package com.ixrorio.hsp;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.core.HSPServiceDomain.HSPServiceDomainPermission;
 import com.ixrorio.hsp.ui.UiThreadUtil;
@@ -356,7 +357,7 @@ public final class HSPDetailedProfile {
 					@Override
 					public void run(){
 						String svcDomain = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-						cb.onNameLoad(null, HSPResult.getResult("SERVICEDOMAIN", 4109, svcDomain));
+						cb.onNameLoad(null, HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, svcDomain));
 					}
 				});
 			}

@@ -1,5 +1,6 @@
 package com.ixrorio.hsp;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPServiceDomain.HSPServiceDomainPermission;
 import com.ixrorio.hsp.core.HSPUiResHandler;
 import com.ixrorio.hsp.core.MashupMessageUtil;
@@ -324,7 +325,7 @@ public final class HSPGameMail {
               public void run() {
                  // This path sends no request, yet cb is still posted through runOnUiThread, so it
                  // runs on the UI thread rather than directly inside this call.
-                 cb.onGameMailsLoad(null, 0, HSPResult.getResult("ETC", 4099));
+                 cb.onGameMailsLoad(null, 0, HSPResult.getResult("ETC", HSPResultCode.HSP_RESULT_CODE_INVALID_PARAMETER));
               }
            });
          }
@@ -635,7 +636,7 @@ public final class HSPGameMail {
               public void run() {
                  // The error is posted through runOnUiThread, and the return below prevents any
                  // request from being sent.
-                 cb.onGameMailRemove(HSPResult.getResult("ETC", 4099));
+                 cb.onGameMailRemove(HSPResult.getResult("ETC", HSPResultCode.HSP_RESULT_CODE_INVALID_PARAMETER));
               }
            });
          }

@@ -5,6 +5,7 @@ import android.media.ExifInterface;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.core.HSPUiHttpResHandler;
 import com.ixrorio.hsp.core.HSPUiResHandler;
@@ -683,7 +684,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onConfirm(result);
 					}
 				});
@@ -899,7 +900,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onConfirm(result);
 					}
 				});
@@ -1003,7 +1004,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onDelete(result);
 					}
 				});
@@ -1128,7 +1129,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onReport(result);
 					}
 				});
@@ -1316,7 +1317,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onReport(result);
 					}
 				});
@@ -1414,7 +1415,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onReport(result);
 					}
 				});
@@ -1532,7 +1533,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onReport(result);
 					}
 				});
@@ -1626,7 +1627,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onReport(result);
 					}
 				});
@@ -1728,7 +1729,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onReport(result);
 					}
 				});
@@ -1823,7 +1824,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onReport(result);
 					}
 				});
@@ -1892,7 +1893,7 @@ public final class HSPMyProfile extends HSPProfile {
 						String errorMsg = "Unsupported service domain : "
 								+ HSPServiceDomain.getServiceDomain();
 						HSPResult result = HSPResult.getResult(
-								"SERVICEDOMAIN", 4109, errorMsg);
+								"SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onReport(result);
 					}
 				});
@@ -1956,7 +1957,7 @@ public final class HSPMyProfile extends HSPProfile {
 				UiThreadUtil.runOnUiThread(new Runnable() {
 					public void run() {
 						String errorMsg = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-						HSPResult result = HSPResult.getResult("SERVICEDOMAIN", 4109, errorMsg);
+						HSPResult result = HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, errorMsg);
 						cb.onUpload(result);
 					}
 				});

@@ -7,6 +7,7 @@ import com.ixrorio.hsp.HSPDetailedProfile.HSPGender;
 import com.ixrorio.hsp.HSPDetailedProfile.HSPIDPInfo;
 import com.ixrorio.hsp.HSPDetailedProfile.HSPPunishmentInfo;
 import com.ixrorio.hsp.HSPDetailedProfile.HSPRelationType;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.core.HSPServiceDomain.HSPServiceDomainPermission;
 import com.ixrorio.hsp.core.HSPUiHttpResHandler;
@@ -298,7 +299,7 @@ public class HSPProfile {
 		                        	else
 			                    		profileImageUrls.add(toStringOrNull(((JSONObject) obj).get(RESERVED_PHOTO_URL_KEY)));
 		                    	} else {
-		                    		callback.onProfileImageUrlsReceive(null, HSPResult.getResult("ETC", 4103));
+		                    		callback.onProfileImageUrlsReceive(null, HSPResult.getResult("ETC", HSPResultCode.HSP_RESULT_CODE_JSON_PARSING));
 		                    		return;
 		                    	}
 		        			}

@@ -4,6 +4,7 @@ import XDR.XDRException;
 
 import android.content.Context;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.core.HSPUiResHandler;
 import com.ixrorio.hsp.core.HandlerDelegator;
@@ -96,7 +97,7 @@ public class HSPSns
                                     aidata = (idpId + " " + item.idpAuthTicket).trim();
                                 } else {
                                     Log.d(TAG, "gameIdpAuthTicketItemList is empty!");
-            	                    result = HSPResult.getResult("SNS", -2130665472);
+            	                    result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_EXIST_AUTH_DATA);
                                 }
                             } else {
                                 Log.d(TAG, "loadGameIdpAuthTicket status code = " + idp.header.status);
@@ -124,7 +125,7 @@ public class HSPSns
                                     aidata = (idpId + " " + item.idpAuthTicket).trim();
                                 } else {
                                     Log.d(TAG, "idpAuthTicketItemList is empty!");
-            	                    result = HSPResult.getResult("SNS", -2130665472);
+            	                    result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_EXIST_AUTH_DATA);
                                 }
                             }else{
                                 Log.d(TAG, "loadIdpAuthTicket status code = " + idp.header.status);

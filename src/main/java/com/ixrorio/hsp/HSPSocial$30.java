@@ -1,5 +1,7 @@
 package com.ixrorio.hsp;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
+
 final class HSPSocial$30
   implements Runnable
 {
@@ -15,6 +17,6 @@ final class HSPSocial$30
    */
   public void run()
   {
-    this.callback.onHSPMemberNosReceive(null, HSPResult.getResult("SERVICEDOMAIN", 4105, "OAuthProvider is null."));
+    this.callback.onHSPMemberNosReceive(null, HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN, "OAuthProvider is null."));
   }
 }

@@ -1,5 +1,6 @@
 package com.ixrorio.hsp;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 
 final class HSPSocial$31
@@ -18,6 +19,6 @@ final class HSPSocial$31
   public void run()
   {
     String message = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
-    this.callback.onHSPMemberNosReceive(null, HSPResult.getResult("SERVICEDOMAIN", 4109, message));
+    this.callback.onHSPMemberNosReceive(null, HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, message));
   }
 }

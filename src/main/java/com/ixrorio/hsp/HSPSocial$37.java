@@ -1,5 +1,6 @@
 package com.ixrorio.hsp;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HandlerDelegator;
 import com.ixrorio.hsp.util.HttpUtil;
@@ -33,7 +34,7 @@ final class HSPSocial$37
       if (httpResult == null)
       {
         // A null HTTP result is reported as SNS error 4097.
-        result = HSPResult.getResult("SNS", 4097, "Sns API requestion is Fail!!");
+        result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_CONNECTION_FAIL, "Sns API requestion is Fail!!");
       }
       else
       {
@@ -53,7 +54,7 @@ final class HSPSocial$37
       // On an exception, the content passed on is the exception message, and the result is SNS
       // error 61440.
       content = e.getLocalizedMessage();
-      result = HSPResult.getResult("SNS", 61440, "Sns API exception occurred ");
+      result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "Sns API exception occurred ");
     }
     // The handler is called exactly once on every path, with whichever result was set above.
     HandlerDelegator.delegateEventHolder(handler, null, result, statusCode, content);

@@ -1,6 +1,7 @@
 package com.ixrorio.hsp;
 
 import com.ixrorio.hsp.HSPDetailedProfile.HSPRelationType;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.login.HSPSilosService;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HSPServiceDomain;
@@ -287,7 +288,7 @@ public final class HSPSocial {
         } else {
             Log.e("HSPSocial", "This api is not supported for " + loginType);
             if (loadFriendsCB != null) {
-                loadFriendsCB.onCompletion(null, HSPResult.getResult("SNS", 61440, "This api is not supported for " + loginType));
+                loadFriendsCB.onCompletion(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "This api is not supported for " + loginType));
             }
         }
     }
@@ -679,10 +680,10 @@ public final class HSPSocial {
                 request.receiverName = receiverName;
                 MashupMessageUtil.request(request, handler);
             } else {
-                HandlerDelegator.delegateEventHolder(handler, null, HSPResult.getResult("ETC", 61444));
+                HandlerDelegator.delegateEventHolder(handler, null, HSPResult.getResult("ETC", HSPResultCode.HSP_RESULT_CODE_INVALID_PHONENUMBER));
             }
         } else {
-            HandlerDelegator.delegateEventHolder(handler, null, HSPResult.getResult("ETC", 61444));
+            HandlerDelegator.delegateEventHolder(handler, null, HSPResult.getResult("ETC", HSPResultCode.HSP_RESULT_CODE_INVALID_PHONENUMBER));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixrorio.hsp;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 
 /**
@@ -20,6 +21,6 @@ final class HSPUnblockMembersErrorRunnable implements Runnable {
 	public void run() {
 		final String msg = "Unsupported service domain : " + HSPServiceDomain.getServiceDomain();
 		// Unlike the handlers, this has no null check, so callback must be non-null.
-		callback.onMembersUnblock(HSPResult.getResult("SERVICEDOMAIN", 4109, msg));		
+		callback.onMembersUnblock(HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN, msg));		
 	}
 }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.AuthPageUrlUtil;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.core.HSPServiceDomain;
@@ -611,7 +612,7 @@ public final class HSPUtil {
 		if (LncInfoManager.getLaunchingInfoMap() == null) {
 			resultCb.onCheckResult(HSPResult.getResult(
 					"HSPSERVICE",
-					4109,
+					HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN,
 					"you must login before this action"),"",false);
 			return;
 		}
@@ -621,7 +622,7 @@ public final class HSPUtil {
 					"getCheckAuthUrl is null ");
 			resultCb.onCheckResult(HSPResult.getResult(
 					"HSPSERVICE",
-					4109,
+					HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN,
 					"we don't allow you use this api in this domain"),"",false);
 			return;
 
@@ -638,7 +639,7 @@ public final class HSPUtil {
 					+ HSPServiceDomain.getServiceDomain());
 			resultCb.onCheckResult(HSPResult.getResult(
 					"HSPSERVICE",
-					4109,
+					HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN,
 					"we don't allow you use this api in this domain"),"",false);
 			return;
 		}
@@ -647,7 +648,7 @@ public final class HSPUtil {
 			Log.d(TAG, "getMemberID is null");
 			resultCb.onCheckResult(HSPResult.getResult(
 					"HSPSERVICE",
-					-2130661376,
+					HSPResultCode.HSP_RESULT_CODE_INVALID_USING_API,
 					"we don't allow you use this api because you don't have ixrorio ID"),"",false);
 			return;
 		}
@@ -673,7 +674,7 @@ public final class HSPUtil {
 					resultCb.onCheckResult(
 							HSPResult.getResult(
 									"HSPSERVICE",
-									4098,
+									HSPResultCode.HSP_RESULT_CODE_TIMEOUT,
 									"there is something network error"),"",false);
 					return;
 				}
@@ -686,7 +687,7 @@ public final class HSPUtil {
 					resultCb.onCheckResult(
 							HSPResult.getResult(
 									"HSPSERVICE",
-									4098,
+									HSPResultCode.HSP_RESULT_CODE_TIMEOUT,
 									"there is something network error"),"",false);
 					return;
 				}
@@ -698,7 +699,7 @@ public final class HSPUtil {
 					DialogManager.closeAllProgressDialog();
 					resultCb.onCheckResult(HSPResult.getResult(
 							"HSPSERVICE",
-							4103, "there is no Data"),"",false);
+							HSPResultCode.HSP_RESULT_CODE_JSON_PARSING, "there is no Data"),"",false);
 					return;
 				}
 
@@ -750,7 +751,7 @@ public final class HSPUtil {
 							resultCb.onCheckResult(
 									HSPResult.getResult(
 											"HSPSERVICE",
-											4103,
+											HSPResultCode.HSP_RESULT_CODE_JSON_PARSING,
 											"there is no Data"),"",false);
 						}
 					}
@@ -781,7 +782,7 @@ public final class HSPUtil {
 		if (LncInfoManager.getLaunchingInfoMap() == null) {
 			resultCb.onCheckResult(HSPResult.getResult(
 					"HSPSERVICE",
-					4109,
+					HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN,
 					"you must log in before this action"),"",false);
 			return;
 		}
@@ -791,7 +792,7 @@ public final class HSPUtil {
 					"getCheckAuthUrl is null ");
 			resultCb.onCheckResult(HSPResult.getResult(
 					"HSPSERVICE",
-					4109,
+					HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN,
 					"we don't allow you use this api in this domain"),"",false);
 			return;
 
@@ -802,7 +803,7 @@ public final class HSPUtil {
 					+ HSPServiceDomain.getServiceDomain());
 			resultCb.onCheckResult(HSPResult.getResult(
 					"HSPSERVICE",
-					4109,
+					HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN,
 					"we don't allow you use this api in this domain"),"",false);
 			return;
 		}
@@ -814,7 +815,7 @@ public final class HSPUtil {
 			Log.d(TAG, "getMemberID is null");
 			resultCb.onCheckResult(HSPResult.getResult(
 					"HSPSERVICE",
-					-2130661376,
+					HSPResultCode.HSP_RESULT_CODE_INVALID_USING_API,
 					"we don't allow you use this api because you don't have been logged in obdano"),"",false);
 			return;
 		}
@@ -841,7 +842,7 @@ public final class HSPUtil {
 					resultCb.onCheckResult(
 							HSPResult.getResult(
 									"HSPSERVICE",
-									4098,
+									HSPResultCode.HSP_RESULT_CODE_TIMEOUT,
 									"there is something network error"),"",false);
 					return;
 				}
@@ -854,7 +855,7 @@ public final class HSPUtil {
 					resultCb.onCheckResult(
 							HSPResult.getResult(
 									"HSPSERVICE",
-									4098,
+									HSPResultCode.HSP_RESULT_CODE_TIMEOUT,
 									"there is something network error"),"",false);
 					return;
 				}
@@ -866,7 +867,7 @@ public final class HSPUtil {
 					DialogManager.closeAllProgressDialog();
 					resultCb.onCheckResult(HSPResult.getResult(
 							"HSPSERVICE",
-							4103, "there is no Data"),"",false);
+							HSPResultCode.HSP_RESULT_CODE_JSON_PARSING, "there is no Data"),"",false);
 					return;
 				}
 
@@ -934,7 +935,7 @@ public final class HSPUtil {
 							resultCb.onCheckResult(
 									HSPResult.getResult(
 											"HSPSERVICE",
-											-2130657280,
+											HSPResultCode.HSP_RESULT_CODE_INVALID_ARGUMENT,
 											"json data error" + deJsonData),"",false);
 						}
 					}
