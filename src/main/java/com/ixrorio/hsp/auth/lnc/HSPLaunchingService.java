@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPInitializer;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
@@ -218,7 +219,7 @@ public class HSPLaunchingService {
                 
                 final HSPResult result = success
                         ? HSPResult.getSuccessResult("LAUNCHINGSERVICE")
-                        : HSPResult.getResult("LAUNCHINGSERVICE", 4098);
+                        : HSPResult.getResult("LAUNCHINGSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT);
 
                 HandlerDelegator.delegateEventHolder( resHandler, null, result );
             }

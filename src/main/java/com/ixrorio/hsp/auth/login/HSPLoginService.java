@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ixrorio.hsp.HSPMappingType;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.OAuthData;
 import com.ixrorio.hsp.auth.OAuthInfo;
 import com.ixrorio.hsp.core.HSPInternalState;
@@ -45,7 +46,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler, 
                     null, 
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
             return;
         }
         // The lock is taken here, inside the synchronized method and before the task is queued. A
@@ -95,7 +96,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler, 
                     null, 
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
             return;
         }
         
@@ -197,7 +198,7 @@ public final class HSPLoginService {
                     null,
                     HSPResult.getResult(
                             "LOGINSERVICE",
-                            61442
+                            HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE
                     )
             );
         } else {
@@ -214,7 +215,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler, 
                     null, 
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
         } else {
             HSPInternalState.lock();
             HSPThreadPoolManager.execute(new LoginExecutor(activity, loginId, handler));
@@ -228,7 +229,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler, 
                     null, 
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
         } else {
             HSPInternalState.lock();
             HSPThreadPoolManager.execute(new LoginExecutor(activity, providerType, oAuthData, handler));
@@ -257,7 +258,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler, 
                     null, 
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
             return;
         }
         HSPInternalState.lock();
@@ -291,7 +292,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler, 
                     null, 
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
             return;
         }
         
@@ -311,7 +312,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler, 
                     null, 
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
             return;
         }
         
@@ -351,7 +352,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler,
                     null,
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
             return;
         }
         HSPInternalState.lock();
@@ -373,7 +374,7 @@ public final class HSPLoginService {
             HandlerDelegator.delegateEventHolder(
                     handler,
                     null,
-                    HSPResult.getResult("LOGINSERVICE", 61442));
+                    HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
             return;
         }
         HSPInternalState.lock();
@@ -412,7 +413,7 @@ public final class HSPLoginService {
         final HSPResult rootResult;
         
         if (HSPInternalState.isLock() || !HSPInternalState.isOnline()) {
-            rootResult = HSPResult.getResult("LOGINSERVICE", 61442);
+            rootResult = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE);
         }
         else {
             SuspendManager.startTimer();
@@ -428,7 +429,7 @@ public final class HSPLoginService {
         // For a rejected reset the handler's data is Boolean false, while the completed path
         // passes null.
         if (HSPInternalState.isLock() || !HSPInternalState.isOnline()) {
-            HSPResult rootResult = HSPResult.getResult("LOGINSERVICE", 61442);
+            HSPResult rootResult = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE);
             HandlerDelegator.delegateEventHolder(handler, Boolean.valueOf(false), rootResult);
             return;
         }
@@ -466,7 +467,7 @@ public final class HSPLoginService {
         Log.d(TAG, "suspend: " + HSPInternalState.getCurrentState());
         
         if (HSPInternalState.isLock() || !HSPInternalState.isOnline()) {
-            Log.d(TAG, "suspend() : " + HSPResult.getResult("LOGINSERVICE", 61442));
+            Log.d(TAG, "suspend() : " + HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE));
             return;
         }
         HSPInternalState.lock();
@@ -490,7 +491,7 @@ public final class HSPLoginService {
         Log.d(TAG, "withdrawAccount: "+ HSPInternalState.getCurrentState());
         // As in resetAccount, only a rejection passes Boolean false as data.
         if (HSPInternalState.isLock() || !HSPInternalState.isOnline()) {
-            HSPResult rootResult = HSPResult.getResult("LOGINSERVICE", 61442);
+            HSPResult rootResult = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_INTERNAL_STATE);
             HandlerDelegator.delegateEventHolder(handler, Boolean.valueOf(false), rootResult);
             return;
         }

@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.auth.login;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPInternalState;
 import com.ixrorio.hsp.ui.HSPUiUri;
 import com.ixrorio.hsp.ui.ViewEventManager;
@@ -30,7 +31,7 @@ final class HSPSilosService$4
 				// Reports only while locked. The result is null if login is still processing,
 				// otherwise LOGINSERVICE 16389.
 				if ( HSPInternalState.isLock() )
-					HSPSilosService.setLoginResult( (LoginService.getLoginService().isLoginProcessing()) ? null : HSPResult.getResult("LOGINSERVICE", 16389) );
+					HSPSilosService.setLoginResult( (LoginService.getLoginService().isLoginProcessing()) ? null : HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_USER_CANCELED) );
 			}
 		}
 	}

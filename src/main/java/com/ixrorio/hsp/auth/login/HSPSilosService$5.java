@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.auth.login;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPInternalState;
 import com.ixrorio.hsp.core.HSPServiceDomain;
 import com.ixrorio.hsp.ui.HSPUiUri;
@@ -31,7 +32,7 @@ final class HSPSilosService$5
 				// A null result is possible only for Line or Kakao games still processing login.
 				// Every other case gets LOGINSERVICE 16389.
 				if ( HSPInternalState.isLock() )
-					HSPSilosService.setLoginResult( ((HSPServiceDomain.isLineGame() || HSPServiceDomain.isKakaoGame()) && LoginService.getLoginService().isLoginProcessing()) ? null : HSPResult.getResult("LOGINSERVICE", 16389) );
+					HSPSilosService.setLoginResult( ((HSPServiceDomain.isLineGame() || HSPServiceDomain.isKakaoGame()) && LoginService.getLoginService().isLoginProcessing()) ? null : HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_USER_CANCELED) );
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import com.ixrorio.hsp.HSPCore.HSPLoginType;
 import com.ixrorio.hsp.HSPCore.HSPTransferkeyCB;
 import com.ixrorio.hsp.HSPMappingType;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.AuthPageUrlUtil;
 import com.ixrorio.hsp.auth.OAuthData;
 import com.ixrorio.hsp.auth.OAuthInfo;
@@ -300,7 +301,7 @@ public final class HSPSilosService {
 	private static HSPResult getHSPResult(HandleResponse response) {
 		// A connector that does not support the call answers null.
 		if (response == null) {
-			return HSPResult.getResult("SERVICEDOMAIN", 4109);
+			return HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN);
 		}
 		int resultCode = response.getResultCode();
 		switch(resultCode) {
@@ -369,7 +370,7 @@ public final class HSPSilosService {
 	private synchronized static HSPResult getLoginResult() {
 		Log.i(TAG,"getLoginResult: "+mManualLoginResult);
 		
-		HSPResult result = mManualLoginResult == null?HSPResult.getResult("LOGINSERVICE", 4098): mManualLoginResult;
+		HSPResult result = mManualLoginResult == null?HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT): mManualLoginResult;
 		
 		mManualLoginResult = null;
 		// The lock is dropped here so that a late setLoginResult call cannot unlock a lock
@@ -459,7 +460,7 @@ public final class HSPSilosService {
 	}
 	
 	private static HSPResult getNotInitializedResult() {
-		return HSPResult.getResult("LOGINSERVICE", 4101);
+		return HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_INITIALIZED);
 	}
 	
 	/**
@@ -680,7 +681,7 @@ public final class HSPSilosService {
 			ViewEventManager.addCloseViewEventListener(new CloseViewEventListener(uri) {
 				@Override
 				public void onCloseViewEvent() {
-		    		setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+		    		setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 				}
 			});
 			HSPUiLauncher.getInstance().launch(uri);
@@ -701,7 +702,7 @@ public final class HSPSilosService {
 		} else {
 			Log.e(TAG, "Invaild Auth View Type: "+authViewType);
 			
-			result = HSPResult.getResult("LOGINSERVICE", 4105);
+			result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 		}
 		return result;
 	}
@@ -765,7 +766,7 @@ public final class HSPSilosService {
 			uri.setParameter("_closecurrentview", "true");
 		} else {
 			Log.e(TAG, "Invaild Auth View Type: "+authViewType);
-			return HSPResult.getResult("LOGINSERVICE", 4105);
+			return HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 		}
 		
 		// Order matters: reset the result, register the close listener, launch, then wait. If the
@@ -779,10 +780,10 @@ public final class HSPSilosService {
 			public void onCloseViewEvent() {
 				if ( HSPServiceDomain.isIxrorio() && HSPLocaleUtil.isJapan() ) {
 					if(HSPCore.getInstance().getCurrentState() != HSPInternalState.HSP_STATE_INITIALIZED) {
-						setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+						setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 					}
 				} else {
-		    		setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+		    		setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 				}
 			}
 		});
@@ -828,7 +829,7 @@ public final class HSPSilosService {
 			ViewEventManager.addCloseViewEventListener(new CloseViewEventListener(uri) {
 				@Override
 				public void onCloseViewEvent() {
-		    		setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+		    		setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 				}
 			});
 			HSPUiLauncher.getInstance().launch(uri);
@@ -849,7 +850,7 @@ public final class HSPSilosService {
 		} else {
 			Log.e(TAG, "Invaild Auth View Type: "+authViewType);
 			
-			result = HSPResult.getResult("LOGINSERVICE", 4105);
+			result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 		}
 		return result;
 	}
@@ -874,14 +875,14 @@ public final class HSPSilosService {
 			ViewEventManager.addCloseViewEventListener(new CloseViewEventListener(uri) {
 				@Override
 				public void onCloseViewEvent() {
-		    		setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+		    		setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 				}
 			});
 			HSPUiLauncher.getInstance().launch(uri);
 			return result;
 		} else {
 			Log.e(TAG, "Invaild Auth View Type: "+authViewType);
-			return HSPResult.getResult("LOGINSERVICE", 4105);
+			return HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 		}
 	}
 	/**
@@ -899,7 +900,7 @@ public final class HSPSilosService {
 		ViewEventManager.addCloseViewEventListener(new CloseViewEventListener(uri) {
 			@Override
 			public void onCloseViewEvent() {
-	    		setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+	    		setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 			}
 		});
 		HSPUiLauncher.getInstance().launch(uri);
@@ -934,14 +935,14 @@ public final class HSPSilosService {
 			uri.setParameter("_closecurrentview", "true");
 		} else {
 			Log.e(TAG, "Invaild mapping Type : "+mappingType);
-			return HSPResult.getResult("LOGINSERVICE", 4105);
+			return HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 		}
 
 		initLoginResult();
 		ViewEventManager.addCloseViewEventListener(new CloseViewEventListener(uri) {
 			@Override
 			public void onCloseViewEvent() {
-	    		setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+	    		setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 			}
 		});
 		HSPUiLauncher.getInstance().launch(uri);
@@ -971,7 +972,7 @@ public final class HSPSilosService {
 		
 		if(uri == null) {
 			Log.e(TAG, "Invaild oAuthProvider : "+oAuthProvider);
-			result = HSPResult.getResult("LOGINSERVICE", 4105);
+			result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 		} else {
 			uri.setParameter("weburl", AuthPageUrlUtil.getToastLoginPageUrl(oAuthProvider));
 			result = launchToastViewAndHndResult(oAuthProvider, uri);
@@ -1006,14 +1007,14 @@ public final class HSPSilosService {
 			uri = getFacebookMappingUri("N");
 		} else {
 			Log.e(TAG, "Invaild mapping Type : "+mappingType);
-			return HSPResult.getResult("LOGINSERVICE", 4105);
+			return HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 		}
 
 		initLoginResult();
 		ViewEventManager.addCloseViewEventListener(new CloseViewEventListener(uri) {
 			@Override
 			public void onCloseViewEvent() {
-	    		setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+	    		setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 			}
 		});
 		HSPUiLauncher.getInstance().launch(uri);
@@ -1040,7 +1041,7 @@ public final class HSPSilosService {
 		HSPResult result =  null;
 		if(uri == null){
 			Log.e(TAG, "Invaild mapping Type : "+mappingType);
-			result = HSPResult.getResult("LOGINSERVICE", 4105);
+			result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 		} else {
 			uri.setParameter("mappingOverwriteYN", strMappingOverwriteYN);
 			result = launchToastViewAndHndResult(mappingType.getName(), uri);
@@ -1056,7 +1057,7 @@ public final class HSPSilosService {
 		ViewEventManager.addCloseViewEventListener(new CloseViewEventListener(uri) {
 			@Override
 			public void onCloseViewEvent() {
-	    		setLoginResult(HSPResult.getResult("LOGINSERVICE", 4098));
+	    		setLoginResult(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 			}
 		});
 		HSPUiLauncher.getInstance().launch(uri);
@@ -1138,7 +1139,7 @@ public final class HSPSilosService {
 	static HSPResult login(Activity activity, boolean manualLogin) {
 		Log.i(TAG,"login(manualLogin="+manualLogin+")");
 		if (LoginService.getLoginService() == null) {
-			return HSPResult.getResult("LOGINSERVICE", 4101);
+			return HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_INITIALIZED);
 		} else {
 			return LoginService.getLoginService().login(activity, manualLogin);
 		}
@@ -1508,7 +1509,7 @@ public final class HSPSilosService {
 			if ("ixrorio".equals(oAuthProvider)) {
 				HandleResponse loginTypeResp = mSilosConnectorApi.getRecommendLoginType();
 				if (loginTypeResp.getResultCode() != 0) {
-					return HSPResult.getResult("LOGINSERVICE", 4105);
+					return HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 				}
 			} else if ("guest".equals(oAuthProvider)) {
 				result = guestLogin();
@@ -1518,7 +1519,7 @@ public final class HSPSilosService {
 			if (HSPServiceDomain.isIxrorio() && "naver".equals(oAuthProvider) ) {
 				// On Ixrorio, naver skips auto login. This non-success code makes the naver login
 				// view open.
-				result = HSPResult.getResult("LOGINSERVICE", 16385);
+				result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_LOGIN_FAIL);
 			} else {
 				result = idpAutoLogin(activity);
 			}
@@ -1602,7 +1603,7 @@ public final class HSPSilosService {
 								if (mSilosConnectorApi.getRecommendLoginType().getResultCode() == 0) {
 									result =  launchAuthView(AuthViewType.LOGIN);
 								} else {
-									result = HSPResult.getResult("LOGINSERVICE", 4105);
+									result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 								}
 							}
 							
@@ -1610,7 +1611,7 @@ public final class HSPSilosService {
 						break;
 					default:
 						Log.e(TAG,"Invalid loginType : "+loginType);
-						result = HSPResult.getResult("LOGINSERVICE", 4105);
+						result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 						break;
 					}
 				} else {
@@ -1649,14 +1650,14 @@ public final class HSPSilosService {
 										result = launchAuthView(AuthViewType.WELCOME);
 									}
 	        					} else {
-	        						result = HSPResult.getResult("LOGINSERVICE", 4105);
+	        						result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 	        					}
 							}
 						}
 						break;
 					default:
 						Log.e(TAG,"Invalid loginType : "+loginType);
-						result = HSPResult.getResult("LOGINSERVICE", 4105);
+						result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 						break;
 					}
 	        	}	        		
@@ -1670,7 +1671,7 @@ public final class HSPSilosService {
 						break;
 					default:
 						Log.d(TAG,"logged out/reset device : login type = "+loginType);
-						result = HSPResult.getResult("LOGINSERVICE", 4105);
+						result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 						break;
 					}
 					
@@ -1684,7 +1685,7 @@ public final class HSPSilosService {
 						break;
 					default:
 						Log.d(TAG,"logged out/reset device : login type = "+loginType);
-						result = HSPResult.getResult("LOGINSERVICE", 4105);
+						result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 						break;
 					}
 				}	
@@ -1738,7 +1739,7 @@ public final class HSPSilosService {
 							
 						}
 					} else {
-						result = HSPResult.getResult("LOGINSERVICE", 4105);
+						result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 					}
 				}
 			}
@@ -1791,7 +1792,7 @@ public final class HSPSilosService {
 								result = loginWithRetryLogin(activity, lastOAuthProvider());
 							}
 						} else {
-							result = HSPResult.getResult("LOGINSERVICE", 4105);
+							result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 						}
 					}
 				}
@@ -1800,7 +1801,7 @@ public final class HSPSilosService {
 				if (manualLogin) {
 					result = launchAuthView(AuthViewType.WELCOME);
 				} else {
-					result = HSPResult.getResult("LOGINSERVICE", 4105);
+					result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 				}
 			}
 			
@@ -1849,7 +1850,7 @@ public final class HSPSilosService {
 							result = launchAuthView(AuthViewType.WELCOME);
 						}
 					} else {
-						result = HSPResult.getResult("LOGINSERVICE", 4105);
+						result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN);
 					}
 				}
 			}
@@ -1933,7 +1934,7 @@ public final class HSPSilosService {
 				} else {
 					// With auto login turned off, this non-success code makes the Toast login view
 					// open.
-					result = HSPResult.getResult("LOGINSERVICE", 4106);
+					result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_NOT_SUPPORTED_FUNCTION);
 				}
 				
 				if (!result.isSuccess()) {

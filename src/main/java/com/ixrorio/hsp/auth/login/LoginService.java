@@ -3,6 +3,7 @@ package com.ixrorio.hsp.auth.login;
 import android.app.Activity;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.OAuthData;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.util.Log;
@@ -79,23 +80,23 @@ public abstract class LoginService {
      * what it supports.
      */
     public HSPResult login(Activity activity, String oauthProvider) {
-        return HSPResult.getResult("SERVICEDOMAIN", 4109);
+        return HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN);
     }
 
     public HSPResult login(Activity activity, String oauthProvider, OAuthData authData) {
-        return HSPResult.getResult("SERVICEDOMAIN", 4109);
+        return HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN);
     }
 
     public HSPResult logout() {
-        return HSPResult.getResult("SERVICEDOMAIN", 4109);
+        return HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN);
     }
 
     public HSPResult mappingToAccount() {
-        return HSPResult.getResult("SERVICEDOMAIN", 4109);
+        return HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN);
     }
 
     public HSPResult resetAccount() {
-        return HSPResult.getResult("SERVICEDOMAIN", 4109);
+        return HSPResult.getResult("SERVICEDOMAIN", HSPResultCode.HSP_RESULT_CODE_UNSUPPORTED_SERVICE_DOMAIN);
     }
 
     public void setIdpData(IdpData idpData) {
