@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.oauth;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
@@ -126,7 +127,7 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 								// With neither value present the close is reported with code 16389
 								// and no token exchange is tried.
 								if (pinCode == null && accessVerifier == null) {
-									result = HSPResult.getResult("SNS", 16389);
+									result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_USER_CANCELED);
 								} else {
 									try {
 										// When both are present, pinCode wins over accessVerifier.
@@ -149,7 +150,7 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 									} catch (Exception e) {
 										Log.e(TAG, e.toString(), e);
 										result = HSPResult.getResult("SNS",
-												61440, "HSPOAuth10A retrieveAccessToken Exception");
+												HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "HSPOAuth10A retrieveAccessToken Exception");
 									}
 								}
 
@@ -167,14 +168,14 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 					// exchange are caught inside the listener instead.
 					Log.e(TAG, "HttpHostConnectException in auth()", ex);
 					HandlerDelegator.delegateEventHolder(aHandler, null,
-							HSPResult.getResult("SNS", 4098));
+							HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 				} catch (Exception ex) {
 					Log.e(TAG, "exception occurred in auth()", ex);
 					if (closeListener != null) {
 						ViewEventManager.removeCloseViewEventListener(closeListener);
 					}
 					HandlerDelegator.delegateEventHolder(aHandler, null,
-							HSPResult.getResult("SNS", 61440, "HSPOAuth10A exception occurred in auth()"));
+							HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "HSPOAuth10A exception occurred in auth()"));
 				}
 			}
 		});
@@ -285,7 +286,7 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 					httpResult = HttpUtil.queryRESTurl(aHttpRequest, ResponseType.STRING);
 					// A null result means no connection: code 4097, and resultCode stays -1.
 					if (httpResult == null) {
-						result = HSPResult.getResult("SNS", 4097, "HSPOAuth10A connection Fail!!");
+						result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_CONNECTION_FAIL, "HSPOAuth10A connection Fail!!");
 					} else {
 						resultCode = httpResult.getStatusCode();
 						resultBody = (String) httpResult.getContent();
@@ -299,7 +300,7 @@ public class HSPOAuth10aService implements HSPOAuth10a {
 					// On an exception resultBody becomes the exception message, and resultCode
 					// keeps whatever value it reached, -1 if none.
 					resultBody = e.getLocalizedMessage();
-					result = HSPResult.getResult("SNS", 61440, "HSPOAuth10A exception occurred in useProviderResources()");
+					result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "HSPOAuth10A exception occurred in useProviderResources()");
 				}
 				HandlerDelegator.delegateEventHolder(aHandler, null, result, resultCode, resultBody);
 			}

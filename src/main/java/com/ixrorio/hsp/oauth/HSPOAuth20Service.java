@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.oauth;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
@@ -104,7 +105,7 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 								// A missing token is reported under "LOGINSERVICE", while success
 								// is reported under "SNS".
 								if (accessToken == null) {
-									result = HSPResult.getResult("LOGINSERVICE", 16389);
+									result = HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_USER_CANCELED);
 								} else {
 									// Stored as received. mAccessSecret is set only through
 									// setAccessSecret, never by this flow.
@@ -129,7 +130,7 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 						Log.d(TAG, "Network is not Connected");
 						ViewEventManager.removeCloseViewEventListener(closeListener);
 						HandlerDelegator.delegateEventHolder(aHandler, null,
-								HSPResult.getResult("SNS", 4098));
+								HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 					}
 				} catch (Exception ex) {
 					Log.e(TAG, "exception occurred in auth()", ex);
@@ -137,7 +138,7 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 						ViewEventManager.removeCloseViewEventListener(closeListener);
 					}
 					HandlerDelegator.delegateEventHolder(aHandler, null,
-							HSPResult.getResult("SNS", 61440, "HSPOAuth20 exception occurred in auth()"));
+							HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "HSPOAuth20 exception occurred in auth()"));
 				}
 			}
 		});
@@ -225,7 +226,7 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 					httpResult = HttpUtil.queryRESTurl(aHttpRequest, ResponseType.STRING);
 					// A null result means no connection: code 4097, and resultCode stays -1.
 					if (httpResult == null) {
-						result = HSPResult.getResult("SNS", 4097, "HSPOAuth20 connection Fail!!");
+						result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_CONNECTION_FAIL, "HSPOAuth20 connection Fail!!");
 					} else {
 						resultCode = httpResult.getStatusCode();
 						resultBody = (String) httpResult.getContent();
@@ -238,7 +239,7 @@ public class HSPOAuth20Service implements HSPOAuth20 {
 					// On an exception resultBody becomes the exception message, and resultCode
 					// keeps its last value.
 					resultBody = e.getLocalizedMessage();
-					result = HSPResult.getResult("SNS", 61440, "HSPOAuth20 exception occurred in useProviderResources()");
+					result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "HSPOAuth20 exception occurred in useProviderResources()");
 				}
 				HandlerDelegator.delegateEventHolder(aHandler, null, result, resultCode, resultBody);
 			}

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.oauth.HSPOAuth20;
 import com.ixrorio.hsp.util.Log;
 
@@ -388,7 +389,7 @@ public final class HSPFacebook {
 		} else {
 			// A missing file is reported at once on the caller's thread with result "SNS" 20481,
 			// and nothing is uploaded. cb must not be null on this path.
-			cb.onImageUpload(HSPResult.getResult("SNS", 20481));
+			cb.onImageUpload(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_FOUND_FILE));
 		}
 	}
 
@@ -451,7 +452,7 @@ public final class HSPFacebook {
 		} else {
 			// A missing file calls uicb at once with "SNS" 20481 and skips the service. uicb must
 			// not be null here.
-			uicb.onImageUpload(HSPResult.getResult("SNS", 20481));
+			uicb.onImageUpload(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_FOUND_FILE));
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.ixrorio.hsp.HSPConfiguration;
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPDetailedProfile.HSPIDPCode;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPSns;
 import com.ixrorio.hsp.auth.lnc.LncIdpInfo;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
@@ -211,7 +212,7 @@ class HSPFacebookService {
 	final void requestFeed(String message, String picture, String name, String link, String caption, String description, final HSPFacebook.HSPFacebookFeedCB cb){
 		Log.d(TAG,"requestFeed");
 		if(mHspOAuth20 == null) {
-			cb.onFeed(HSPResult.getResult("SNS", 61446));
+			cb.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		HttpPost req = new HttpPost(FACEBOOK_POST_FEED_URL);
@@ -253,7 +254,7 @@ class HSPFacebookService {
 			
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG,e.toString(),e );
-			cb.onFeed(HSPResult.getResult("SNS", 61440, "Twitter exception occurred in feed()"));
+			cb.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "Twitter exception occurred in feed()"));
 		}
 		
 		
@@ -261,7 +262,7 @@ class HSPFacebookService {
 	final void requestFeedByUI(boolean doAuth, final String message, final String picture, final String name, final String link, final String caption, String description, final HSPFacebook.HSPFacebookFeedByUICB cb){
 		
 		if(mHspOAuth20 == null) {
-			cb.onFeed(HSPResult.getResult("SNS", 61446));
+			cb.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -297,10 +298,10 @@ class HSPFacebookService {
 						AppBundle.removeBundle("feedSuccess");
 						result = HSPResult.getSuccessResult("SNS");
 					}else if( AppBundle.getBundle("userCancel") != null){
-						result = HSPResult.getResult("SNS", 16389);
+						result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_USER_CANCELED);
 						AppBundle.removeBundle("userCancel");
 					}else{
-						result = HSPResult.getResult("SNS", 61440);
+						result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR);
 					}
 					cb.onFeed(result);
 				}
@@ -324,7 +325,7 @@ class HSPFacebookService {
     final void requestOAuth20(final HSPFacebook.HSPFacebookLoginCB cb) {
 		Log.d(TAG,"requestOAuth20 login webview");
 		if(mHspOAuth20 == null) {
-			cb.onLogin(HSPResult.getResult("SNS", 61446));
+			cb.onLogin(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		mHspOAuth20.auth(new HSPUiResHandler(){
@@ -363,7 +364,7 @@ class HSPFacebookService {
     final void requestUploadImage(String message, final Bitmap bitmap, final HSPFacebook.HSPFacebookUploadImageCB cb){
 		
 		if(mHspOAuth20 == null) {
-			cb.onImageUpload(HSPResult.getResult("SNS", 61446));
+			cb.onImageUpload(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -401,7 +402,7 @@ class HSPFacebookService {
 			
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG,e.toString(),e );
-			cb.onImageUpload(HSPResult.getResult("SNS", 61440, "Facebook exception occurred in Upload Image()"));
+			cb.onImageUpload(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "Facebook exception occurred in Upload Image()"));
 			
 		}
 	}
@@ -409,7 +410,7 @@ class HSPFacebookService {
     final void requestUploadImageByUI(boolean doAuth, final String message, final Bitmap bitmap, final HSPFacebook.HSPFacebookUploadImageByUICB cb){
 		
 		if(mHspOAuth20 == null) {
-			cb.onImageUpload(HSPResult.getResult("SNS", 61446));
+			cb.onImageUpload(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 
@@ -438,10 +439,10 @@ class HSPFacebookService {
 						AppBundle.removeBundle("feedSuccess");
 						result = HSPResult.getSuccessResult("SNS");
 					}else if( AppBundle.getBundle("userCancel") != null){
-						result = HSPResult.getResult("SNS", 16389);
+						result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_USER_CANCELED);
 						AppBundle.removeBundle("userCancel");
 					}else{
-						result = HSPResult.getResult("SNS", 61440);
+						result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR);
 					}
 					cb.onImageUpload(result);
 				}
@@ -463,7 +464,7 @@ class HSPFacebookService {
 	public synchronized void feed(final boolean doAuthentication, final String message, final String picture ,final String name, final String link,final String caption, final String description, final HSPFacebook.HSPFacebookFeedCB cb){
 		Log.d(TAG,"HSPFacebook feed");
 		if(mHspOAuth20 == null) {
-			cb.onFeed(HSPResult.getResult("SNS", 61446));
+			cb.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		this.verifyAuthentication(new HSPFacebook.HSPFacebookVerifyAuthenticationCB() {
@@ -498,7 +499,7 @@ class HSPFacebookService {
 	public synchronized void feedByUI(final boolean doAuthentication, final String message, final String picture ,final String name, final String link,final String caption, final String description, final HSPFacebook.HSPFacebookFeedByUICB cb){
 		Log.d(TAG,"HSPFacebook feedByUIDialog");
 		if(mHspOAuth20 == null) {
-			cb.onFeed(HSPResult.getResult("SNS", 61446));
+			cb.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -532,7 +533,7 @@ class HSPFacebookService {
     public synchronized void login(final boolean doAuthentication, final HSPFacebook.HSPFacebookLoginCB cb){
 		Log.d(TAG,"HSPFacebook Login");
 		if(mHspOAuth20 == null) {
-			cb.onLogin(HSPResult.getResult("SNS", 61446));
+			cb.onLogin(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		if(doAuthentication) {
@@ -558,7 +559,7 @@ class HSPFacebookService {
     public synchronized void logout(final HSPFacebook.HSPFacebookLogoutCB cb){
 		Log.d(TAG,"HSPFacebook logout");
 		if(mHspOAuth20 == null) {
-			cb.onLogout(HSPResult.getResult("SNS", 61446));
+			cb.onLogout(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		final HSPUiResHandler logoutResHandler = new HSPUiResHandler() {
@@ -581,7 +582,7 @@ class HSPFacebookService {
 	public synchronized void queryHSPMemberNos(final List<String> fbId, final HSPFacebook.HSPFacebookGetMyFriendListCB cb){
 		Log.d(TAG,"HSPFacebook getMyFriendList");
 		if(mHspOAuth20 == null) {
-			cb.onFriendListReceive(null, HSPResult.getResult("SNS", 61446));
+			cb.onFriendListReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		this.verifyAuthentication(new HSPFacebook.HSPFacebookVerifyAuthenticationCB() {
@@ -612,7 +613,7 @@ class HSPFacebookService {
 	public synchronized void queryHSPMemberNos(final List<String> fbId, final HSPFacebook.HSPFacebookQueryHSPMemberNosCB cb){
 		Log.d(TAG,"HSPFacebook getMyFriendList");
 		if(mHspOAuth20 == null) {
-			cb.onHSPMemberNosReceive(null, HSPResult.getResult("SNS", 61446));
+			cb.onHSPMemberNosReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		this.verifyAuthentication(new HSPFacebook.HSPFacebookVerifyAuthenticationCB() {
@@ -648,7 +649,7 @@ class HSPFacebookService {
 		Log.d(TAG,"requestGetMyFriendList");
 		
 		if(mHspOAuth20 == null) {
-			cb.onFriendListReceive(null, HSPResult.getResult("SNS", 61446));
+			cb.onFriendListReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		final boolean useFacebookGameApp = mHspOAuth20.isUseFacebookGameApp();
@@ -761,7 +762,7 @@ class HSPFacebookService {
 		Log.d(TAG,"requestGetMyFriendList");
 		
 		if(mHspOAuth20 == null) {
-			cb.onHSPMemberNosReceive(null, HSPResult.getResult("SNS", 61446));
+			cb.onHSPMemberNosReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		final boolean useFacebookGameApp = mHspOAuth20.isUseFacebookGameApp();
@@ -860,7 +861,7 @@ class HSPFacebookService {
 	public synchronized void requestUserName(final String userId, final HSPFacebook.HSPFacebookRequestUserNameCB cb){
 		Log.d(TAG,"getScreenName");
 		if(mHspOAuth20 == null) {
-			cb.onUserNameReceive(null, HSPResult.getResult("SNS", 61446));
+			cb.onUserNameReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		Map<String, Object> requestParams = new HashMap<String, Object>();
@@ -907,7 +908,7 @@ class HSPFacebookService {
 	public synchronized void sendAppRequest(final List<String> toId, final String message, final HSPFacebook.HSPFacebookFeedCB cb){
 		Log.d(TAG,"HSPFacebook inviteApp");
 		if(mHspOAuth20 == null) {
-			cb.onFeed(HSPResult.getResult("SNS", 61446));
+			cb.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		this.verifyAuthentication(new HSPFacebook.HSPFacebookVerifyAuthenticationCB() {
@@ -937,7 +938,7 @@ class HSPFacebookService {
 	public synchronized void sendAppRequest(final List<String> toId, final String message, final HSPFacebook.HSPFacebookSendAppRequestCB cb){
 		Log.d(TAG,"HSPFacebook inviteApp");
 		if(mHspOAuth20 == null) {
-			cb.onAppRequestSend(HSPResult.getResult("SNS", 61446));
+			cb.onAppRequestSend(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		this.verifyAuthentication(new HSPFacebook.HSPFacebookVerifyAuthenticationCB() {
@@ -1039,11 +1040,11 @@ class HSPFacebookService {
 									AppBundle.removeBundle("error_code");
 									AppBundle.removeBundle("error_msg");
 								}else if( AppBundle.getBundle("userCancel") != null || AppBundle.getBundle("topbarClose") != null){
-									result = HSPResult.getResult("SNS", 16389);
+									result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_USER_CANCELED);
 									AppBundle.removeBundle("userCancel");
 									AppBundle.removeBundle("topbarClose");
 								}else{
-									result = HSPResult.getResult("SNS", 61440);
+									result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR);
 								}
 								
 								// Results go through HandlerDelegator rather than calling cb
@@ -1062,12 +1063,12 @@ class HSPFacebookService {
 					}else{
 						Log.d(TAG,"Network is not Connected");
 						ViewEventManager.removeCloseViewEventListener(closeListener);
-						HandlerDelegator.delegateEventHolder(cb,null,HSPResult.getResult("SNS", 4098));
+						HandlerDelegator.delegateEventHolder(cb,null,HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_TIMEOUT));
 
 					}
 				}catch(Exception e){
 					Log.e(TAG,"exception occurred in auth()",e);
-					HandlerDelegator.delegateEventHolder(cb,null,HSPResult.getResult("SNS", 61440, "HSPOAuth20 exception occurred in auth()"));
+					HandlerDelegator.delegateEventHolder(cb,null,HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "HSPOAuth20 exception occurred in auth()"));
 				}
 			}
 			
@@ -1077,7 +1078,7 @@ class HSPFacebookService {
 	public synchronized void uploadImage(final boolean doAuthentication, final String message, final Bitmap bitmap, final HSPFacebook.HSPFacebookUploadImageCB cb){
 		Log.d(TAG,"HSPFacebook uploadImageToAlbum");
 		if(mHspOAuth20 == null) {
-			cb.onImageUpload(HSPResult.getResult("SNS", 61446));
+			cb.onImageUpload(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 	
@@ -1112,7 +1113,7 @@ class HSPFacebookService {
 	public synchronized void uploadImageByUI(final boolean doAuthentication, final String message, final Bitmap bitmap, final HSPFacebook.HSPFacebookUploadImageByUICB cb){
 		Log.d(TAG,"HSPFacebook uploadImageToAlbum");
 		if(mHspOAuth20 == null) {
-			cb.onImageUpload(HSPResult.getResult("SNS", 61446));
+			cb.onImageUpload(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -1141,7 +1142,7 @@ class HSPFacebookService {
 	public synchronized void verifyAuthentication(final HSPFacebook.HSPFacebookVerifyAuthenticationCB cb){
 		Log.d(TAG,"HSPFacebook verifyAuthentication");
 		if(mHspOAuth20 == null) {
-			cb.onAuthenticationVerify(null, HSPResult.getResult("SNS", 61446));
+			cb.onAuthenticationVerify(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		final HSPUiHttpResHandler verifyResHandler = new HSPUiHttpResHandler() {
@@ -1216,7 +1217,7 @@ class HSPFacebookService {
 							mHspOAuth20.useProviderResources(req, verifyResHandler);
 						} else {
 							Log.d(TAG, "authTicket is empty!!");
-							cb.onAuthenticationVerify(null, HSPResult.getResult("SNS", 4105));
+							cb.onAuthenticationVerify(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN));
 						}
 					} else {
 						Log.d(TAG, "onIdpAuthTicketLoad fail!! " + result);

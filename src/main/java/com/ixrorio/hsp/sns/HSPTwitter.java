@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.oauth.HSPOAuth10a;
 import com.ixrorio.hsp.util.Log;
 
@@ -181,7 +182,7 @@ public final class HSPTwitter {
 			} else {
 				// A missing file calls cb at once on the caller's thread with "SNS" 20481, and the
 				// service is never called. cb must not be null on this path.
-				cb.onFeed(HSPResult.getResult("SNS", 20481));
+				cb.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_FOUND_FILE));
 			}
 		}
 	}
@@ -273,7 +274,7 @@ public final class HSPTwitter {
 			} else {
 				// uicb must not be null here, because it is called directly without reaching the
 				// service.
-				uicb.onFeed(HSPResult.getResult("SNS", 20481));
+				uicb.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_FOUND_FILE));
 			}
 		}
 	}

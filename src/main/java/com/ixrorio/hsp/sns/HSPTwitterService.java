@@ -8,6 +8,7 @@ import com.ixrorio.hsp.HSPCore.HSPAfterLogoutListener;
 import com.ixrorio.hsp.HSPCore.HSPAfterResetAccountListener;
 import com.ixrorio.hsp.HSPDetailedProfile.HSPIDPCode;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPSns;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
@@ -132,7 +133,7 @@ final class HSPTwitterService {
 		Log.d(TAG, "requestFeed");
 		
 		if(mHspOAuth10a == null) {
-			callback.onFeed(HSPResult.getResult("SNS", 61446));
+			callback.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -187,7 +188,7 @@ final class HSPTwitterService {
 			mHspOAuth10a.useProviderResources(true, post, httpHandler);
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG, e.toString(), e);
-			callback.onFeed(HSPResult.getResult("SNS", 61440, "Twitter exception occurred in feed()"));
+			callback.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR, "Twitter exception occurred in feed()"));
 		}
 	}
 	
@@ -196,7 +197,7 @@ final class HSPTwitterService {
 	 */
 	final void requestFeedByUI(boolean doAuthentication, String message, Bitmap bitmap, final HSPTwitterFeedByUICB callback) {
 		if(mHspOAuth10a == null) {
-			callback.onFeed(HSPResult.getResult("SNS", 61446));
+			callback.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -230,10 +231,10 @@ final class HSPTwitterService {
 						AppBundle.removeBundle("feedSuccess");
 						result = HSPResult.getSuccessResult("SNS");
 					} else if(AppBundle.getBundle("userCancel") != null) {
-						result = HSPResult.getResult("SNS", 16389);
+						result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_USER_CANCELED);
 						AppBundle.removeBundle("userCancel");
 					} else {
-						result = HSPResult.getResult("SNS", 61440);
+						result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_UNKNOWN_ERROR);
 					}
 					
 					callback.onFeed(result);
@@ -253,7 +254,7 @@ final class HSPTwitterService {
 		Log.d(TAG, "requestOAuth10a login webview");
 		
 		if(mHspOAuth10a == null) {
-			callback.onLogin(HSPResult.getResult("SNS", 61446));
+			callback.onLogin(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -317,7 +318,7 @@ final class HSPTwitterService {
 		// Verifies stored credentials first. On failure, doAuthentication true runs the web OAuth
 		// login and then posts; false passes the verification failure to the callback.
 		if(mHspOAuth10a == null) {
-			callback.onFeed(HSPResult.getResult("SNS", 61446));
+			callback.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -364,7 +365,7 @@ final class HSPTwitterService {
 		Log.d(TAG,"feedByUIDialog");
 		
 		if(mHspOAuth10a == null) {
-			callback.onFeed(HSPResult.getResult("SNS", 61446));
+			callback.onFeed(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -411,7 +412,7 @@ final class HSPTwitterService {
 		Log.d(TAG, "Login");
 		
 		if(mHspOAuth10a == null) {
-			callback.onLogin(HSPResult.getResult("SNS", 61446));
+			callback.onLogin(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -450,7 +451,7 @@ final class HSPTwitterService {
 		Log.d(TAG, "Logout");
 		
 		if(mHspOAuth10a == null) {
-			callback.onLogout(HSPResult.getResult("SNS", 61446));
+			callback.onLogout(HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -476,7 +477,7 @@ final class HSPTwitterService {
 		Log.d(TAG, "param idsList ::" + idList);
 
 		if(mHspOAuth10a == null) {
-			callback.onFriendInfosReceive(null, null, null, HSPResult.getResult("SNS", 61446));
+			callback.onFriendInfosReceive(null, null, null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -544,7 +545,7 @@ final class HSPTwitterService {
 						Log.e(TAG, e.toString(), e);
 						// Any JSON parse failure discards partial matches and reports 4103 with
 						// all lists null.
-						callback.onFriendInfosReceive(null, null, null, HSPResult.getResult("SNS", 4103));
+						callback.onFriendInfosReceive(null, null, null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_JSON_PARSING));
 					}
 				} else {
 					callback.onFriendInfosReceive(null, null, null, result);
@@ -569,7 +570,7 @@ final class HSPTwitterService {
 		Log.d(TAG, "getScreenName");
 		
 		if(mHspOAuth10a == null) {
-			callback.onUserNameReceive(null, HSPResult.getResult("SNS", 61446));
+			callback.onUserNameReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -593,7 +594,7 @@ final class HSPTwitterService {
 						}
 					} catch (JSONException e) {
 						Log.e(TAG, e.toString(), e);
-						callback.onUserNameReceive(null, HSPResult.getResult("SNS", 4103));
+						callback.onUserNameReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_JSON_PARSING));
 						return;
 					}
 					
@@ -618,7 +619,7 @@ final class HSPTwitterService {
 	 */
 	public synchronized void requesttFriendsIds(String id, final HSPTwitterRequestFriendListCB callback) {
 		if(mHspOAuth10a == null) {
-			callback.onFriendListReceive(null, HSPResult.getResult("SNS", 61446));
+			callback.onFriendListReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -646,7 +647,7 @@ final class HSPTwitterService {
 						}
 					} catch (JSONException e) {
 						Log.e(TAG, e.toString(), e);
-						callback.onFriendListReceive(null, HSPResult.getResult("SNS", 4103));
+						callback.onFriendListReceive(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_JSON_PARSING));
 						return;
 					}
 					
@@ -670,7 +671,7 @@ final class HSPTwitterService {
 		Log.d(TAG, "verifyAuthentication");
 		
 		if(mHspOAuth10a == null) {
-			callback.onAuthenticationVerify(null, HSPResult.getResult("SNS", 61446));
+			callback.onAuthenticationVerify(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 		
@@ -721,7 +722,7 @@ final class HSPTwitterService {
 						} else {
 							//has no ticket
 							Log.d(TAG, "authTicket is empty!!");
-							callback.onAuthenticationVerify(null, HSPResult.getResult("SNS", 4105));
+							callback.onAuthenticationVerify(null, HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_LOGIN));
 						}
 					} else {
 						Log.d(TAG, "onIdpAuthTicketLoad fail!! " + result);
