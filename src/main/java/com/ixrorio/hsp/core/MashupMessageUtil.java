@@ -3,6 +3,7 @@ package com.ixrorio.hsp.core;
 import XDR.IMessage;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.mashup.HSPMashupService;
 import com.ixrorio.hsp.util.Log;
 import com.ixrorio.hsp.xdr.hsp13.request.ReqHeader;
@@ -60,7 +61,7 @@ public final class MashupMessageUtil {
 			return req.Save();
 		} catch (Exception e) {
 			Log.e(TAG, "save " + req.GetName() + ": " + e, e);
-			HandlerDelegator.delegateEventHolder(handler, context, HSPResult.getResult("MASHUP", 4112), null);
+			HandlerDelegator.delegateEventHolder(handler, context, HSPResult.getResult("MASHUP", HSPResultCode.HSP_RESULT_CODE_SETOFFLINE_CONNECTION_FAIL), null);
 			return null;
 		}
 	}

@@ -9,6 +9,7 @@ import android.os.Build;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPUtil;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.auth.login.HSPSilosService;
@@ -216,13 +217,13 @@ public final class HSPMashupService {
                     }
                     result = HSPResult.getSuccessResult( "MASHUP" );
                 } else {
-                    result = HSPResult.getResult( "LAUNCHINGSERVICE" , 61446 );
+                    result = HSPResult.getResult( "LAUNCHINGSERVICE" , HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO );
                 }
             } catch ( Exception e ) {
                 Log.e( TAG , e.toString() , e );
                 // Any failure while creating the manager maps to 4101, the same code resume and
                 // suspend return when no manager exists.
-                result = HSPResult.getResult( "MASHUP" , 4101 );
+                result = HSPResult.getResult( "MASHUP" , HSPResultCode.HSP_RESULT_CODE_NOT_INITIALIZED );
             }
         }
 
@@ -355,7 +356,7 @@ public final class HSPMashupService {
                     result = HSPResult.getSuccessResult( "MASHUP" );
 
                 } else {
-                    result = HSPResult.getResult( "MASHUP" , 4098 );
+                    result = HSPResult.getResult( "MASHUP" , HSPResultCode.HSP_RESULT_CODE_TIMEOUT );
                 }
 
                 HandlerDelegator.delegateEventHolder( handler , context , result , rawData );
@@ -393,7 +394,7 @@ public final class HSPMashupService {
 				if ( rawData == null ) {
 					Log.e( TAG , "HSP Server timeout logout failed" );
 					// On timeout the heartbeat keeps running.
-					result = HSPResult.getResult( "MASHUP" , 4098 );
+					result = HSPResult.getResult( "MASHUP" , HSPResultCode.HSP_RESULT_CODE_TIMEOUT );
 					return result;
 				}
 				// =========
@@ -405,7 +406,7 @@ public final class HSPMashupService {
 			} catch ( Exception e ) {
 				Log.e( TAG , "suspend failed" , e );
 				// Save, call or parse errors return 4112 and leave the heartbeat running.
-				result = HSPResult.getResult( "MASHUP" , 4112 );
+				result = HSPResult.getResult( "MASHUP" , HSPResultCode.HSP_RESULT_CODE_SETOFFLINE_CONNECTION_FAIL );
 				return result;
 			}
 
@@ -468,7 +469,7 @@ public final class HSPMashupService {
         HSPResult result;
         if ( sConnectionManager == null ) {
             Log.e( TAG , "connection manager is not initialized" );
-            result = HSPResult.getResult( "MASHUP" , 4101 );
+            result = HSPResult.getResult( "MASHUP" , HSPResultCode.HSP_RESULT_CODE_NOT_INITIALIZED );
         } else {
 
         	// The server must accept the online request before heartbeats start. On failure any
@@ -531,7 +532,7 @@ public final class HSPMashupService {
 
         if ( sConnectionManager == null ) {
             Log.e( TAG , "connection manager is not initialized" );
-            result = HSPResult.getResult( "MASHUP" , 4101 );
+            result = HSPResult.getResult( "MASHUP" , HSPResultCode.HSP_RESULT_CODE_NOT_INITIALIZED );
         } else {
             result = HSPMashupService.requestOffline();
         }

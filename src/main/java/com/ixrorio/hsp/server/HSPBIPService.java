@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPUtil;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
@@ -197,7 +198,7 @@ public final class HSPBIPService {
 		String indicatorBipServerUrl = LncInfoManager.getGameIndicatorBipServerUrl();
 		if (TextUtils.isEmpty(indicatorBipServerUrl)) 
 		{
-			HandlerDelegator.delegateEventHolder(httpResHandler, null, HSPResult.getResult("BIPSERVICE", 61446));
+			HandlerDelegator.delegateEventHolder(httpResHandler, null, HSPResult.getResult("BIPSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 
@@ -224,7 +225,7 @@ public final class HSPBIPService {
 		String indicatorBipServerUrl = LncInfoManager.getRtaBipServerUrl();
 		if (TextUtils.isEmpty(indicatorBipServerUrl)) 
 		{
-			HandlerDelegator.delegateEventHolder(httpResHandler, null, HSPResult.getResult("BIPSERVICE", 61446));
+			HandlerDelegator.delegateEventHolder(httpResHandler, null, HSPResult.getResult("BIPSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 
@@ -250,7 +251,7 @@ public final class HSPBIPService {
 		String indicatorBipServerUrl = LncInfoManager.getStabilityBipServerUrl();
 		if (TextUtils.isEmpty(indicatorBipServerUrl)) 
 		{
-			HandlerDelegator.delegateEventHolder(httpResHandler, null, HSPResult.getResult("BIPSERVICE", 61446));
+			HandlerDelegator.delegateEventHolder(httpResHandler, null, HSPResult.getResult("BIPSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
 			return;
 		}
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HandlerDelegator;
 import com.ixrorio.hsp.util.HttpUtil.ResponseType;
@@ -49,7 +50,7 @@ public final class HSPGameRedirectionService {
     public static void requestGameRedirectionInfo(int gameNo, String requesterUri, HSPHttpResHandler httpResHandler){
         String launchingServerUrl = HSPCore.getInstance().getConfiguration().getAddressLaunching();
         if (TextUtils.isEmpty(launchingServerUrl)){
-            HandlerDelegator.delegateEventHolder(httpResHandler, null, HSPResult.getResult("BIPSERVICE", 61446));
+            HandlerDelegator.delegateEventHolder(httpResHandler, null, HSPResult.getResult("BIPSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO));
             return;
         }
         else{

@@ -7,6 +7,7 @@ import android.webkit.MimeTypeMap;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HSPServiceDomain;
@@ -59,7 +60,7 @@ public final class HSPImageService
 		{
 			// When no URL can be built, the handler still gets exactly one result, with a null
 			// context, and no request is made.
-			HSPResult hspResult = HSPResult.getResult("PHOTOSERVICE", 61446);
+			HSPResult hspResult = HSPResult.getResult("PHOTOSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO);
 
 			HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 
@@ -82,7 +83,7 @@ public final class HSPImageService
 		// fails with 61446 instead.
 		if (TextUtils.isEmpty(iconPath))
 		{
-			HSPResult hspResult = HSPResult.getResult("ICONSERVICE", 4099);
+			HSPResult hspResult = HSPResult.getResult("ICONSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_PARAMETER);
 			HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 		}
 		else
@@ -91,7 +92,7 @@ public final class HSPImageService
 			
 			if (TextUtils.isEmpty(requestUrl))
 			{
-				HSPResult hspResult = HSPResult.getResult("ICONSERVICE", 61446);
+				HSPResult hspResult = HSPResult.getResult("ICONSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO);
 				HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 			}
 			else
@@ -111,7 +112,7 @@ public final class HSPImageService
 	{
 		if (TextUtils.isEmpty(imagePath))
 		{
-			HSPResult hspResult = HSPResult.getResult("ICONSERVICE", 4099);
+			HSPResult hspResult = HSPResult.getResult("ICONSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_PARAMETER);
 			HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 		}
 		else
@@ -150,7 +151,7 @@ public final class HSPImageService
 		// 요청 URL을 만들 수 없으면 결과값을 미리 세팅해서 핸들러에 넘겨준다.
 		if (TextUtils.isEmpty(requestUrl))
 		{
-			HSPResult hspResult = HSPResult.getResult("MASHUP", 61446);
+			HSPResult hspResult = HSPResult.getResult("MASHUP", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO);
 
 			HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 
@@ -175,7 +176,7 @@ public final class HSPImageService
 		// 요청 URL을 만들 수 없으면 결과값을 미리 세팅해서 핸들러에 넘겨준다.
 		if (TextUtils.isEmpty(requestUrl))
 		{
-			HSPResult hspResult = HSPResult.getResult("PHOTOSERVICE", 61446);
+			HSPResult hspResult = HSPResult.getResult("PHOTOSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO);
 
 			HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 
@@ -427,7 +428,7 @@ public final class HSPImageService
 		// 요청 URL을 만들 수 없으면 결과값을 미리 세팅해서 핸들러에 넘겨준다.
 		if (TextUtils.isEmpty(requestUrl))
 		{
-			HSPResult hspResult = HSPResult.getResult("MASHUP", 61446);
+			HSPResult hspResult = HSPResult.getResult("MASHUP", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO);
 
 			HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 
@@ -448,7 +449,7 @@ public final class HSPImageService
 		// 요청 URL을 만들 수 없으면 결과값을 미리 세팅해서 핸들러에 넘겨준다.
 		if (TextUtils.isEmpty(requestUrl))
 		{
-			HSPResult hspResult = HSPResult.getResult("PHOTOSERVICE", 61446);
+			HSPResult hspResult = HSPResult.getResult("PHOTOSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO);
 
 			HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HandlerDelegator;
@@ -42,7 +43,7 @@ public final class HSPNoticeService
 		// With no notice server URL, the handler gets 61446 and nothing else is read or sent.
 		if ( TextUtils.isEmpty(serverUrl) )
 		{
-			HSPResult hspResult = HSPResult.getResult("NOTICESERVICE", 61446);
+			HSPResult hspResult = HSPResult.getResult("NOTICESERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO);
 			HandlerDelegator.delegateEventHolder(handler, null, hspResult);
 			
 			return;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HandlerDelegator;
 import com.ixrorio.hsp.util.HttpUtil;
@@ -29,7 +30,7 @@ public final class HSPResultService
 		String launchingServerURL = HSPCore.getInstance().getConfiguration().getAddressLaunching();
 		if ( TextUtils.isEmpty(launchingServerURL) )
 		{
-			HSPResult result = HSPResult.getResult("ETC", 61446);
+			HSPResult result = HSPResult.getResult("ETC", HSPResultCode.HSP_RESULT_CODE_INVALID_LAUNCHING_INFO);
 			// The result code is passed as the handler context on both the failure and the request
 			// path, so the handler can tell which code a reply belongs to.
 			HandlerDelegator.delegateEventHolder(handler, Integer.valueOf(resultcode), result);

@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.server;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPHttpResHandler;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
 import com.ixrorio.hsp.core.HandlerDelegator;
@@ -73,13 +74,13 @@ final class HttpManager
 					else
 					{                    
 						// SERVER_NG 
-						hspResult = HSPResult.getResult("HTTPMANAGER", 4115);
+						hspResult = HSPResult.getResult("HTTPMANAGER", HSPResultCode.HSP_RESULT_CODE_HTTP_CONNECTION_FAIL);
 					}
 				}
 				else 
 				{                    
 					// 응답 없음
-					hspResult = HSPResult.getResult("HTTPMANAGER", 4098);
+					hspResult = HSPResult.getResult("HTTPMANAGER", HSPResultCode.HSP_RESULT_CODE_TIMEOUT);
 				}
 				
 				Log.d(TAG, "request: statusCode=" + httpStatus);

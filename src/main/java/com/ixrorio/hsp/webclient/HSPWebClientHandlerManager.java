@@ -3,6 +3,7 @@ package com.ixrorio.hsp.webclient;
 import android.content.Context;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPWebClient.HSPWebClientCB;
 import com.ixrorio.hsp.core.HSPThreadPoolManager;
 import com.ixrorio.hsp.ui.HSPUiFactory;
@@ -131,7 +132,7 @@ public final class HSPWebClientHandlerManager {
 
 			UiThreadUtil.runOnUiThread(new Runnable() {
 				public void run() {
-					HSPResult result = HSPResult.getResult("WEBCLIENTSERVICE", -2130657280, "Invalid Uri: " + uri);
+					HSPResult result = HSPResult.getResult("WEBCLIENTSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_ARGUMENT, "Invalid Uri: " + uri);
 
 					callback.onResult(null, result);
 				}
@@ -153,7 +154,7 @@ public final class HSPWebClientHandlerManager {
 			} else {
 				runnable = new Runnable() {
 					public void run() {
-						HSPResult result = HSPResult.getResult("WEBCLIENTSERVICE", -2130657280, "Unregisted UI Uri: " + uri);
+						HSPResult result = HSPResult.getResult("WEBCLIENTSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_ARGUMENT, "Unregisted UI Uri: " + uri);
 
 						callback.onResult(null, result);
 					}
@@ -173,7 +174,7 @@ public final class HSPWebClientHandlerManager {
 			} else {
 				UiThreadUtil.runOnUiThread(new Runnable() {
 					public void run() {
-						HSPResult result = HSPResult.getResult("WEBCLIENTSERVICE", -2130657280, "Unregisted Web Client Uri: " + uri);
+						HSPResult result = HSPResult.getResult("WEBCLIENTSERVICE", HSPResultCode.HSP_RESULT_CODE_INVALID_ARGUMENT, "Unregisted Web Client Uri: " + uri);
 
 						callback.onResult(null, result);
 					}

@@ -5,6 +5,7 @@ import android.os.Build;
 import com.ixrorio.hsp.HSPConfiguration;
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPUtil;
 import com.ixrorio.hsp.auth.OAuthData;
 import com.ixrorio.hsp.auth.lnc.LncIdpInfo;
@@ -1268,7 +1269,7 @@ public class ToastSilosConnectorApi extends SilosConnectorApi {
 			// which return 4097.
 			if (response == null) {
 				Log.e(TAG, "HSP Server timeout login failed");
-				return HSPResult.getResult("MASHUP", 4098);
+				return HSPResult.getResult("MASHUP", HSPResultCode.HSP_RESULT_CODE_TIMEOUT);
 			}
 
 			ans.Load(response, 0);
@@ -1276,7 +1277,7 @@ public class ToastSilosConnectorApi extends SilosConnectorApi {
 			Log.d(TAG, "ansOnline.header.status : " + Integer.toHexString(ans.header.status));
 		} catch (Exception e) {
 			Log.e(TAG, "login failed", e);
-			return HSPResult.getResult("MASHUP", 4097);
+			return HSPResult.getResult("MASHUP", HSPResultCode.HSP_RESULT_CODE_CONNECTION_FAIL);
 		}
 		return HSPResult.getResult("MASHUP", ans.header.status);
 	}

@@ -12,6 +12,7 @@ import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPMessage;
 import com.ixrorio.hsp.HSPMessage.HSPReceiveMessageListener;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPServiceProperties.HSPServerName;
 import com.ixrorio.hsp.HSPServiceProperties.HSPWebName;
 import com.ixrorio.hsp.HSPUtil;
@@ -242,7 +243,7 @@ public class HSPWebView extends WebViewBaseContainer {
 		Log.d(TAG, "getHSPWebUrl(): action=" + action + ", url=" + webUrl);
 		
 		if (webUrl == null) {
-			HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("UILAUNCHER", 61441));
+			HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("UILAUNCHER", HSPResultCode.HSP_RESULT_CODE_INTERNAL_ERROR));
 		}
 		
 		return webUrl;

@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.auth.OAuthData;
 import com.ixrorio.hsp.auth.login.HSPLoginService;
 import com.ixrorio.hsp.auth.login.LoginService;
@@ -137,7 +138,7 @@ public abstract class ToastWebView extends HSPWebView {
 				try {
 					final String errorType = obj.getString(toastWebView.ERROR_TYPE_PARAM);
 					if (!errorType.equalsIgnoreCase("success")) {
-						HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("LOGINSERVICE", 16385), new DialogInterface.OnClickListener() {
+						HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_LOGIN_FAIL), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -174,7 +175,7 @@ public abstract class ToastWebView extends HSPWebView {
 			} catch (JSONException e) {
 				toastWebView.onIdpLogout();
 				e.printStackTrace();
-				HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("LOGINSERVICE", 16385), new DialogInterface.OnClickListener() {
+				HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("LOGINSERVICE", HSPResultCode.HSP_RESULT_CODE_LOGIN_FAIL), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
