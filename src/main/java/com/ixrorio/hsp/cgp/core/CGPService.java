@@ -13,6 +13,7 @@ import com.ixrorio.hsp.HSPBip;
 import com.ixrorio.hsp.HSPCallback;
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPState;
 import com.ixrorio.hsp.HSPUtil;
 import com.ixrorio.hsp.auth.lnc.LncInfoManager;
@@ -136,7 +137,7 @@ public class CGPService {
     	final HSPCGP.CheckPromotionMapCB cb = checkPromotionMapCB;
     	try {
     		if(HSPCore.getInstance().getState() != HSPState.HSP_STATE_ONLINE) {
-    			cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589826, "user should login with HSP"), context, null);
+    			cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_HSP_LOG_IN_REQUIRED, "user should login with HSP"), context, null);
     			return false;
     		}else {
     			mMemberNo = HSPCore.getInstance().getMemberNo();
@@ -144,14 +145,14 @@ public class CGPService {
                 
                 if(mMemberNo <= 0) {
                     Log.e(TAG, "Not login yet.");
-                    cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589826, "user should login with HSP"), context, null);
+                    cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_HSP_LOG_IN_REQUIRED, "user should login with HSP"), context, null);
                     return false;
                 }
     		}
 
     		mCgpServerInfo = getCGPServerInfo();
     		if(mCgpServerInfo == null) {
-    			cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589827, "there is something wrong with Network"), context, null);
+    			cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_SERVER_RESPONSE_NOT_PROPERLY, "there is something wrong with Network"), context, null);
     			return false;
     		}
 
@@ -174,7 +175,7 @@ public class CGPService {
     	    								// the user opted out of interest-based ads
     	    								Log.d(TAG, "Google Play Service is limited by User : <Opt out of interest-based ads>");
     	    								DialogManager.closeAllProgressDialog();
-    	    								cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589828, "User don't let us use AD ID"), context, null);
+    	    								cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_GET_ADID_FAILED, "User don't let us use AD ID"), context, null);
     	    								return;
     	    							} else {
 
@@ -193,7 +194,7 @@ public class CGPService {
     	    						} catch (Exception e) {
     	    							Log.e(TAG, "Fail to run the requestPromotion. : get ad id", e);
     	    							DialogManager.closeAllProgressDialog();
-    	    							cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589828, "there is something error when we get AD_ID from Google Lib"), context, null);
+    	    							cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_GET_ADID_FAILED, "there is something error when we get AD_ID from Google Lib"), context, null);
     	    						}
     	    						return;
     	    					} 
@@ -237,7 +238,7 @@ public class CGPService {
     					} 
     				});		
 
-    				cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589828, "we should let User update Google Play Service"), context, null);
+    				cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_GET_ADID_FAILED, "we should let User update Google Play Service"), context, null);
     				return false;
     			}
     		}
@@ -255,7 +256,7 @@ public class CGPService {
     	final HSPCGP.CheckPromotionCB cb = checkPromotionCB;
         try {
         	if(HSPCore.getInstance().getState() != HSPState.HSP_STATE_ONLINE) {
-        		cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589826, "user should login with HSP"), context, null);
+        		cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_HSP_LOG_IN_REQUIRED, "user should login with HSP"), context, null);
         		return false;
         	} else {
         		mMemberNo = HSPCore.getInstance().getMemberNo();
@@ -263,14 +264,14 @@ public class CGPService {
                 
                 if(mMemberNo <= 0) {
                     Log.e(TAG, "Not login yet.");
-                    cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589826, "user should login with HSP"), context, null);
+                    cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_HSP_LOG_IN_REQUIRED, "user should login with HSP"), context, null);
                     return false;
                 }
         	}
 
             mCgpServerInfo = getCGPServerInfo();
             if(mCgpServerInfo == null) {
-                cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589827, "there is something wrong with Network"), context, null);
+                cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_SERVER_RESPONSE_NOT_PROPERLY, "there is something wrong with Network"), context, null);
                 return false;  
             }	  
 
@@ -293,7 +294,7 @@ public class CGPService {
     	    								// the user opted out of interest-based ads
     	    								Log.d(TAG, "Google Play Service is limited by User : <Opt out of interest-based ads>");
     	    								DialogManager.closeAllProgressDialog();
-    	    								cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589828, "user don't let us use AD_ID"), context, null);
+    	    								cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_GET_ADID_FAILED, "user don't let us use AD_ID"), context, null);
     	    								return;
     	    							} else {
 
@@ -312,7 +313,7 @@ public class CGPService {
     	    						} catch (Exception e) {
     	    							Log.e(TAG, "Fail to run the requestPromotion. : get ad id", e);
     	    							DialogManager.closeAllProgressDialog();
-    	    							cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589828, "there is something error when we get AD_ID from Google Lib"), context, null);
+    	    							cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_GET_ADID_FAILED, "there is something error when we get AD_ID from Google Lib"), context, null);
     	    						}
     	    						return;
     	    					} 
@@ -354,7 +355,7 @@ public class CGPService {
     					} 
     				});		
 
-    				cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", 589828, "we should let User update Google Play Service"), context, null);
+    				cb.onCheckPromotion(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_GET_ADID_FAILED, "we should let User update Google Play Service"), context, null);
     				return false;
     			}
     		}
@@ -848,7 +849,7 @@ public class CGPService {
                                 UiThreadUtil.runOnUiThread(new Runnable(){
                                     @Override
                                     public void run() {
-                                        cb.onResult(HSPResult.getResult("CGPSERVICE", 589828), outMap);
+                                        cb.onResult(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_GET_ADID_FAILED), outMap);
                                         HSPBip.reportStabilityIndex("INFO", "HSP_GET_ADID", String.valueOf(589828), "There is a problem to get AdId while we use Google Play Service SDK");
                                     }
                                 });
@@ -863,7 +864,7 @@ public class CGPService {
             UiThreadUtil.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
-                    cb.onResult(HSPResult.getResult("CGPSERVICE", 589828), outMap);
+                    cb.onResult(HSPResult.getResult("CGPSERVICE", HSPResultCode.HSP_RESULT_CODE_CGP_GET_ADID_FAILED), outMap);
                     HSPBip.reportStabilityIndex("INFO", "HSP_GET_ADID", String.valueOf(589828), "We can't use Google Play Service SDK");
                 }
             });

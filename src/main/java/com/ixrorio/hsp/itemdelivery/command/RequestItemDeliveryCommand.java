@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.itemdelivery.command;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.MashupMessageUtil;
 import com.ixrorio.hsp.itemdelivery.HSPItemDelivery.RequestItemDeliveryCallback;
 import com.ixrorio.hsp.itemdelivery.command.handler.RequestItemDeliveryResponseHandler;
@@ -48,7 +49,7 @@ public class RequestItemDeliveryCommand implements Runnable {
             Log.e(TAG, "RequestItemDeliveryCommand exception.", e);
             // On failure the callback still fires once, with code 4097, txId 0, an empty list and
             // empty JSON text.
-            HSPResult result = HSPResult.getResult("HSPItemDelivery", 4097,  "RequestItemDeliveryCommand exception.");
+            HSPResult result = HSPResult.getResult("HSPItemDelivery", HSPResultCode.HSP_RESULT_CODE_CONNECTION_FAIL,  "RequestItemDeliveryCommand exception.");
 
             // Callbak을 호출한다.
             mCallback.onRequestItemDelivery(result, 0L, new ArrayList(), "");

@@ -3,6 +3,7 @@ package com.ixrorio.hsp.itemdelivery.command.handler;
 import android.text.TextUtils;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.core.MashupMessageUtil;
 import com.ixrorio.hsp.itemdelivery.HSPItemDelivery.RequestItemDeliveryCallback;
@@ -152,7 +153,7 @@ public class RequestItemDeliveryResponseHandler implements HSPResHandler {
 			// Any failure while loading or processing reports code 4097 with transaction id 0. The
 			// item list and receipt may already be partly filled.
 			result = HSPResult.getResult("HSPItemDelivery",
-					4097,
+					HSPResultCode.HSP_RESULT_CODE_CONNECTION_FAIL,
 					"RequestItemDeliveryResponseHandler onReceive exception occured.");
 
 			mCallback.onRequestItemDelivery(result, 0, mItemInfoList, mReceipt);
