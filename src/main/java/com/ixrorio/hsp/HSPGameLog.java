@@ -71,7 +71,7 @@ public final class HSPGameLog {
 	                        for (Object gameNoKey : ansGetPlayedGameLog.gameNoList) {
 	                        	// Keys are cast to Integer. A number with no map entry is skipped,
 	                        	// so the list can be shorter than gameNoList.
-	                        	PlayedGameLog playedGameLog = (PlayedGameLog)ansGetPlayedGameLog.gameLogMap.get((Integer)gameNoKey);
+	                        	PlayedGameLog playedGameLog = ansGetPlayedGameLog.gameLogMap.get((Integer)gameNoKey);
 	                        	HSPGameLog gameLog = new HSPGameLog();
 	                        	
 	                        	if (playedGameLog != null){

@@ -140,8 +140,8 @@ public class HSPProfile {
 
 		            	// A non-zero status is reported as a MASHUP result with a null list.
 		            	if (ansGetProfileOnlineList.header.status == 0) {
-		            		for (Long memberNo : (Vector<Long>) ansGetProfileOnlineList.memberNoList) {
-		            			ProfileOnline profileInfo = (ProfileOnline) ansGetProfileOnlineList.profileMap.get(memberNo);
+		            		for (Long memberNo : ansGetProfileOnlineList.memberNoList) {
+		            			ProfileOnline profileInfo = ansGetProfileOnlineList.profileMap.get(memberNo);
 
 		        				HSPProfile profile = new HSPProfile();
 		        				// Members listed without an entry in profileMap are left out of
@@ -288,11 +288,11 @@ public class HSPProfile {
 		            	if (ansGetPhotoUrlList.header.status == 0) {
 	            			List profileImageUrls = new ArrayList();
 
-		            		for (Long memberNo : (Vector<Long>) ansGetPhotoUrlList.memberNoList) {
+		            		for (Long memberNo : ansGetPhotoUrlList.memberNoList) {
 		            			// An entry that does not parse to a JSON object reports error ETC
 		            			// 4103 and ends the handling, so the success callback below does
 		            			// not follow. A missing key adds a null URL for that member.
-		            			Object obj = JSONValue.parse((String) ansGetPhotoUrlList.photoUrlMap.get(memberNo));
+		            			Object obj = JSONValue.parse(ansGetPhotoUrlList.photoUrlMap.get(memberNo));
 		                    	if (obj instanceof JSONObject) {
 		                        	if (isThumbnail)
 			                    		profileImageUrls.add(toStringOrNull(((JSONObject) obj).get(RESERVED_THUMBNAIL_PHOTO_URL_KEY)));
@@ -512,7 +512,7 @@ public class HSPProfile {
 	    			HSPDetailedProfileCache detailedProfileCache = HSPDetailedProfileCache.getInstance(ResourceUtil.getContext());
 
     				Map punishmentInfoMap = new HashMap();
-    				for (PunishInfo punishInfo : (Vector<PunishInfo>) ansProfileDetail.punishInfoList) {
+    				for (PunishInfo punishInfo : ansProfileDetail.punishInfoList) {
     					HSPPunishmentInfo punishmentInfo = new HSPPunishmentInfo();
     					punishmentInfo.mType = HSPCacheManager.getPunishmentType(punishInfo.punishCode);
     					punishmentInfo.mCount = punishInfo.punishCount;
@@ -523,7 +523,7 @@ public class HSPProfile {
     				}
 
     				Map idpInfoMap = new HashMap();
-    				for (IdpInfo idpInfo : (Vector<IdpInfo>) ansProfileDetail.idpInfoList) {
+    				for (IdpInfo idpInfo : ansProfileDetail.idpInfoList) {
     					HSPIDPInfo idpInfo2 = new HSPIDPInfo();
     					idpInfo2.mCode = HSPCacheManager.getIdpCode(idpInfo.idpCode);
     					idpInfo2.mIDPID = idpInfo.idpId;
@@ -533,7 +533,7 @@ public class HSPProfile {
     				}
 
     				List playedGameNoList = new ArrayList();
-        			for (Integer playedGameNo : (Vector<Integer>) ansProfileDetail.playedGameNoList) {
+        			for (Integer playedGameNo : ansProfileDetail.playedGameNoList) {
         				playedGameNoList.add(playedGameNo);
         			}
 

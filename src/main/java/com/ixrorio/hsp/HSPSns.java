@@ -89,7 +89,7 @@ public class HSPSns
                                 // Only the first item in the list is used. An empty list turns a
                                 // transport success into an SNS-domain failure.
                                 if (idp.idpAuthTicketItemList.size() > 0) {
-                                    IdpAuthTicketItem item = (IdpAuthTicketItem) idp.idpAuthTicketItemList.get(0);
+                                    IdpAuthTicketItem item = idp.idpAuthTicketItemList.get(0);
                                     idpId = item.idpId;
                                     // With idpId "abc" and ticket "xyz" this gives "abc xyz". If
                                     // the ticket is empty, trim drops the trailing space and the
@@ -120,7 +120,7 @@ public class HSPSns
                             if(idp.header.status == 0){
                                 Log.d(TAG, "loadIdpAuthTicket Success!!");
                                 if (idp.idpAuthTicketItemList.size() > 0) {
-                                    IdpAuthTicketItem item = (IdpAuthTicketItem) idp.idpAuthTicketItemList.get(0);
+                                    IdpAuthTicketItem item = idp.idpAuthTicketItemList.get(0);
                                     idpId = item.idpId;
                                     aidata = (idpId + " " + item.idpAuthTicket).trim();
                                 } else {

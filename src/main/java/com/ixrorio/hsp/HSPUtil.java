@@ -550,7 +550,7 @@ public final class HSPUtil {
 											// No stored return value counts as a refusal (false).
 											// A stored value is removed after it is read, so a
 											// later call cannot see a stale answer.
-											if ((bundleObj = (Object) AppBundle
+											if ((bundleObj = AppBundle
 													.getBundle(ToastTermsView.RETURN_PARAM)) == null) {
 												UiThreadUtil
 														.runOnUiThread(new Runnable() {

@@ -26,7 +26,7 @@ final class QueryFollowingMembersPlayedGameReceiver implements HSPUiResHandler {
             MashupMessageUtil.load(ansGetWhiteListInGame, response);
             if( ansGetWhiteListInGame.header.status == 0 ){
             	List<Long> insertList = new ArrayList<Long>();
-            	for(Profile profile: (Vector<Profile>) ansGetWhiteListInGame.profileList){
+            	for(Profile profile: ansGetWhiteListInGame.profileList){
             		insertList.add(profile.memberNo);
             	}            	
             	if( callback != null ){

@@ -26,7 +26,7 @@ final class QueryRecommendedMembersReceiver implements HSPUiResHandler {
             // a MASHUP result.
             if( ansGetSuggestedWhiteList.header.status == 0 ){
             	List<Long> insertList = new ArrayList<Long>();
-            	for(Profile profile: (Vector<Profile>) ansGetSuggestedWhiteList.profileList){
+            	for(Profile profile: ansGetSuggestedWhiteList.profileList){
             		insertList.add(profile.memberNo);
             	}
             	

@@ -123,7 +123,7 @@ public class NeloService {
 
 			Set<Map.Entry<String, Object>> dataSet = map.entrySet();
 			for (Iterator<Map.Entry<String, Object>> iterator = dataSet.iterator(); iterator.hasNext();) {
-				Map.Entry<String, Object> me = (Map.Entry<String, Object>) iterator.next();
+				Map.Entry<String, Object> me = iterator.next();
 				jsonData.put(me.getKey(), me.getValue());
 			}
 			

@@ -585,7 +585,7 @@ final class HSPTwitterService {
 					Log.d(TAG, responseString);
 					
 					try {
-						JSONObject jsonRetval = (JSONObject) new JSONObject(responseString);
+						JSONObject jsonRetval = new JSONObject(responseString);
 						Object temp = jsonRetval.get("screen_name");
 						// An empty screen_name leaves the name null while the result still reports
 						// success.
@@ -638,7 +638,7 @@ final class HSPTwitterService {
 					
 					try {
 						JSONObject jsonObject;
-						jsonObject = (JSONObject) new JSONObject(responseString);
+						jsonObject = new JSONObject(responseString);
 
 						JSONArray jsonArray = jsonObject.getJSONArray(TWITTER_DATA_IDS);
 

@@ -293,16 +293,16 @@ public final class HSPUiLauncher {
 
         if (!ViewHistoryManager.isEmpty()) {
           // skip views that are excluded from the history
-          uri = (HSPUiUri) ViewHistoryManager.pop();
+          uri = ViewHistoryManager.pop();
           // Example: history [A, B(_history=false), C] and closing C pops C, then pops and skips
           // B, and relaunches A. The check ignores case.
-          while ("false".equalsIgnoreCase((String) uri.getParameter(HSPUiUri.HSPUiUriParameterKey.HISTORY))) {
+          while ("false".equalsIgnoreCase(uri.getParameter(HSPUiUri.HSPUiUriParameterKey.HISTORY))) {
             if (ViewHistoryManager.isEmpty()) {
               closeAllView();
               ViewEventManager.notifyCloseViewEvent(previousView);
               return;
             }
-            uri = (HSPUiUri) ViewHistoryManager.pop();
+            uri = ViewHistoryManager.pop();
           }
           uri.setParameter(result);
           uri.setParameter("returnView", previousView.getAction());

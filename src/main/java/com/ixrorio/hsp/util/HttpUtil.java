@@ -107,7 +107,7 @@ public final class HttpUtil {
        Log.d(TAG, "queryRESTurl: " + httpRequest.getURI());
        HttpClient httpclient = new DefaultHttpClient();
        try {
-       		HttpParams params = (HttpParams)httpclient.getParams();
+       		HttpParams params = httpclient.getParams();
 
            	int timeout = 10 * 1000;
            	if (HSPCore.getInstance() != null) {

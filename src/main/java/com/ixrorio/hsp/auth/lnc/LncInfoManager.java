@@ -173,7 +173,7 @@ public class LncInfoManager {
     }
     
     public static String getServiceDomain() {
-        return (String)getLanchingInfoString(LNCKEY_FOR_SERVICE_DOMAIN);
+        return getLanchingInfoString(LNCKEY_FOR_SERVICE_DOMAIN);
     }
     
     /**
@@ -708,7 +708,7 @@ public class LncInfoManager {
     
     
     public static String getBrandType() {
-        return (String) getLanchingInfoString(LNCKEY_FOR_BRAND_TYPE);
+        return getLanchingInfoString(LNCKEY_FOR_BRAND_TYPE);
     }
     
     public static String getPersonalInfoCollectionUrl() {

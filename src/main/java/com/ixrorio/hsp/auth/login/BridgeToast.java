@@ -35,7 +35,7 @@ class BridgeToast {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				Toast toast = new Toast(activity);
-				View view = (View) ResourceUtil.getLayout("hsp_auth_bridge_toast");
+				View view = ResourceUtil.getLayout("hsp_auth_bridge_toast");
 				ImageView imageView = (ImageView)view.findViewWithTag("toast.image.view");
 				ViewGroup.LayoutParams params = imageView.getLayoutParams();
 				TextView descriptionTextView = (TextView)view.findViewWithTag("hsp.auth.bridge.toast.description");

@@ -150,7 +150,7 @@ public class HSPWebView extends WebViewBaseContainer {
 				// Any failure on the way to the IdP user id leaves _exMemberNo empty: a null step,
 				// a missing entry or a non-String value.
 				try {
-					exMemberNo = (String) LoginService.getLoginService().getIdpData().getIdpDataMap().get("user_id");
+					exMemberNo = LoginService.getLoginService().getIdpData().getIdpDataMap().get("user_id");
 				} catch(Exception e) {}
 				queryMap.put("_exMemberNo", exMemberNo);
 			} else if(HSPServiceDomain.isGlobalGame()) {
