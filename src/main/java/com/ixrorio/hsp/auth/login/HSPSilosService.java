@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.auth.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -329,7 +330,7 @@ public final class HSPSilosService {
 	 */
 	public static void getIxrorioJapanWelcomeURI( HSPUiUri uri ) {
 		// 최초접속 후 서비스도메인별 최근접속정보를 가져온다.
-		SharedPreferences mPref = ResourceUtil.getContext().getSharedPreferences("hsp.ixrorio.jp.pref", 0);
+		SharedPreferences mPref = ResourceUtil.getContext().getSharedPreferences("hsp.ixrorio.jp.pref", Context.MODE_PRIVATE);
 		DefaultMemberResult defaultMemberResult = mSilosConnectorApi.getDefaultMemberResult(true);
 		if ( defaultMemberResult.defaultMemberNo <= 0) {
 			defaultMemberResult = mSilosConnectorApi.getDefaultMemberResult(false);
@@ -712,7 +713,7 @@ public final class HSPSilosService {
 	 * hangamejp becomes ixrorio. Any other value, including the "" default, is returned as is.
 	 */
 	private static String lastOAuthProvider() {
-		SharedPreferences mPref = ResourceUtil.getContext().getSharedPreferences("hsp.ixrorio.jp.pref", 0);
+		SharedPreferences mPref = ResourceUtil.getContext().getSharedPreferences("hsp.ixrorio.jp.pref", Context.MODE_PRIVATE);
 		String strLoginType = mPref.getString("logintype", "");
 		if( "hangamejp_email".equals(strLoginType)) {
 			strLoginType = "email";
@@ -729,7 +730,7 @@ public final class HSPSilosService {
 			uri = HSPUiFactory.getUiUri("auth.welcome");
 			uri.setParameter("nickname", getDefaultNickname());
 			if ( HSPServiceDomain.isIxrorio() && HSPLocaleUtil.isJapan() ) {
-				SharedPreferences mPref = ResourceUtil.getContext().getSharedPreferences("hsp.ixrorio.jp.pref", 0);
+				SharedPreferences mPref = ResourceUtil.getContext().getSharedPreferences("hsp.ixrorio.jp.pref", Context.MODE_PRIVATE);
 				// guestMapping is cleared every time the Japan welcome view opens.
 				mPref.edit().remove("guestMapping").commit();
 				
@@ -863,7 +864,7 @@ public final class HSPSilosService {
 			uri = HSPUiFactory.getUiUri("auth.welcome");
 			uri.setParameter("nickname", getDefaultNickname());
 			if ( HSPServiceDomain.isIxrorio() && HSPLocaleUtil.isJapan() ) {
-				SharedPreferences mPref = ResourceUtil.getContext().getSharedPreferences("hsp.ixrorio.jp.pref", 0);
+				SharedPreferences mPref = ResourceUtil.getContext().getSharedPreferences("hsp.ixrorio.jp.pref", Context.MODE_PRIVATE);
 				uri.setParameter("weburl", AuthPageUrlUtil.getNeoWelcomePageUrl());
 				mPref.edit().remove("isMapping").commit();
 			} else{
