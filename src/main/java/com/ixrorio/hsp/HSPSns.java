@@ -4,6 +4,7 @@ import XDR.XDRException;
 
 import android.content.Context;
 
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.core.HSPResHandler;
 import com.ixrorio.hsp.core.HSPUiResHandler;
 import com.ixrorio.hsp.core.HandlerDelegator;
@@ -88,7 +89,7 @@ public class HSPSns
                                 // Only the first item in the list is used. An empty list turns a
                                 // transport success into an SNS-domain failure.
                                 if (idp.idpAuthTicketItemList.size() > 0) {
-                                    IdpAuthTicketItem item = (IdpAuthTicketItem) idp.idpAuthTicketItemList.get(0);
+                                    IdpAuthTicketItem item = idp.idpAuthTicketItemList.get(0);
                                     idpId = item.idpId;
                                     // With idpId "abc" and ticket "xyz" this gives "abc xyz". If
                                     // the ticket is empty, trim drops the trailing space and the
@@ -96,7 +97,7 @@ public class HSPSns
                                     aidata = (idpId + " " + item.idpAuthTicket).trim();
                                 } else {
                                     Log.d(TAG, "gameIdpAuthTicketItemList is empty!");
-            	                    result = HSPResult.getResult("SNS", -2130665472);
+            	                    result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_EXIST_AUTH_DATA);
                                 }
                             } else {
                                 Log.d(TAG, "loadGameIdpAuthTicket status code = " + idp.header.status);
@@ -119,12 +120,12 @@ public class HSPSns
                             if(idp.header.status == 0){
                                 Log.d(TAG, "loadIdpAuthTicket Success!!");
                                 if (idp.idpAuthTicketItemList.size() > 0) {
-                                    IdpAuthTicketItem item = (IdpAuthTicketItem) idp.idpAuthTicketItemList.get(0);
+                                    IdpAuthTicketItem item = idp.idpAuthTicketItemList.get(0);
                                     idpId = item.idpId;
                                     aidata = (idpId + " " + item.idpAuthTicket).trim();
                                 } else {
                                     Log.d(TAG, "idpAuthTicketItemList is empty!");
-            	                    result = HSPResult.getResult("SNS", -2130665472);
+            	                    result = HSPResult.getResult("SNS", HSPResultCode.HSP_RESULT_CODE_NOT_EXIST_AUTH_DATA);
                                 }
                             }else{
                                 Log.d(TAG, "loadIdpAuthTicket status code = " + idp.header.status);

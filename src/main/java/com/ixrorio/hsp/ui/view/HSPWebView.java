@@ -12,6 +12,7 @@ import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPMessage;
 import com.ixrorio.hsp.HSPMessage.HSPReceiveMessageListener;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.HSPServiceProperties.HSPServerName;
 import com.ixrorio.hsp.HSPServiceProperties.HSPWebName;
 import com.ixrorio.hsp.HSPUtil;
@@ -149,7 +150,7 @@ public class HSPWebView extends WebViewBaseContainer {
 				// Any failure on the way to the IdP user id leaves _exMemberNo empty: a null step,
 				// a missing entry or a non-String value.
 				try {
-					exMemberNo = (String) LoginService.getLoginService().getIdpData().getIdpDataMap().get("user_id");
+					exMemberNo = LoginService.getLoginService().getIdpData().getIdpDataMap().get("user_id");
 				} catch(Exception e) {}
 				queryMap.put("_exMemberNo", exMemberNo);
 			} else if(HSPServiceDomain.isGlobalGame()) {
@@ -242,7 +243,7 @@ public class HSPWebView extends WebViewBaseContainer {
 		Log.d(TAG, "getHSPWebUrl(): action=" + action + ", url=" + webUrl);
 		
 		if (webUrl == null) {
-			HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("UILAUNCHER", 61441));
+			HSPResultUtil.showErrorAlertDialog(HSPResult.getResult("UILAUNCHER", HSPResultCode.HSP_RESULT_CODE_INTERNAL_ERROR));
 		}
 		
 		return webUrl;
