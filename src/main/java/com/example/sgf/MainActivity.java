@@ -1134,7 +1134,7 @@ public class MainActivity extends Activity implements
      * Androidのバッテリー周りの処理
      */
 
-    private static ScreenState batteryInfo = null;
+    private static BatteryInfo batteryInfo = null;
 
     /**
      * バッテリーレベル
@@ -1145,7 +1145,7 @@ public class MainActivity extends Activity implements
         // All battery getters return 0 (or "") until resetBatteryInfo has run once, because
         // batteryInfo is created there.
         if (batteryInfo == null) return 0;
-        return batteryInfo.offsetX;
+        return batteryInfo.level;
     }
 
     /**
@@ -1161,10 +1161,10 @@ public class MainActivity extends Activity implements
         // Maps BatteryManager.EXTRA_STATUS to this method's codes: FULL (5) becomes 1, CHARGING
         // (2) becomes 3, DISCHARGING (3) and NOT_CHARGING (4) both become 2, and anything else,
         // including UNKNOWN (1), becomes 0.
-        if (batteryInfo.offsetY == 5) result = 1;
-        else if (batteryInfo.offsetY == 2) result = 3;
-        else if (batteryInfo.offsetY == 3) result = 2;
-        else if (batteryInfo.offsetY == 4) result = 2;
+        if (batteryInfo.status == 5) result = 1;
+        else if (batteryInfo.status == 2) result = 3;
+        else if (batteryInfo.status == 3) result = 2;
+        else if (batteryInfo.status == 4) result = 2;
         return result;
     }
 
@@ -1175,7 +1175,7 @@ public class MainActivity extends Activity implements
      */
     public static int getBatteryTemperature() {
         if (batteryInfo == null) return 0;
-        return batteryInfo.count;
+        return batteryInfo.temperature;
     }
 
     /**
@@ -1185,7 +1185,7 @@ public class MainActivity extends Activity implements
      */
     public static int getBatteryVoltage() {
         if (batteryInfo == null) return 0;
-        return batteryInfo.index;
+        return batteryInfo.voltage;
     }
 
     /**
@@ -1195,13 +1195,13 @@ public class MainActivity extends Activity implements
      */
     public static String getBatteryTechnology() {
         if (batteryInfo == null) return "";
-        return batteryInfo.label;
+        return batteryInfo.technology;
     }
 
     //バッテリー情報をリフレッシュする
     public static void resetBatteryInfo() {
         if (batteryInfo == null) {
-            batteryInfo = new ScreenState(MainActivity.getInstance());
+            batteryInfo = new BatteryInfo(MainActivity.getInstance());
         }
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Passing a null receiver only returns the sticky ACTION_BATTERY_CHANGED intent and
@@ -1211,15 +1211,15 @@ public class MainActivity extends Activity implements
         if (batteryStatus != null) {
             // EXTRA_LEVEL is stored raw. EXTRA_SCALE is not read, so this is a percentage only on
             // devices whose scale is 100.
-            batteryInfo.offsetX = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            batteryInfo.offsetY = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+            batteryInfo.level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            batteryInfo.status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             // getStringExtra returns null when the extra is absent, so getBatteryTechnology can
             // return null after a refresh even though it returns "" before the first one.
-            batteryInfo.label = batteryStatus.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+            batteryInfo.technology = batteryStatus.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             // Temperature is in tenths of a degree Celsius and voltage in millivolts. Example: 285
             // means 28.5 °C.
-            batteryInfo.count = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            batteryInfo.index = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            batteryInfo.temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+            batteryInfo.voltage = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         }
     }
 
