@@ -154,23 +154,23 @@ public class RawPixelImage {
 						  (int)(0xff * fr),
 						  (int)(0xff * fg),
 						  (int)(0xff * fb));
-		IndexedNames indexedNames = layoutText(strf, tw, th, fontPaint);
+		TextLayout textLayout = layoutText(strf, tw, th, fontPaint);
 
 		// With no height limit, the height comes from the layout.
 		if (th <= 0) {
-			th = indexedNames.totalLength;
+			th = textLayout.totalHeight;
 		}
 
 		Bitmap texels = null;
 
 		// Nothing is drawn and null is returned when the layout width or height is zero.
-		if (indexedNames.startIndex != 0 && th != 0) { 
+		if (textLayout.maxWidth != 0 && th != 0) { 
 			// Compute rendered size
 			int canvasWidth;
 			int canvasHeight;
 			// The stroke width is added on both sides. For example, sw 2 and a layout width of 100
 			// give 104.
-			canvasWidth = (int)sw * 2 + indexedNames.startIndex;
+			canvasWidth = (int)sw * 2 + textLayout.maxWidth;
 			canvasHeight = th;
 		
 			texels = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
@@ -207,36 +207,36 @@ public class RawPixelImage {
 									(int)( 255.0f * sr ),
 									(int)( 255.0f * sg ),
 									(int)( 255.0f * sb ) );
-				int yi = verticalOffset(fnt, tw, indexedNames.totalLength, vAlign);
-				for ( final String s : indexedNames.names )
+				int yi = verticalOffset(fnt, tw, textLayout.totalHeight, vAlign);
+				for ( final String s : textLayout.lines )
 				{
 					canvas.drawText(
 							s,
-							horizontalOffset(s, indexedNames.startIndex, hAlign)
+							horizontalOffset(s, textLayout.maxWidth, hAlign)
 							+ 0.0f + ( strokeWidth / 2 ),
 							yi + 0.0f,
 							strokePant );
 					canvas.drawText(
 							s,
-							horizontalOffset(s, indexedNames.startIndex, hAlign)
+							horizontalOffset(s, textLayout.maxWidth, hAlign)
 							+ 0.0f + ( strokeWidth / 2 ),
 							yi + 0.0f,
 							fontPaint);
-					// Each line moves down by one stride, bottom minus top of the font.
-					yi += indexedNames.stride;
+					// Each line moves down by one line height, bottom minus top of the font.
+					yi += textLayout.lineHeight;
 				}
 					
 			} else {
-				int yi = verticalOffset(fnt, tw, indexedNames.totalLength, vAlign);
-				for ( final String s : indexedNames.names )
+				int yi = verticalOffset(fnt, tw, textLayout.totalHeight, vAlign);
+				for ( final String s : textLayout.lines )
 				{		
 					canvas.drawText(
 							s,
-							horizontalOffset(s, indexedNames.startIndex, hAlign)
+							horizontalOffset(s, textLayout.maxWidth, hAlign)
 							+ 0.0f,
 							yi + 0.0f,
 							fontPaint);
-					yi += indexedNames.stride;
+					yi += textLayout.lineHeight;
 				}
 			}
 
@@ -280,29 +280,29 @@ public class RawPixelImage {
 	/**
 	 * Splits the text into lines and measures the line width and line height
 	 */
-	private static IndexedNames layoutText(String stringToMeasure, int maxWidth, int maxHeight, Paint fontPaint)
+	private static TextLayout layoutText(String stringToMeasure, int maxWidth, int maxHeight, Paint fontPaint)
 	{
 		Paint.FontMetricsInt fontMetrics = fontPaint.getFontMetricsInt();
 		
 		// Line height. For example, top -30 and bottom 8 gives 38.
 		int stride = (int)Math.ceil(fontMetrics.bottom - fontMetrics.top);
 		
-		String[] names = splitLines(stringToMeasure, maxWidth, maxHeight, fontPaint);
+		String[] lines = splitLines(stringToMeasure, maxWidth, maxHeight, fontPaint);
 
 		// With no wrap width, the width is the widest line rounded up.
 		if (0 == maxWidth) {
 			// take the max width of all parts
-			int totalLength = 0;
-			for (final String name : names )
+			int maxLineWidth = 0;
+			for (final String line : lines )
 			{
-				int len = (int)Math.ceil(fontPaint.measureText(name,0, name.length()));
-				if (len > totalLength) {
-					totalLength = len;
+				int len = (int)Math.ceil(fontPaint.measureText(line,0, line.length()));
+				if (len > maxLineWidth) {
+					maxLineWidth = len;
 				}
 			}
-			return new IndexedNames( totalLength, stride, names);
+			return new TextLayout( maxLineWidth, stride, lines);
 		} else {
-			return new IndexedNames(maxWidth, stride, names);
+			return new TextLayout(maxWidth, stride, lines);
 		}
 	}
 	
@@ -321,8 +321,8 @@ public class RawPixelImage {
 	private static String applyPunctuationSpacing(String strf, String fontPath, float fontSize, int hAlign) {
 		if (exclamationSpacingMode == 0) {
 			Paint fontPaint = createPaint(fontPath, fontSize, hAlign);
-			IndexedNames names = layoutText("！", 0, 0, fontPaint);
-			if (names.startIndex == 0)
+			TextLayout textLayout = layoutText("！", 0, 0, fontPaint);
+			if (textLayout.maxWidth == 0)
 			{
 				exclamationSpacingMode = 1;
 			}
@@ -333,8 +333,8 @@ public class RawPixelImage {
 		}
 		if (cornerBracketSpacingMode == 0) {
 			Paint fontPaint = createPaint(fontPath, fontSize, hAlign);
-			IndexedNames names = layoutText("「", 0, 0, fontPaint);
-			if (names.startIndex == 0)
+			TextLayout textLayout = layoutText("「", 0, 0, fontPaint);
+			if (textLayout.maxWidth == 0)
 			{
 				cornerBracketSpacingMode = 1;
 			}
