@@ -87,11 +87,11 @@ public class MainActivity extends Activity implements
 	private YWPWebViewHelper2 webViewHelper = null;
 
 
-    private BluetoothA2dpMonitor appLifecycleHelper = null;
+    private BluetoothA2dpMonitor a2dpMonitor = null;
 
-    private HeadsetMonitor adHelper = null;
+    private HeadsetMonitor headsetMonitor = null;
 
-    private RingerModeMonitor bannerHelper = null;
+    private RingerModeMonitor ringerModeMonitor = null;
 
     int counter = 0;
     static MainActivity instance = null;
@@ -307,16 +307,16 @@ public class MainActivity extends Activity implements
         }
 
         // Bluetooth監視
-        if (appLifecycleHelper == null) {
-            appLifecycleHelper = new BluetoothA2dpMonitor(this);
+        if (a2dpMonitor == null) {
+            a2dpMonitor = new BluetoothA2dpMonitor(this);
         }
         // ヘッドフォン監視
-        if (adHelper == null){
-            adHelper = new HeadsetMonitor(this);
+        if (headsetMonitor == null){
+            headsetMonitor = new HeadsetMonitor(this);
         }
         // ミュートモード監視
-        if(bannerHelper == null){
-            bannerHelper = new RingerModeMonitor(this);
+        if(ringerModeMonitor == null){
+            ringerModeMonitor = new RingerModeMonitor(this);
         }
 
         //version情報
@@ -501,16 +501,16 @@ public class MainActivity extends Activity implements
         	YWPSoundHelper.suspend();
         }
 
-        if(appLifecycleHelper != null){
-            appLifecycleHelper.stop();
+        if(a2dpMonitor != null){
+            a2dpMonitor.stop();
         }
 
-        if(adHelper != null){
-            adHelper.unregister();
+        if(headsetMonitor != null){
+            headsetMonitor.unregister();
         }
 
-        if(bannerHelper != null){
-            bannerHelper.stop();
+        if(ringerModeMonitor != null){
+            ringerModeMonitor.stop();
         }
 
         // When finishing, terminate() runs here and again in onDestroy, so both paths reach it.
@@ -538,16 +538,16 @@ public class MainActivity extends Activity implements
         {
         	YWPSoundHelper.resume();
         }
-        if(appLifecycleHelper != null){
-            appLifecycleHelper.start();
+        if(a2dpMonitor != null){
+            a2dpMonitor.start();
         }
 
-        if(adHelper != null){
-            adHelper.register();
+        if(headsetMonitor != null){
+            headsetMonitor.register();
         }
 
-        if(bannerHelper != null){
-            bannerHelper.start();
+        if(ringerModeMonitor != null){
+            ringerModeMonitor.start();
         }
 
         // The movie parameters are static, so they persist across activity recreation and are
