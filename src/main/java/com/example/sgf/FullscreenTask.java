@@ -12,7 +12,7 @@ final class FullscreenTask implements java.lang.Runnable {
 	@Override
 	final public void run() {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			MainActivity.getInstance().statusBarHidden = enable;
+			MainActivity.getInstance().statusBarShown = enable;
 			if (enable) {
 				MainActivity.getInstance().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			} else {

@@ -108,8 +108,8 @@ public class MainActivity extends Activity implements
 
     private boolean showStatusModel = false;
     
-   // ↓：ステータスバー非表示設定用
-   static boolean statusBarHidden = false;
+   // ↓：ステータスバー表示設定用
+   static boolean statusBarShown = false;
     /**
      * ルートのフレームレイアウト
      */
@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements
    				touches[id++] = touchPointerId;
    			   	touches[id++] = (int) motionEvent.getX(i);
    			   	// Y is shifted up by getStatusBarHeight(), which is non-zero only on listed models
-   			   	// while the bar is hidden. This keeps native coordinates relative to the content
+   			   	// while the bar is shown. This keeps native coordinates relative to the content
    			   	// area.
    			   	touches[id++] = (int) (motionEvent.getY(i)) - statusBarHeight;
     		}
@@ -588,7 +588,7 @@ public class MainActivity extends Activity implements
      */
     public int getStatusBarHeight() {
     	// 端末機種OFFだったらステータス高さ0
-    	if(!(showStatusModel && statusBarHidden))
+    	if(!(showStatusModel && statusBarShown))
     	{
     		return 0;
     	}
