@@ -58,7 +58,7 @@ public class AnalyticsHelper
     }
   }
 
-  public static void initTracking(Context context, String apiKey, String apiSecret, boolean debug)
+  public static void initTracking(Context context, String apiKey, String apiSecret, boolean release)
   {
     try
     {
@@ -66,9 +66,9 @@ public class AnalyticsHelper
       // Both methods are resolved first, so a missing setLogLevel also prevents start.
       Method mthdStart = myClass.getMethod("start", new Class[]{Context.class, Class.forName("com.mparticle.MParticle$InstallType"), Class.forName("com.mparticle.MParticle$Environment"), String.class, String.class });
       Method mthdInitMessageListener = myClass.getMethod("setLogLevel", new Class[]{Class.forName("com.mparticle.MParticle$LogLevel")});
-      // Enum values are picked by declaration position: Environment 2 and LogLevel 3 when debug, 1
+      // Enum values are picked by declaration position: Environment 2 and LogLevel 3 when release, 1
       // and 1 otherwise. Reordering the SDK's enums changes what is sent.
-      if(debug)
+      if(release)
       {
         mthdStart.invoke(null, new Object[]{context, Class.forName("com.mparticle.MParticle$InstallType").getEnumConstants()[0], Class.forName("com.mparticle.MParticle$Environment").getEnumConstants()[2], apiKey, apiSecret});
         // setLogLevel runs after start, on the instance getInstance returns.
@@ -242,7 +242,7 @@ public class AnalyticsHelper
     }
   }
 
-  public static void initMetaps(Context context, String metapsKey, String gcmSenderId, boolean debug)
+  public static void initMetaps(Context context, String metapsKey, String gcmSenderId, boolean release)
   {
     Log.d("metaps", "initMetaps");
     try
@@ -253,8 +253,7 @@ public class AnalyticsHelper
       myClass.getMethod("setGcmSenderId", new Class[]{String.class}).invoke(null, new Object[]{gcmSenderId});
 
       myClass = Class.forName("com.metaps.analytics.Analytics");
-      // The caller passes true for a release build (getBuildType() == 1), so logs stay on only in development.
-      myClass.getMethod("setLogEnabled", new Class[]{boolean.class}).invoke(null, new Object[]{Boolean.valueOf(!debug)});
+      myClass.getMethod("setLogEnabled", new Class[]{boolean.class}).invoke(null, new Object[]{Boolean.valueOf(!release)});
     }
     catch(Exception e)
     {
