@@ -207,7 +207,7 @@ public class YWPWebView2 extends WebView{
 
 	public void webVisible() {
 		Timer timer = new Timer("");
-		timer.schedule(new HideViewTimerTask(this, this, timer), 100);
+		timer.schedule(new ShowViewTimerTask(this, this, timer), 100);
 	}
 
 }

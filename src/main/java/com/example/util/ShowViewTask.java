@@ -1,11 +1,11 @@
 package com.example.util;
 
-class HideViewTask
+class ShowViewTask
   implements Runnable
 {
-  final HideViewTimerTask task;
+  final ShowViewTimerTask task;
 
-  HideViewTask(HideViewTimerTask task)
+  ShowViewTask(ShowViewTimerTask task)
   {
     this.task = task;
   }

@@ -5,13 +5,13 @@ import com.example.sgf.MainActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class HideViewTimerTask extends TimerTask
+class ShowViewTimerTask extends TimerTask
 {
   final YWPWebView2 webView;
   Timer timer;
   YWPWebView2 view;
 
-  public HideViewTimerTask(YWPWebView2 webView, YWPWebView2 view, Timer timer)
+  public ShowViewTimerTask(YWPWebView2 webView, YWPWebView2 view, Timer timer)
   {
 	super();
     this.webView = webView;
@@ -24,6 +24,6 @@ class HideViewTimerTask extends TimerTask
    */
   public void run()
   {
-    MainActivity.getInstance().runOnUiThread(new HideViewTask(this));
+    MainActivity.getInstance().runOnUiThread(new ShowViewTask(this));
   }
 }
