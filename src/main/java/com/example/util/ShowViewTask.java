@@ -1,5 +1,7 @@
 package com.example.util;
 
+import android.view.View;
+
 class ShowViewTask
   implements Runnable
 {
@@ -12,7 +14,7 @@ class ShowViewTask
 
   public void run()
   {
-    this.task.view.setLVisibility(0);
+    this.task.view.setLVisibility(View.VISIBLE);
     // Cancelling the timer drops any tasks still scheduled on it.
     this.task.timer.cancel();
   }
