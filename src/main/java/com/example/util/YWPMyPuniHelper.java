@@ -330,7 +330,7 @@ public class YWPMyPuniHelper implements CameraResultListener {
 
 	public static void takePicture() {
 		if (instance.cameraView != null)
-			instance.activity.runOnUiThread(new CameraStopTask());
+			instance.activity.runOnUiThread(new TakePictureTask());
 	}
 
 	public static void changeCamera() {

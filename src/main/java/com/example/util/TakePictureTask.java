@@ -1,6 +1,6 @@
 package com.example.util;
 
-final class CameraStopTask
+final class TakePictureTask
   implements Runnable
 {
   /**
