@@ -188,11 +188,11 @@ public class YWPQRCodeHelper implements Camera.AutoFocusCallback,
 		Log.d(TAG, "startPreview");
 
 		// 画面サイズを取得
-		Point lbcalffirstDisp;
-		lbcalffirstDisp = new Point();
+		Point displaySize;
+		displaySize = new Point();
 		activity.getWindowManager().getDefaultDisplay()
-				.getSize(lbcalffirstDisp);
-		Log.d(TAG, "WindowSize:" + lbcalffirstDisp.x + "," + lbcalffirstDisp.y);
+				.getSize(displaySize);
+		Log.d(TAG, "WindowSize:" + displaySize.x + "," + displaySize.y);
 
 		previewView = new PreviewSurfaceView(activity);
 		previewView.getHolder().addCallback(this);
