@@ -18,47 +18,47 @@ public class YWPNotificationHelper {
 	private static Activity activity = MainActivity.getInstance();
 	private static final String TAG = YWPNotificationHelper.class.getSimpleName();
 
-	private static PendingIntent buildPendingIntent(String paramString,
-			int paramInt) {
-		Intent localIntent = new Intent(activity.getApplicationContext(),
+	private static PendingIntent buildPendingIntent(String message,
+			int notificationId) {
+		Intent intent = new Intent(activity.getApplicationContext(),
 				YWPNotificationReceiver.class);
 
-		localIntent.putExtra("notification_id", paramInt);
-		localIntent.putExtra("message", paramString);
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(activity,
-				paramInt, localIntent, 134217728);
-		return localPendingIntent;
+		intent.putExtra("notification_id", notificationId);
+		intent.putExtra("message", message);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity,
+				notificationId, intent, 134217728);
+		return pendingIntent;
 	}
 
-	public static void cancelLocalNotification(int NOTIFICATION_ID) {
+	public static void cancelLocalNotification(int notificationId) {
 		// Matching ignores extras, so a null message still finds the scheduled alarm.
-		PendingIntent localPendingIntent = buildPendingIntent(null,
-				NOTIFICATION_ID);
-		AlarmManager localAlarmManager = (AlarmManager) activity
+		PendingIntent pendingIntent = buildPendingIntent(null,
+				notificationId);
+		AlarmManager alarmManager = (AlarmManager) activity
 				.getSystemService(Context.ALARM_SERVICE);
-		NotificationManager localNotificationManager = (NotificationManager) activity
+		NotificationManager notificationManager = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		localAlarmManager.cancel(localPendingIntent);
-		localNotificationManager.cancel(NOTIFICATION_ID);
+		alarmManager.cancel(pendingIntent);
+		notificationManager.cancel(notificationId);
 	}
 
 	public static void showLocalNotification(String strMessage,
-			int countDownSeconds, int NOTIFICATION_ID) {
+			int countDownSeconds, int notificationId) {
 
-		PendingIntent localPendingIntent = buildPendingIntent(strMessage,
-				NOTIFICATION_ID);
+		PendingIntent pendingIntent = buildPendingIntent(strMessage,
+				notificationId);
 
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
 		long currentTimeMillis = System.currentTimeMillis();
 
-		localCalendar.setTimeInMillis(currentTimeMillis);
+		calendar.setTimeInMillis(currentTimeMillis);
 		// Zero or negative seconds give a time already past, and the alarm fires at once.
-		localCalendar.add(Calendar.SECOND, countDownSeconds);
+		calendar.add(Calendar.SECOND, countDownSeconds);
 
 		((AlarmManager) (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
-				.set(0, localCalendar.getTimeInMillis(),
-						localPendingIntent);
+				.set(0, calendar.getTimeInMillis(),
+						pendingIntent);
 
 	}
 }
