@@ -26,7 +26,7 @@ public class YWPNotificationHelper {
 		intent.putExtra("notification_id", notificationId);
 		intent.putExtra("message", message);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity,
-				notificationId, intent, 134217728);
+				notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pendingIntent;
 	}
 
@@ -57,7 +57,7 @@ public class YWPNotificationHelper {
 		calendar.add(Calendar.SECOND, countDownSeconds);
 
 		((AlarmManager) (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
-				.set(0, calendar.getTimeInMillis(),
+				.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
 						pendingIntent);
 
 	}
