@@ -56,7 +56,7 @@ public class YWPNotificationHelper {
 		// Zero or negative seconds give a time already past, and the alarm fires at once.
 		calendar.add(Calendar.SECOND, countDownSeconds);
 
-		((AlarmManager) (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+		((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
 				.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
 						pendingIntent);
 
