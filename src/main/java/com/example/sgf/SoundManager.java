@@ -39,7 +39,7 @@ public static class BackGroundMusic {
 	MediaPlayer nextPlayer;
 	private boolean needsPrepare;
 	private boolean resumePending;
-	private MusicLoopTask localizedLoopTask;
+	private MusicLoopTask loopRunnable;
 	
 	boolean looping;
 	ScheduledFuture loopTask;
@@ -190,8 +190,8 @@ public static class BackGroundMusic {
 	        long t = duration - current + interval;
 	        if (debug)
 				Log.d(TAG, "Loop t=" + t);
-	        localizedLoopTask.pause();
-	        loopTask = executor.schedule(localizedLoopTask, duration - current + interval, TimeUnit.MILLISECONDS);
+	        loopRunnable.pause();
+	        loopTask = executor.schedule(loopRunnable, duration - current + interval, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -209,8 +209,8 @@ public static class BackGroundMusic {
 		currentPath = "";
 		suspended = false;
 		duration = 0;
-		localizedLoopTask = null;
-		localizedLoopTask = new MusicLoopTask(this);
+		loopRunnable = null;
+		loopRunnable = new MusicLoopTask(this);
 		manualLoop = false;
 		loopTask = null;
 		executor = null;
@@ -337,7 +337,7 @@ public static class BackGroundMusic {
 	}
 	player.seekTo(0);
 	player.start();
-	localizedLoopTask.reset();
+	loopRunnable.reset();
 	// The first restart is scheduled 500 ms before the end.
 	createLoopTask(0, -500);
 	if (nextPlayer != null) {
@@ -370,9 +370,9 @@ public static class BackGroundMusic {
     {
         // When afteReset is true, the loop task is resumed before the pending schedule is
         // cancelled.
-        if (afteReset && localizedLoopTask != null)
+        if (afteReset && loopRunnable != null)
         {
-            localizedLoopTask.resume();
+            loopRunnable.resume();
         }
         if (loopTask != null)
         {
@@ -396,7 +396,7 @@ public static class BackGroundMusic {
 						player.setVolume(0, 0);
 					}
 					player.start();
-					localizedLoopTask.seek(-1000);
+					loopRunnable.seek(-1000);
 					createLoopTask(duration, 0);
 				}
 				else {
