@@ -192,26 +192,26 @@ public class AnalyticsHelper
   public static boolean shareKakaoLink(Context context, String text, String url)
   {
     // Returns false only when a reflective step or the SDK throws.
-    boolean bool = true;
+    boolean sent = true;
     try
     {
       Class myClass = Class.forName("com.kakao.kakaolink.KakaoLink");
-      Object obj1 = myClass.getMethod("getKakaoLink", new Class[] { Context.class }).invoke(null, new Object[] { context });
-      Object obj2 = myClass.getMethod("createKakaoTalkLinkMessageBuilder", (Class[]) null).invoke(obj1, (Object[]) null);
+      Object kakaoLink = myClass.getMethod("getKakaoLink", new Class[] { Context.class }).invoke(null, new Object[] { context });
+      Object messageBuilder = myClass.getMethod("createKakaoTalkLinkMessageBuilder", (Class[]) null).invoke(kakaoLink, (Object[]) null);
       Class kakaotalklinkMessageBuilderClass = Class.forName("com.kakao.kakaolink.KakaoTalkLinkMessageBuilder");
-      kakaotalklinkMessageBuilderClass.getMethod("addText", new Class[] { String.class }).invoke(obj2, new Object[] { text });
+      kakaotalklinkMessageBuilderClass.getMethod("addText", new Class[] { String.class }).invoke(messageBuilder, new Object[] { text });
       // The same url is passed for both link arguments.
-      kakaotalklinkMessageBuilderClass.getMethod("addInWebLink", new Class[] { String.class, String.class }).invoke(obj2, new Object[] { url, url});
-      kakaotalklinkMessageBuilderClass.getMethod("build", (Class[]) null).invoke(obj2, (Object[]) null);
-      myClass.getMethod("sendMessage", new Class[] { kakaotalklinkMessageBuilderClass, Context.class }).invoke(obj1, new Object[] { obj2, context });
+      kakaotalklinkMessageBuilderClass.getMethod("addInWebLink", new Class[] { String.class, String.class }).invoke(messageBuilder, new Object[] { url, url});
+      kakaotalklinkMessageBuilderClass.getMethod("build", (Class[]) null).invoke(messageBuilder, (Object[]) null);
+      myClass.getMethod("sendMessage", new Class[] { kakaotalklinkMessageBuilderClass, Context.class }).invoke(kakaoLink, new Object[] { messageBuilder, context });
 
     }
     catch(Exception e)
     {
       e.printStackTrace();
-      bool = false;
+      sent = false;
     }
-    return bool;
+    return sent;
   }
 
   public static void stopTracking(Activity activity)
