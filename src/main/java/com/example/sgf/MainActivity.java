@@ -1161,10 +1161,10 @@ public class MainActivity extends Activity implements
         // Maps BatteryManager.EXTRA_STATUS to this method's codes: FULL (5) becomes 1, CHARGING
         // (2) becomes 3, DISCHARGING (3) and NOT_CHARGING (4) both become 2, and anything else,
         // including UNKNOWN (1), becomes 0.
-        if (batteryInfo.status == 5) result = 1;
-        else if (batteryInfo.status == 2) result = 3;
-        else if (batteryInfo.status == 3) result = 2;
-        else if (batteryInfo.status == 4) result = 2;
+        if (batteryInfo.status == BatteryManager.BATTERY_STATUS_FULL) result = 1;
+        else if (batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING) result = 3;
+        else if (batteryInfo.status == BatteryManager.BATTERY_STATUS_DISCHARGING) result = 2;
+        else if (batteryInfo.status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) result = 2;
         return result;
     }
 
