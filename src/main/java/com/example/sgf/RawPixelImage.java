@@ -200,10 +200,10 @@ public class RawPixelImage {
 			// draw text to Canvas
 			if ( sw > 0 ) {
 				float strokeWidth = sw;
-				Paint strokePant = createPaint(fontPath, fontSize, hAlign);
-				strokePant.setStyle(Paint.Style.STROKE );
-				strokePant.setStrokeWidth(strokeWidth);
-				strokePant.setARGB( (int)( 255.0f * sa ) ,
+				Paint strokePaint = createPaint(fontPath, fontSize, hAlign);
+				strokePaint.setStyle(Paint.Style.STROKE );
+				strokePaint.setStrokeWidth(strokeWidth);
+				strokePaint.setARGB( (int)( 255.0f * sa ) ,
 									(int)( 255.0f * sr ),
 									(int)( 255.0f * sg ),
 									(int)( 255.0f * sb ) );
@@ -215,7 +215,7 @@ public class RawPixelImage {
 							horizontalOffset(s, textLayout.maxWidth, hAlign)
 							+ 0.0f + ( strokeWidth / 2 ),
 							yi + 0.0f,
-							strokePant );
+							strokePaint );
 					canvas.drawText(
 							s,
 							horizontalOffset(s, textLayout.maxWidth, hAlign)
