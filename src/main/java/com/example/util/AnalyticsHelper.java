@@ -58,7 +58,7 @@ public class AnalyticsHelper
     }
   }
 
-  public static void initTracking(Context context, String apiKey, String apiSecret, boolean debug)
+  public static void initTracking(Context context, String apiKey, String apiSecret, boolean release)
   {
     try
     {
@@ -66,9 +66,9 @@ public class AnalyticsHelper
       // Both methods are resolved first, so a missing setLogLevel also prevents start.
       Method mthdStart = myClass.getMethod("start", new Class[]{Context.class, Class.forName("com.mparticle.MParticle$InstallType"), Class.forName("com.mparticle.MParticle$Environment"), String.class, String.class });
       Method mthdInitMessageListener = myClass.getMethod("setLogLevel", new Class[]{Class.forName("com.mparticle.MParticle$LogLevel")});
-      // Enum values are picked by declaration position: Environment 2 and LogLevel 3 when debug, 1
+      // Enum values are picked by declaration position: Environment 2 and LogLevel 3 when release, 1
       // and 1 otherwise. Reordering the SDK's enums changes what is sent.
-      if(debug)
+      if(release)
       {
         mthdStart.invoke(null, new Object[]{context, Class.forName("com.mparticle.MParticle$InstallType").getEnumConstants()[0], Class.forName("com.mparticle.MParticle$Environment").getEnumConstants()[2], apiKey, apiSecret});
         // setLogLevel runs after start, on the instance getInstance returns.
@@ -192,26 +192,26 @@ public class AnalyticsHelper
   public static boolean shareKakaoLink(Context context, String text, String url)
   {
     // Returns false only when a reflective step or the SDK throws.
-    boolean bool = true;
+    boolean sent = true;
     try
     {
       Class myClass = Class.forName("com.kakao.kakaolink.KakaoLink");
-      Object obj1 = myClass.getMethod("getKakaoLink", new Class[] { Context.class }).invoke(null, new Object[] { context });
-      Object obj2 = myClass.getMethod("createKakaoTalkLinkMessageBuilder", (Class[]) null).invoke(obj1, (Object[]) null);
+      Object kakaoLink = myClass.getMethod("getKakaoLink", new Class[] { Context.class }).invoke(null, new Object[] { context });
+      Object messageBuilder = myClass.getMethod("createKakaoTalkLinkMessageBuilder", (Class[]) null).invoke(kakaoLink, (Object[]) null);
       Class kakaotalklinkMessageBuilderClass = Class.forName("com.kakao.kakaolink.KakaoTalkLinkMessageBuilder");
-      kakaotalklinkMessageBuilderClass.getMethod("addText", new Class[] { String.class }).invoke(obj2, new Object[] { text });
+      kakaotalklinkMessageBuilderClass.getMethod("addText", new Class[] { String.class }).invoke(messageBuilder, new Object[] { text });
       // The same url is passed for both link arguments.
-      kakaotalklinkMessageBuilderClass.getMethod("addInWebLink", new Class[] { String.class, String.class }).invoke(obj2, new Object[] { url, url});
-      kakaotalklinkMessageBuilderClass.getMethod("build", (Class[]) null).invoke(obj2, (Object[]) null);
-      myClass.getMethod("sendMessage", new Class[] { kakaotalklinkMessageBuilderClass, Context.class }).invoke(obj1, new Object[] { obj2, context });
+      kakaotalklinkMessageBuilderClass.getMethod("addInWebLink", new Class[] { String.class, String.class }).invoke(messageBuilder, new Object[] { url, url});
+      kakaotalklinkMessageBuilderClass.getMethod("build", (Class[]) null).invoke(messageBuilder, (Object[]) null);
+      myClass.getMethod("sendMessage", new Class[] { kakaotalklinkMessageBuilderClass, Context.class }).invoke(kakaoLink, new Object[] { messageBuilder, context });
 
     }
     catch(Exception e)
     {
       e.printStackTrace();
-      bool = false;
+      sent = false;
     }
-    return bool;
+    return sent;
   }
 
   public static void stopTracking(Activity activity)
@@ -242,7 +242,7 @@ public class AnalyticsHelper
     }
   }
 
-  public static void initMetaps(Context context, String metapsKey, String gcmSenderId, boolean debug)
+  public static void initMetaps(Context context, String metapsKey, String gcmSenderId, boolean release)
   {
     Log.d("metaps", "initMetaps");
     try
@@ -253,8 +253,7 @@ public class AnalyticsHelper
       myClass.getMethod("setGcmSenderId", new Class[]{String.class}).invoke(null, new Object[]{gcmSenderId});
 
       myClass = Class.forName("com.metaps.analytics.Analytics");
-      // The caller passes true for a release build (getBuildType() == 1), so logs stay on only in development.
-      myClass.getMethod("setLogEnabled", new Class[]{boolean.class}).invoke(null, new Object[]{Boolean.valueOf(!debug)});
+      myClass.getMethod("setLogEnabled", new Class[]{boolean.class}).invoke(null, new Object[]{Boolean.valueOf(!release)});
     }
     catch(Exception e)
     {

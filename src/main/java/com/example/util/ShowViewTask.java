@@ -1,18 +1,20 @@
 package com.example.util;
 
-class HideViewTask
+import android.view.View;
+
+class ShowViewTask
   implements Runnable
 {
-  final HideViewTimerTask task;
+  final ShowViewTimerTask task;
 
-  HideViewTask(HideViewTimerTask task)
+  ShowViewTask(ShowViewTimerTask task)
   {
     this.task = task;
   }
 
   public void run()
   {
-    this.task.view.setLVisibility(0);
+    this.task.view.setLVisibility(View.VISIBLE);
     // Cancelling the timer drops any tasks still scheduled on it.
     this.task.timer.cancel();
   }
