@@ -212,7 +212,7 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 	                boolean flag;
 	                // Holds at most 300 strong bitmaps. The 301st insert moves the least recently used
 	                // entry into the soft cache.
-	                if(size() > 300)
+	                if(size() > Config.HardImageCacheCapacity)
 	                {
 	                    mSoftImageCache.put(eldest.getKey(), new SoftReference(eldest.getValue()));
 	                    flag = true;
@@ -279,7 +279,7 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 
 	    final Bitmap loadSingleImageFromMediaStore(int imageId)
 	    {
-	        return MediaStore.Images.Thumbnails.getThumbnail(mContentResolver, imageId, 3, mDecodingOptions);
+	        return MediaStore.Images.Thumbnails.getThumbnail(mContentResolver, imageId, MediaStore.Images.Thumbnails.MICRO_KIND, mDecodingOptions);
 	    }
 
 	    private void requestLoadAndSetImage(int checker, int imageId, ImageView imageView)
@@ -290,8 +290,8 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 	    private ExecutorService startImageDecodingExecutor()
 	    {
 	    	// Nine long-lived decoder threads, all looping on the shared request queue.
-	    	ExecutorService executorservice = Executors.newFixedThreadPool(9);
-	        for(int i = 0; i < 9; i++)
+	    	ExecutorService executorservice = Executors.newFixedThreadPool(Config.ImageDecoderCount);
+	        for(int i = 0; i < Config.ImageDecoderCount; i++)
 	            executorservice.execute(new ImageDecoder(this));
 
 	        return executorservice;
