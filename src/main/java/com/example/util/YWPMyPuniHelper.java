@@ -359,10 +359,6 @@ public class YWPMyPuniHelper implements CameraResultListener {
 	final void createCameraView() {
 		int frameLayoutHeight;
 
-		Point lbcalffirstDisp;
-		lbcalffirstDisp = new Point();
-		activity.getWindowManager().getDefaultDisplay().getSize(lbcalffirstDisp);
-
 		Display disp = activity.getWindowManager().getDefaultDisplay();
 		Point dispSize = new Point();
 		disp.getSize(dispSize);
