@@ -328,7 +328,7 @@ public class YWPWebViewHelper2 {
 	private static native boolean shouldStartLoading(int viewId, String url);
 
 	public static void showOutsideBrowser(int viewId, String url) {
-		YWPWebViewHelper2.activity.runOnUiThread(new OpenUrlTask2(url));
+		YWPWebViewHelper2.activity.runOnUiThread(new ShowOutsideBrowserTask(url));
 	}
 
 	public static void showOutsideBrowserOnPageStarted(int viewId, String url) {

@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import com.example.sgf.MainActivity;
 
-final class OpenUrlTask2 implements Runnable {
+final class ShowOutsideBrowserTask implements Runnable {
     final String url;
 
-    OpenUrlTask2(String url) {
+    ShowOutsideBrowserTask(String url) {
         this.url = url;
     }
 
