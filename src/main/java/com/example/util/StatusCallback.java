@@ -1,5 +1,5 @@
 package com.example.util;
 
 public interface StatusCallback {
-    void onStatusChanged(int type);
+    void onStatusChanged(int height);
 }
