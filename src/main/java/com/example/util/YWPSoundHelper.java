@@ -31,16 +31,12 @@ public class YWPSoundHelper
 
 	public static int load(String filePath)
 	{
-		int soundIndex = 0;
-		soundIndex = YWPSoundHelper.engine.loadSound(filePath);
-		return soundIndex;
+		return YWPSoundHelper.engine.loadSound(filePath);
 	}
 
 	public static int play(String filePath, float volume, boolean loop)
 	{
-		int streamId = 0;
-		streamId = YWPSoundHelper.engine.play(filePath, volume, loop);
-		return streamId;
+		return YWPSoundHelper.engine.play(filePath, volume, loop);
 	}
 
 	public static void resume()
