@@ -17,10 +17,6 @@ import java.util.Map;
 
 public class CompleteInstallPromotionCommand extends CGPCommand {
 	private final String TAG 		 = "CompletePromotionCommand";
-	/**
-	 * Static, so it is shared by all instances.
-	 */
-	static final Object lock = new Object();
 	
 	public CompleteInstallPromotionCommand(Object context, Object httpRequest, long requestTimestamp) {
         super(context,httpRequest,requestTimestamp);

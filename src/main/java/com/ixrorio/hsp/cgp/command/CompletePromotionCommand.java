@@ -20,10 +20,6 @@ import java.util.Map;
  */
 public class CompletePromotionCommand extends CGPCommand {
 	private final String TAG = "CompletePromotionCommand";
-	/**
-	 * Shared by every instance of this class.
-	 */
-	static final Object lock = new Object();
 
 	public CompletePromotionCommand(Object target, Object self, long delayTime) {
 		super(target, self, delayTime);

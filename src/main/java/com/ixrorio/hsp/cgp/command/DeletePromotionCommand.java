@@ -16,10 +16,6 @@ import java.util.Map;
  */
 public class DeletePromotionCommand extends CGPCommand {
 	private final String TAG = "CompletePromotionCommand";
-	/**
-	 * Shared by every instance of this class.
-	 */
-	static final Object lock = new Object();
 
 	public DeletePromotionCommand(Object target, Object self, long delayTime) {
 		super(target, self, delayTime);

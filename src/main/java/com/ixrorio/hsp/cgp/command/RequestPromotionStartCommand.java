@@ -16,10 +16,6 @@ import java.util.Map;
  */
 public class RequestPromotionStartCommand extends CGPCommand {
 	private final String TAG = "RequestPromotionStartCommand";
-	/**
-	 * Shared by every instance of this class.
-	 */
-	static final Object lock = new Object();
 
 	public RequestPromotionStartCommand(Object target, Object self, long delayTime) {
 		super(target, self, delayTime);

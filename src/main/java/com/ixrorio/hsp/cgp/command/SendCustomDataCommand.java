@@ -18,10 +18,6 @@ import java.util.Map;
 public class SendCustomDataCommand extends CGPCommand {
 	private final String TAG = "CustomDataCommand";
 	private HSPCGP.HSPSendCustomDataCB callback = null;
-	/**
-	 * Shared by every instance of this class.
-	 */
-	static final Object lock = new Object();
 
 	public SendCustomDataCommand(Object target, Object self, long delayTime, HSPCGP.HSPSendCustomDataCB callback) {
 		super(target, self, delayTime);

@@ -260,12 +260,6 @@ public class PromotionProcessor {
     }
     
     /**
-     * Class-wide lock object. requestCGPServer and its response handler guard the hand-over of
-     * info between the two threads on that call's own info object.
-     */
-    static final Object lock = new Object();
-    
-    /**
      * Sends the promotion list request and blocks this thread until the response arrives or the
      * wait ends.
      */
