@@ -76,15 +76,11 @@ public class UtilJobsTest extends Host {
         assertEquals("returnQRCode(5, \"\")", Engine.last("returnQRCode"));
     }
 
-    @Test
-    public void myPuniPictureIsMaskedFramedAndSavedAsPng() throws Exception {
-        File dir = java.nio.file.Files.createTempDirectory("puni").toFile();
-        launch(null);
-        String mask = png(new BufferedImage(100, 80, BufferedImage.TYPE_INT_ARGB)).getPath();
-        String frame = png(new BufferedImage(140, 120, BufferedImage.TYPE_INT_ARGB)).getPath();
+    /** Starts the MyPuni camera with the given save number, mask and frame, and takes a picture. */
+    private void captureMyPuni(File dir, int saveName, String mask, String frame) throws Exception {
         engine(() -> {
             MainActivity.checkDirJni(dir.getPath() + "/");
-            MainActivity.setSaveName(3);
+            MainActivity.setSaveName(saveName);
             MainActivity.setMask(mask);
             MainActivity.setFrame(frame);
             MainActivity.startCaptureMyPuni();
@@ -95,6 +91,15 @@ public class UtilJobsTest extends Host {
             MainActivity.takePicture();
             return null;
         }, 5000);
+    }
+
+    @Test
+    public void myPuniPictureIsMaskedFramedAndSavedAsPng() throws Exception {
+        File dir = java.nio.file.Files.createTempDirectory("puni").toFile();
+        launch(null);
+        String mask = png(new BufferedImage(100, 80, BufferedImage.TYPE_INT_ARGB)).getPath();
+        String frame = png(new BufferedImage(140, 120, BufferedImage.TYPE_INT_ARGB)).getPath();
+        captureMyPuni(dir, 3, mask, frame);
         until("returnMyPuniImgStatus(0, \"puni_image_3_1.png\", 3)");
         File saved = new File(dir, "puni_image_3_1.png");
         assertTrue(saved.length() > 0);
@@ -108,19 +113,7 @@ public class UtilJobsTest extends Host {
         File dir = java.nio.file.Files.createTempDirectory("puni").toFile();
         launch(null);
         String frame = png(new BufferedImage(140, 120, BufferedImage.TYPE_INT_ARGB)).getPath();
-        engine(() -> {
-            MainActivity.checkDirJni(dir.getPath() + "/");
-            MainActivity.setSaveName(4);
-            MainActivity.setMask(new File(dir, "no-mask.png").getPath());
-            MainActivity.setFrame(frame);
-            MainActivity.startCaptureMyPuni();
-            return null;
-        }, 5000);
-        idle(1500);
-        engine(() -> {
-            MainActivity.takePicture();
-            return null;
-        }, 5000);
+        captureMyPuni(dir, 4, new File(dir, "no-mask.png").getPath(), frame);
         until("returnMyPuniImgStatus(1, \"\", 4)");
     }
 
