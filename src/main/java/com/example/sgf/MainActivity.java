@@ -59,6 +59,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 public class MainActivity extends Activity implements
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener  {
@@ -935,7 +936,14 @@ public class MainActivity extends Activity implements
    public static boolean kakaoLinkMessage(String text)
     {
        if(getRegionCode() == REGION_NO_KR) {
-           MainActivity.getInstance().runOnUiThread(new KakaoLinkTask(text));
+           FutureTask<Void> task = new FutureTask<Void>(new KakaoLinkTask(text), null);
+           MainActivity.getInstance().runOnUiThread(task);
+           try {
+               // the result is read only after the UI thread has sent the link
+               task.get();
+           } catch (Exception e) {
+               return false;
+           }
            boolean ret = MainActivity.mKakaoLinkResult;
            return ret;
        }

@@ -239,6 +239,18 @@ public class GameJobsTest extends Host {
     }
 
     @Test
+    public void kakaoLinkInKoreaAnswersWhetherThisSendWentOut() throws Exception {
+        MainActivity.mKakaoLinkResult = false;
+        try {
+            System.setProperty("stand.region", "1");
+            launch(null);
+            assertTrue(engine(() -> MainActivity.kakaoLinkMessage("Come and play"), 5000));
+        } finally {
+            System.clearProperty("stand.region");
+        }
+    }
+
+    @Test
     public void analyticsReachTheLibraryOfEachRegion() throws Exception {
         String[][] regionTagCalls = {
                 {"0", "mParticle", "start(AutoDetect, Development, YOUR_APPLICATION_KEY)\nsetLogLevel(ERROR)\nactivityStarted(MainActivity)\n"
