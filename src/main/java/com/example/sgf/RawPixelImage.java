@@ -137,15 +137,11 @@ public class RawPixelImage {
 		strf = applyPunctuationSpacing(strf, fontPath, fontSize, hAlign);
 
 		Paint fontPaint = createPaint(fontPath, fontSize, hAlign);
-		// An empty string gets a 1x1 limit so layout still yields a non-zero width. Otherwise 0
-		// means no wrap width and no height limit.
+		// An empty string gets a 1x1 limit so layout still yields a non-zero width. Otherwise the
+		// caller's limits apply, and 0 means no wrap width or no height limit.
 		if (strf.isEmpty()) {
 			tw = 1;
 			th = 1;
-		}
-		else {
-			tw = 0;
-			th = 0;
 		}
 		// Colour components arrive as 0..1 and setARGB takes 0..255. For example, fa 0.5 gives
 		// 127.
@@ -207,7 +203,7 @@ public class RawPixelImage {
 									(int)( 255.0f * sr ),
 									(int)( 255.0f * sg ),
 									(int)( 255.0f * sb ) );
-				int yi = verticalOffset(fnt, tw, textLayout.totalHeight, vAlign);
+				int yi = verticalOffset(fnt, th, textLayout.totalHeight, vAlign);
 				for ( final String s : textLayout.lines )
 				{
 					canvas.drawText(
@@ -227,7 +223,7 @@ public class RawPixelImage {
 				}
 					
 			} else {
-				int yi = verticalOffset(fnt, tw, textLayout.totalHeight, vAlign);
+				int yi = verticalOffset(fnt, th, textLayout.totalHeight, vAlign);
 				for ( final String s : textLayout.lines )
 				{		
 					canvas.drawText(

@@ -131,6 +131,11 @@ public class GameJobsTest extends Host {
         assertTrue(image.width > 0 && image.height > 0);
         assertEquals(4, image.pixelSize);
         assertEquals(image.width * image.height * 4, image.pixelData.capacity());
+        // a wrap width and a height limit give the texture that size, the stroke on both sides
+        RawPixelImage boxed = engine(() -> RawPixelImage.createFromString("Hi there, my friend".getBytes("UTF-8"), "", 24f,
+                1f, 1f, 1f, 1f, 2f, 0f, 0f, 0f, 1f, 40, 100, 0, 1), 5000);
+        assertEquals(44, boxed.width);
+        assertEquals(100, boxed.height);
         assertNotNull(FileLoader.getAssetManager());
         assertNull(FileLoader.loadRawImage("missing.png"));
     }
