@@ -132,7 +132,8 @@ public class SoundPoolManager
           this.pendingLoadCount -= 1;
           return -1;
         }
-        this.pendingPlays.add(new PendingPlay(this, path, newSoundId.intValue(), volume, loop));
+        PendingPlay pendingPlay = new PendingPlay(this, path, newSoundId.intValue(), volume, loop);
+        this.pendingPlays.add(pendingPlay);
         // the load listener plays the sound and releases the semaphore; wait up to one second
         try
         {
@@ -147,6 +148,8 @@ public class SoundPoolManager
           // The listener may already have decremented the count, so it never goes below 0.
           if (this.pendingLoadCount > 0)
             this.pendingLoadCount -= 1;
+          // a late load of this sample then plays nothing and wakes no later caller
+          this.pendingPlays.remove(pendingPlay);
           return -1;
         }
       }

@@ -1,6 +1,7 @@
 package com.example.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.SoundPool;
 import android.webkit.WebViewClient;
 
 import com.example.sgf.MainActivity;
@@ -17,6 +19,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -67,6 +74,32 @@ public class UtilJobsTest extends Host {
             return null;
         }, 5000);
         until("returnQRCode(2, \"\")");
+    }
+
+    @Test
+    public void soundLoadedAfterItsPlayGaveUpDoesNotAnswerTheNextPlay() throws Exception {
+        launch(null);
+        Field engine = YWPSoundHelper.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        Field poolField = SoundPoolManager.class.getDeclaredField("soundPool");
+        poolField.setAccessible(true);
+        SoundPool pool = (SoundPool) poolField.get(engine.get(null));
+        ExecutorService players = Executors.newFixedThreadPool(2);
+        try {
+            Future<Integer> first = players.submit(() -> YWPSoundHelper.play("/se/first.ogg", 1f, false));
+            assertEquals(-1, (int) first.get(3, TimeUnit.SECONDS));
+            Future<Integer> second = players.submit(() -> YWPSoundHelper.play("/se/second.ogg", 1f, false));
+            Thread.sleep(200);
+            shadowOf(pool).notifyPathLoaded("/se/first.ogg", true);
+            Thread.sleep(200);
+            assertFalse(second.isDone());
+            shadowOf(pool).notifyPathLoaded("/se/second.ogg", true);
+            second.get(3, TimeUnit.SECONDS);
+            assertFalse(shadowOf(pool).wasPathPlayed("/se/first.ogg"));
+            assertTrue(shadowOf(pool).wasPathPlayed("/se/second.ogg"));
+        } finally {
+            players.shutdownNow();
+        }
     }
 
     @Test
