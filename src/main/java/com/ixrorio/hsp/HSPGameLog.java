@@ -109,10 +109,10 @@ public final class HSPGameLog {
         };
         //캐시사용에서 DB에서 로딩, DB에없을시에만 요청 수행
         if(useCache) {
-        	// select returns null only when no requested game has a row. A partial hit is still
-        	// served from the cache and no request is sent.
+        	// select returns null only when no requested game has a row, and one row per requested
+        	// game otherwise. A partial hit requests all the games from the server.
         	final List<HSPGameLog> cacheGameLogs = cacheDb.select(memberNo, gameNos);
-        	if(cacheGameLogs != null ) {
+        	if(cacheGameLogs != null && cacheGameLogs.size() == gameNos.size()) {
         		Log.i(TAG, "All DB cache!!");
     			if(callback != null) {
     				// A cache hit is delivered through the UI thread instead of on the caller's

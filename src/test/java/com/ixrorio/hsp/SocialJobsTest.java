@@ -127,6 +127,18 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void gameLogsOnlyPartlyCachedAreAskedOfTheServer() {
+        // a log only the local cache knows of, for a game this member never played on the server
+        HSPGameLog cached = new HSPGameLog();
+        cached.mGameNo = 777;
+        HSPGameLogCache.getInstance(activity).insert(me, new ArrayList<HSPGameLog>(Arrays.asList(cached)));
+        AtomicReference<List> logs = new AtomicReference<List>();
+        HSPGameLog.loadGameLogs(new ArrayList<Integer>(Arrays.asList(777, GAME_NO)), me, (gameLogs, result) -> logs.set(gameLogs));
+        assertEquals(2, await(logs).size());
+        assertEquals(GAME_NO, ((HSPGameLog) logs.get().get(1)).getGameNo());
+    }
+
+    @Test
     public void unsupportedServiceDomainGivesPermissionError() {
         System.setProperty("stand.lnc.serviceDomain", HSPServiceDomain.KAKAOGAME);
         try {
