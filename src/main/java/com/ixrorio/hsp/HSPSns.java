@@ -189,43 +189,14 @@ public class HSPSns
     {
         Log.i(TAG, "reportIdpAuthTicket");
 
-        // The cached profile and the local IDP cache are updated as soon as the transport
-        // succeeds, before the Mashup status is checked. A nonzero status still leaves them
-        // updated.
+        // The cached profile and the local IDP cache are updated only when the server accepts the
+        // ticket: a failed transport or a nonzero Mashup status leaves them as they were.
         HSPUiResHandler listener = new HSPUiResHandler() {
             @Override
             public void onReceive(Object userData, HSPResult result, byte[] data) {
                 if (isResult != null) {
                     if (result.isSuccess())
                     {
-                        /*
-                         * idp 정보 최신화
-                         */
-                        if(HSPMyProfile.getInstance().mDetailedProfile!=null){
-	                        // Looked up under the same key as the put below.
-	                        HSPDetailedProfile.HSPIDPInfo idpInfo=(HSPDetailedProfile.HSPIDPInfo) HSPMyProfile.getInstance().mDetailedProfile.mIDPInfoMap.get(HSPCacheManager.getIdpCode(idpCode));
-	                        if(idpInfo != null){
-	                        	idpInfo.mIDPID=idpId;
-	                        }else{
-	                        	idpInfo = new HSPDetailedProfile.HSPIDPInfo();
-	                        	idpInfo.mIDPID=idpId;
-	                        	idpInfo.mCode=HSPCacheManager.getIdpCode(idpCode);
-                        		// A newly created entry exposes its ID by default. An existing
-                        		// entry keeps its own mExposeID, and only its mIDPID is replaced.
-                        		idpInfo.mExposeID=true;
-	                        }
-	            			Context context = ResourceUtil.getContext();
-	        				HSPIdpInfoCache idpCache = HSPIdpInfoCache.getInstance(context);
-	        				// The local cache row is written under the current member number, with
-	        				// the same exposure flag as the profile entry.
-	        				idpCache.insert(HSPCore.getInstance().getMemberNo(), 
-	        				        idpCode, 
-	        						idpId,
-	        						idpInfo.mExposeID);
-	        				
-	        				HSPMyProfile.getInstance().mDetailedProfile.mIDPInfoMap.put(HSPCacheManager.getIdpCode(idpCode), idpInfo);
-                        }
-                        
                         if(isUseFacebookGameApp){
                             AnsSetGameIdpAuthTicket ans = new AnsSetGameIdpAuthTicket();
                             try {
@@ -266,6 +237,34 @@ public class HSPSns
                     }else{
                         Log.d(TAG, "reportIdpAuthTicket fail");
                     }
+
+                        /*
+                         * idp 정보 최신화
+                         */
+                        if(result.isSuccess() && HSPMyProfile.getInstance().mDetailedProfile!=null){
+	                        // Looked up under the same key as the put below.
+	                        HSPDetailedProfile.HSPIDPInfo idpInfo=(HSPDetailedProfile.HSPIDPInfo) HSPMyProfile.getInstance().mDetailedProfile.mIDPInfoMap.get(HSPCacheManager.getIdpCode(idpCode));
+	                        if(idpInfo != null){
+	                        	idpInfo.mIDPID=idpId;
+	                        }else{
+	                        	idpInfo = new HSPDetailedProfile.HSPIDPInfo();
+	                        	idpInfo.mIDPID=idpId;
+	                        	idpInfo.mCode=HSPCacheManager.getIdpCode(idpCode);
+                        		// A newly created entry exposes its ID by default. An existing
+                        		// entry keeps its own mExposeID, and only its mIDPID is replaced.
+                        		idpInfo.mExposeID=true;
+	                        }
+	            			Context context = ResourceUtil.getContext();
+	        				HSPIdpInfoCache idpCache = HSPIdpInfoCache.getInstance(context);
+	        				// The local cache row is written under the current member number, with
+	        				// the same exposure flag as the profile entry.
+	        				idpCache.insert(HSPCore.getInstance().getMemberNo(), 
+	        				        idpCode, 
+	        						idpId,
+	        						idpInfo.mExposeID);
+	        				
+	        				HSPMyProfile.getInstance().mDetailedProfile.mIDPInfoMap.put(HSPCacheManager.getIdpCode(idpCode), idpInfo);
+                        }
 
                     // No payload is forwarded here, only the result, whichever server variant was
                     // used.
