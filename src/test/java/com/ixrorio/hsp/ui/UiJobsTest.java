@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import com.ixrorio.hsp.HSPCore;
 import com.ixrorio.hsp.HSPOAuthProvider;
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPUtil;
 import com.ixrorio.hsp.ui.view.HSPWebView;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -142,6 +143,24 @@ public class UiJobsTest {
 
         assertTrue(Loop.until(() -> shownUrl() != null && shownUrl().startsWith(FIRST_PAGE), 5000));
         assertEquals(FIRST_PAGE, HSPUiLauncher.getInstance().getCurrentView().getParameter("weburl").substring(0, FIRST_PAGE.length()));
+    }
+
+    /** Threads that MyProfilePhotoPickView's image loader runs its decoders on. */
+    private static long photoDecoders() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive() && java.util.Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().endsWith("MyProfilePhotoPickView$ImageLoader$ImageDecoder"))).count();
+    }
+
+    @Test
+    public void closingThePhotoPickerStopsItsDecoderThreads() {
+        HSPUtil.getSelectedImageFromGallery((image, result) -> { });
+        Intent started = nextStartedActivity();
+        assertNotNull("no activity started", started);
+        uiActivity = Robolectric.buildActivity(HSPUiActivity.class, started).setup().get();
+        assertTrue(Loop.until(() -> photoDecoders() > 0, 5000));
+
+        HSPUiLauncher.getInstance().closeAllView();
+        assertTrue(Loop.until(() -> photoDecoders() == 0, 5000));
     }
 
     @Test

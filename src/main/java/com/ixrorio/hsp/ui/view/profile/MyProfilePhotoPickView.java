@@ -97,8 +97,9 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 	
 	@Override
 	protected void onClose() {
-		// Drops all cached thumbnails when the view closes.
+		// Drops all cached thumbnails and stops the decoder threads when the view closes.
 		mImageLoader.clearCache();
+		mImageLoader.mImageDecodingExecutor.shutdownNow();
 	}
 
 	@Override
@@ -172,6 +173,7 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 	    private final HashMap mHardImageCache;
 	    final MyProfilePhotoPickView photoPickView;
 	    final ConcurrentHashMap mSoftImageCache;
+	    final ExecutorService mImageDecodingExecutor;
 
 	    public ImageLoader(MyProfilePhotoPickView photoPickView)
 	    {
@@ -181,7 +183,7 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 	        mImageDecodingRequestQueue = new LinkedBlockingQueue();
 	        // The queue must be assigned before the decoder threads start, since each one takes from
 	        // it as soon as it runs.
-	        startImageDecodingExecutor();
+	        mImageDecodingExecutor = startImageDecodingExecutor();
 	        mDecodingOptions = createImageDecodingOptions();
 	        mContentResolver = photoPickView.mContext.getContentResolver();
 	    }
@@ -289,7 +291,7 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 
 	    private ExecutorService startImageDecodingExecutor()
 	    {
-	    	// Nine long-lived decoder threads, all looping on the shared request queue.
+	    	// Nine decoder threads, all looping on the shared request queue until the view closes.
 	    	ExecutorService executorservice = Executors.newFixedThreadPool(Config.ImageDecoderCount);
 	        for(int i = 0; i < Config.ImageDecoderCount; i++)
 	            executorservice.execute(new ImageDecoder(this));
@@ -339,8 +341,9 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 		{
 
 		    /**
-		     * Never returns. take() blocks while the queue is empty, and an exception from one request is
-		     * logged so the thread keeps serving later requests.
+		     * Returns only when the view closes and interrupts it. take() blocks while the queue is
+		     * empty, and an exception from one request is logged so the thread keeps serving later
+		     * requests.
 		     */
 		    @Override
 		    public void run()
@@ -350,6 +353,10 @@ public class MyProfilePhotoPickView extends ContentViewContainer implements Adap
 		            {
 		                AbstractRequest request = (AbstractRequest)imageLoader.mImageDecodingRequestQueue.take();
 		                request.doRequest();
+		            }
+		            catch(InterruptedException ex)
+		            {
+		                return;
 		            }
 		            catch(Exception ex)
 		            {
