@@ -3,6 +3,7 @@ package com.ixrorio.hsp.cgp.command;
 import android.content.Context;
 
 import com.ixrorio.hsp.HSPResult;
+import com.ixrorio.hsp.HSPResult.HSPResultCode;
 import com.ixrorio.hsp.cgp.HSPCGP.CheckPromotionCB;
 import com.ixrorio.hsp.cgp.HSPCGP.CheckPromotionMapCB;
 import com.ixrorio.hsp.cgp.constant.CGPType.ShapeType;
@@ -20,7 +21,8 @@ import java.util.TimerTask;
 
 /**
  * Runs a promotion check in blocking steps. Each failing step reports its own error code: 1001,
- * 1003, 1004, 1006 or 1007. The constructor sets exactly one of the two callbacks.
+ * 1003, 1004, 1006 or 1007, and an exception reports HSP_RESULT_CODE_CGP_SERVER_RESPONSE_NOT_PROPERLY.
+ * The constructor sets exactly one of the two callbacks.
  */
 public class CheckPromotionCommand extends CGPCommand {
     private final String TAG = "CheckPromotionCommand";
@@ -218,6 +220,7 @@ public class CheckPromotionCommand extends CGPCommand {
 			
 		} catch(Exception ex) {
 			Log.e(TAG,"CheckPromotionCommand run exception : ",ex);
+			respondCheckPromotionFail(mContext, HSPResultCode.HSP_RESULT_CODE_CGP_SERVER_RESPONSE_NOT_PROPERLY, "CheckPromotionCommand run exception : " + ex);
 		} finally {
 			mTimer.cancel();
 		}
