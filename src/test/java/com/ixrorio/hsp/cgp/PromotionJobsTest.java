@@ -1,6 +1,7 @@
 package com.ixrorio.hsp.cgp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +69,20 @@ public class PromotionJobsTest {
     private static boolean serverHolds(String set, int promotionNo) {
         Collection<?> done = (Collection<?>) ServerStandIn.state().get(set);
         return done != null && done.contains(HSPCore.getInstance().getMemberNo() + ":" + promotionNo);
+    }
+
+    @Test
+    public void customDataThatTheServerNeverAnswersIsReportedAsFailed() {
+        check();
+        System.setProperty("stand.unanswered", "ReqSingleGameSendCustomData");
+        try {
+            AtomicReference<HSPResult> sent = new AtomicReference<>();
+            assertTrue(HSPCGP.sendCustomData("GOLD", 5, sent::set));
+            assertTrue("no callback", Loop.until(() -> sent.get() != null, 20000));
+            assertFalse(sent.get().toString(), sent.get().isSuccess());
+        } finally {
+            System.clearProperty("stand.unanswered");
+        }
     }
 
     @Test

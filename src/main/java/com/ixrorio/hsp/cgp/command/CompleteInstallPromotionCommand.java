@@ -32,8 +32,11 @@ public class CompleteInstallPromotionCommand extends CGPCommand {
 			public void onReceive(Object receivedContext, HSPResult result, byte[] responseBytes) {
 				synchronized (lock) {
 					AnsSingleGameRewardCompletedByInstall ans = new AnsSingleGameRewardCompletedByInstall();
-					MashupMessageUtil.load(ans, responseBytes);
-					info.setResult(ans.result);
+					// a failed request keeps the info's error result
+					if (result.isSuccess()) {
+						MashupMessageUtil.load(ans, responseBytes);
+						info.setResult(ans.result);
+					}
 					Log.d(TAG,"PromotionCompleteInfo: "+info);
 					lock.notify();
 				}

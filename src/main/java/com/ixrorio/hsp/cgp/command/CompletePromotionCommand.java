@@ -102,9 +102,12 @@ public class CompletePromotionCommand extends CGPCommand {
 				synchronized (lock) {
 					AnsSingleGameRewardCompleted resp = new AnsSingleGameRewardCompleted();
 
-					MashupMessageUtil.load(resp, body);
+					// a failed request keeps the info's error result
+					if (result.isSuccess()) {
+						MashupMessageUtil.load(resp, body);
 					
-					completeInfo.setResult(resp.result);
+						completeInfo.setResult(resp.result);
+					}
 					Log.d(TAG, "PromotionCompleteInfo: "+completeInfo);
 					
 					lock.notify();

@@ -60,9 +60,12 @@ public class DeletePromotionCommand extends CGPCommand {
 				synchronized (lock) {
 					AnsDeletePromotionRecord resp = new AnsDeletePromotionRecord();
 
-					MashupMessageUtil.load(resp, body);
-					// 결과-Delete
-					completeInfo.setResult(resp.result);
+					// a failed request keeps the info's error result
+					if (result.isSuccess()) {
+						MashupMessageUtil.load(resp, body);
+						// 결과-Delete
+						completeInfo.setResult(resp.result);
+					}
 					Log.d(TAG, "requestMeshupDelPmt: "+completeInfo);
 
 					lock.notify();

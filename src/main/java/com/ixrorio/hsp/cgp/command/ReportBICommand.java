@@ -65,9 +65,12 @@ public class ReportBICommand extends CGPCommand {
 				synchronized (lock) {
 					AnsReportPromotionScalableBI resp = new AnsReportPromotionScalableBI();
 
-					MashupMessageUtil.load(resp, body);
-					// 결과-Reporting
-					reportInfo.setResult(resp.result);
+					// a failed request keeps the info's error result
+					if (result.isSuccess()) {
+						MashupMessageUtil.load(resp, body);
+						// 결과-Reporting
+						reportInfo.setResult(resp.result);
+					}
 					Log.d(TAG, "PromotionReportInfo: "+reportInfo);
 
 					answered[0] = true;

@@ -60,9 +60,12 @@ public class RequestPromotionStartCommand extends CGPCommand {
 				synchronized (lock) {
 					AnsPromotionStart2 resp = new AnsPromotionStart2();
 					
-					MashupMessageUtil.load(resp, body);
+					// a failed request keeps the info's error result
+					if (result.isSuccess()) {
+						MashupMessageUtil.load(resp, body);
 					
-					completeInfo.setResult(resp.result);
+						completeInfo.setResult(resp.result);
+					}
 					Log.d(TAG, "PromotionCompleteInfo: "+completeInfo);
 					
 					lock.notify();

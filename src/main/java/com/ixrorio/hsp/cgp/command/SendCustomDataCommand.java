@@ -53,8 +53,8 @@ public class SendCustomDataCommand extends CGPCommand {
 	}
 	
 	/**
-	 * Blocks the caller up to 88 seconds for the answer. On timeout or interrupt, the info is
-	 * returned as constructed (result -1, an error), so the callback is always called.
+	 * Blocks the caller up to 88 seconds for the answer. On timeout, interrupt or a failed request,
+	 * the info is returned as constructed (result -1, an error), so the callback is always called.
 	 */
 	private PromotionResultInfo requestMeshupCstmData(HttpRequest httpRequest) {
 		final PromotionResultInfo completeInfo = new PromotionResultInfo();
@@ -66,9 +66,12 @@ public class SendCustomDataCommand extends CGPCommand {
 				synchronized (completeInfo) {
 					AnsSingleGameSendCustomData resp = new AnsSingleGameSendCustomData();
 					
-					MashupMessageUtil.load(resp, body);
+					// a failed request keeps the info's error result
+					if (result.isSuccess()) {
+						MashupMessageUtil.load(resp, body);
 					
-					completeInfo.setResult(resp.result);
+						completeInfo.setResult(resp.result);
+					}
 					Log.d(TAG, "PromotionCustomData send : "+completeInfo);
 					
 					completeInfo.notify();

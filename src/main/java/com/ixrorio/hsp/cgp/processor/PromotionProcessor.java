@@ -273,10 +273,13 @@ public class PromotionProcessor {
                 // notify(), so a woken caller reads both.
                 synchronized (info) {
                     AnsGetPromotionList ansGetPromotionList = new AnsGetPromotionList();
-                    MashupMessageUtil.load(ansGetPromotionList, rawMessage);
+                    // a failed request keeps the info's error result and empty list
+                    if (hspResult.isSuccess()) {
+                        MashupMessageUtil.load(ansGetPromotionList, rawMessage);
 
-                    info.setResult(ansGetPromotionList.result);
-                    info.setPromoInfoList(ansGetPromotionList.promotionList);
+                        info.setResult(ansGetPromotionList.result);
+                        info.setPromoInfoList(ansGetPromotionList.promotionList);
+                    }
 
                     Log.d(TAG, "PromotionCheckInfo: " + info);
                     info.notify();
