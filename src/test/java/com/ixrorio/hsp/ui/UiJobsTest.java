@@ -17,6 +17,7 @@ import com.ixrorio.hsp.HSPResult;
 import com.ixrorio.hsp.HSPUtil;
 import com.ixrorio.hsp.ui.view.HSPWebView;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -147,7 +148,7 @@ public class UiJobsTest {
 
     /** Threads that MyProfilePhotoPickView's image loader runs its decoders on. */
     private static long photoDecoders() {
-        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive() && java.util.Arrays.stream(e.getValue())
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive() && Arrays.stream(e.getValue())
                 .anyMatch(f -> f.getClassName().endsWith("MyProfilePhotoPickView$ImageLoader$ImageDecoder"))).count();
     }
 
